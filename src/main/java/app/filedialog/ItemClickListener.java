@@ -1,0 +1,91 @@
+package app.filedialog;
+
+import android.content.ActivityNotFoundException;
+import android.view.ActionMode;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import app.managerfvid.filemanager.FileViewInteractionHub;
+import app.managerfvid.filemanager.Util;
+
+import explorer.core.Base64Utils;
+import explorer.core.FileInfo;
+
+import java.io.File;
+
+import sylevo.music.cally.video.R;
+import sylevo.music.cally.video.mxfm;
+
+public class ItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final FileViewInteractionHub hub;
+
+    public ItemClickListener(FileViewInteractionHub hub) {
+        this.hub = hub;
+    }
+
+    /**
+     * In selection mode a tap toggles the item. Otherwise a file is picked or opened, and a folder
+     * is entered.
+     */
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        FileViewInteractionHub hub = this.hub;
+        FileInfo item = hub.fileListHost.getItem(position);
+        // The dropdown closes on every tap, even when no item is found.
+        hub.showDropdown(false);
+        if (item != null) {
+            if (hub.isInSelectionMode()) {
+                boolean bSelected = item.selected;
+                FileViewInteractionHub selectionHub = hub;
+                // The context must be an mxfm, or this cast throws ClassCastException.
+                ActionMode actionMode = ((mxfm) selectionHub.context).actionMode;
+                ImageView selectImage = v.findViewById(R.id.selectImage);
+                if (bSelected) {
+                    selectionHub.selectedFiles.remove(item);
+                    selectImage.setImageResource(2131230908);
+                } else {
+                    selectionHub.selectedFiles.add(item);
+                    selectImage.setImageResource(2131230909);
+                }
+                // Removing the last selected item ends the action mode. Otherwise the menu is
+                // rebuilt for the new count.
+                if (actionMode != null) {
+                    if (selectionHub.selectedFiles.size() == 0) {
+                        actionMode.finish();
+                    } else {
+                        actionMode.invalidate();
+                    }
+                }
+                // The flag is flipped only after the selection list and icon use the old value.
+                item.selected = !bSelected;
+                Util.updateActionModeTitle(actionMode, selectionHub.context, selectionHub.selectedFiles.size());
+                return;
+            }
+            if (!item.isDirectory) {
+                if (hub.mode == FileViewInteractionHub.Mode.Pick) {
+                    hub.fileListHost.pickFile(item);
+                } else {
+                    // If no app can open the file, the exception is swallowed and the tap does
+                    // nothing.
+                    try {
+                        Base64Utils.openFile(hub.context, item.filePath);
+                    } catch (ActivityNotFoundException e) {
+                        e.toString();
+                    }
+                }
+            } else {
+                // The root is special-cased so the path never gets "//". "/" plus "sdcard" gives
+                // "/sdcard", and "/sdcard" plus "DCIM" gives "/sdcard/DCIM".
+                hub.currentPath = (hub.currentPath.equals("/") ? "/" : hub.currentPath + File.separator) + item.fileName;
+                ActionMode actionMode2 = ((mxfm) hub.context).actionMode;
+                // Entering a folder ends any action mode before the list reloads.
+                if (actionMode2 != null) {
+                    actionMode2.finish();
+                }
+                hub.refreshFileList();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+
+import sylevo.music.cally.video.mxzone;
+
+public class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
+
+    public final ImageButton button1;
+    public final ImageButton button2;
+    public final ImageButton button3;
+    public final ImageButton button4;
+
+    public ItemSelectedListener(mxzone activity, ImageButton button1, ImageButton button2, ImageButton button3, ImageButton button4) {
+        this.button1 = button1;
+        this.button2 = button2;
+        this.button3 = button3;
+        this.button4 = button4;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        if (position == 0) {
+            button1.setVisibility(View.GONE);
+            button2.setVisibility(View.GONE);
+            button3.setVisibility(View.VISIBLE);
+            button4.setVisibility(View.VISIBLE);
+        } else {
+            button3.setVisibility(View.GONE);
+            button4.setVisibility(View.GONE);
+            button1.setVisibility(View.VISIBLE);
+            button2.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.URLUtil;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.ActionBar;
+
+import app.news.bookmark.ServerEndpoints;
+
+import common.util.text.helper.TextHelper;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import sylevo.music.cally.video.mxzone;
+
+public class SearchListener implements View.OnClickListener {
+
+    public final mxzone activity;
+    public final EditText searchField;
+    public final Spinner timeSpinner;
+    public final Spinner durationSpinner;
+    public final Spinner categorySpinner;
+    public final Spinner countrySpinner;
+    public final Spinner typeSpinner;
+    public final Dialog dialog;
+
+    public SearchListener(mxzone activity, EditText searchField, Spinner timeSpinner, Spinner durationSpinner, Spinner categorySpinner, Spinner countrySpinner, Spinner typeSpinner, Dialog dialog) {
+        this.activity = activity;
+        this.searchField = searchField;
+        this.timeSpinner = timeSpinner;
+        this.durationSpinner = durationSpinner;
+        this.categorySpinner = categorySpinner;
+        this.countrySpinner = countrySpinner;
+        this.typeSpinner = typeSpinner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.searchQuery = searchField.getText().toString().trim();
+        long itemId = timeSpinner.getSelectedItemId();
+        long itemId2 = durationSpinner.getSelectedItemId();
+        long itemId3 = categorySpinner.getSelectedItemId();
+        long itemId4 = countrySpinner.getSelectedItemId();
+        String optionalSearchStr5 = "";
+        if (((int) itemId2) != 0) {
+            optionalSearchStr5 = TextHelper.joinBuilder("", "&dur=").append(activity.getResources().getStringArray(2130903049)[(int) itemId2]).toString();
+        }
+
+        if (((int) itemId3) != 0) {
+            optionalSearchStr5 += "&cat=" + itemId3;
+        }
+
+        if (((int) itemId4) != 0) {
+            optionalSearchStr5 += "&co=" + itemId4;
+        }
+
+        if (URLUtil.isValidUrl(activity.searchQuery)) {
+            mxzone.openSharedUrl(activity, activity.searchQuery);
+        } else {
+            activity.showToast(TextHelper.newBuilder("Loading Wait : \n Search : ").append(activity.searchQuery).append("\n(").append(String.valueOf(typeSpinner.getSelectedItem())).append(") Result").toString());
+            ActionBar supportActionBar = activity.getSupportActionBar();
+            supportActionBar.setSubtitle(TextHelper.newBuilder("Search :").append(activity.searchQuery).toString());
+            typeSpinner.getSelectedItemId();
+            try {
+                activity.searchQuery = URLEncoder.encode(activity.searchQuery, "UTF-8");
+            } catch (UnsupportedEncodingException ignored) {
+            }
+
+            activity.requestSearchResults(ServerEndpoints.apiEndpointE + "?q=" + activity.searchQuery.replace(" ", "%20") + "&limit=" + activity.requestCount + "&radio=" + activity.pendingUrl + "&type=" + typeSpinner.getSelectedItemId() + "&on=popup&time=" + itemId + optionalSearchStr5, true, "null");
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui.adapter;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.file.FileInfoDialog;
+import app.file.FileOpener;
+import fvid.application.activity.ui.activity.XX;
+import fvid.application.activity.ui.fragment.ABCD;
+
+import sylevo.music.cally.video.MainApplicationX;
+
+/**
+ * Handles a menu choice by index, in the order built by ItemMenuClickListener.
+ */
+public class DialogChoiceListener implements DialogInterface.OnClickListener {
+    public final ItemMenuClickListener menu;
+    public final String name;
+    public final int id;
+
+    public DialogChoiceListener(ItemMenuClickListener menu, int id, String name) {
+        this.menu = menu;
+        this.id = id;
+        this.name = name;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (i == 0) {
+            boolean openGrid = ABCD.isGridMode;
+
+            if (openGrid) {
+                // Grid mode opens the downloaded file directly. A null intent means no way to open
+                // it was found.
+                String devicePath = XX.downloadDir  + "/"+ menu.info.getName();
+                Intent intent = FileOpener.buildOpenIntent(devicePath);
+                if(intent == null){
+                    Toast.makeText(MainApplicationX.appContext,"Error Open File",Toast.LENGTH_LONG).show();
+                } else {
+                    XX.activity.startActivity(intent);
+                }
+            } else {
+                FileInfoDialog fileInfoDialog = new FileInfoDialog(XX.activity, menu.info);
+                fileInfoDialog.show();
+            }
+        } else if (i == 1) {
+            Toast.makeText(menu.context, 2131820788, Toast.LENGTH_LONG).show();
+            // Choices 1 and 2 differ only in the name passed to deleteDownload: empty here, the
+            // item name below.
+            XX.deleteDownload(id, "");
+            // Removes the item at the position captured at bind time, then redraws the list.
+            menu.adapter.items.remove(menu.position);
+            menu.adapter.notifyDataSetChanged();
+        } else if (i == 2) {
+            Toast.makeText(menu.context, 2131820787, Toast.LENGTH_LONG).show();
+            XX.deleteDownload(id, name);
+            menu.adapter.items.remove(menu.position);
+            menu.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.cache.handlers;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import sylevo.music.cally.video.luxz.zone.ControlBARSet;
+
+public class UrlEncodeHandler extends Handler {
+	public final ControlBARSet controlBar;
+	public UrlEncodeHandler(ControlBARSet controlBar){
+		this.controlBar = controlBar;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		// what 2 fetches details with the URL-encoded title, for example "a b" becomes "a+b", and
+		// falls back to the raw title if encoding fails. what 1 fetches with "error".
+		switch (paramMessage.what) {
+		case 2:
+			String videoTitle = (String) paramMessage.obj;
+			try {
+				videoTitle = URLEncoder.encode(videoTitle, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+
+			}
+			String videoTitleStr = this.controlBar.videoId;
+            this.controlBar.fetchDetails(videoTitle);
+
+			break;
+		case 1:
+
+			videoTitleStr = this.controlBar.videoId;
+            this.controlBar.fetchDetails("error");
+			break;
+		}
+	}
+}

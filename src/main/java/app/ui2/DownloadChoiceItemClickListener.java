@@ -1,0 +1,45 @@
+package app.ui2;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.ui2.lists.model.HistoryItem;
+import sylevo.music.cally.video.MainApplicationX;
+import sylevo.music.cally.video.soapx.BrowserActivity;
+import sylevo.music.cally.video.soapx.Properties;
+
+public class DownloadChoiceItemClickListener implements AdapterView.OnItemClickListener {
+    public final BrowserActivity host;
+    public final Dialog dialog;
+
+    public DownloadChoiceItemClickListener(BrowserActivity host, Dialog d) {
+        this.host = host;
+        dialog = d;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        dialog.dismiss();
+        // The clicked position indexes the shared download adapter, so the list shown must come
+        // from that same adapter.
+        HistoryItem item = BrowserActivity.downloadItemsAdapter.getItem(arg2);
+        String url = item.url;
+        String title = item.title;
+        // The chooser only appears when BMXD is on, defaulting to true when unset; otherwise the
+        // click just closes the list.
+        if (Properties.prefs.getBoolean(MainApplicationX.appContext, "BMXD", true)) {
+            // let the user pick which download manager fetches the item
+            AlertDialog.Builder builder = new AlertDialog.Builder(BrowserActivity.activity);
+            builder.setTitle(2131820803);
+            builder.setMessage("Choose Download Manager\nFor Downloading Content:" + title);
+            // Not cancelable, so back or an outside tap cannot close it; one of the three buttons
+            // must be pressed.
+            builder.setCancelable(false).setPositiveButton(2131820620, new SaveBookmarkClickListener(host, url))
+                    .setNegativeButton(2131821357, new CancelDialogClickListener(host))
+                    .setNeutralButton(2131820604, new DownloadConfirmClickListener(host, url));
+            builder.create().show();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui2;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import app.ui.dialog.DownloaderChooser;
+import sylevo.music.cally.video.soapx.BrowserActivity;
+
+/**
+ * Starts a download for url via DownloaderChooser, then shows the same toast and ChooserHelper as
+ * DownloadConfirmClickListener.
+ */
+public class SaveBookmarkClickListener implements DialogInterface.OnClickListener {
+
+    public final BrowserActivity host;
+    public final String url;
+
+    public SaveBookmarkClickListener(BrowserActivity host, String url) {
+        this.host = host;
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        //do download
+        DownloaderChooser.showDownloaderChooser(url, host);
+        Toast.makeText(BrowserActivity.activity, 2131820749, Toast.LENGTH_SHORT).show();
+        new ChooserHelper(BrowserActivity.activity).show();
+    }
+}

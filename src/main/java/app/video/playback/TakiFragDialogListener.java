@@ -1,0 +1,69 @@
+package app.video.playback;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import app.helper.Base64Utils;
+
+import app.download.notify.DownloadManager2;
+import app.download.notify.DownloadManager3;
+import app.download.notify.DownloadRequest;
+import app.download.notify.NotificationProgressListener;
+
+import sylevo.music.cally.video.MainApplicationX;
+import sylevo.music.cally.video.uitxlit.obplay.TakiFrag;
+
+/**
+ * Acts on the chosen item. Items 0 and 1 download through Base64Utils, item 2 queues a notified
+ * download, and other items do nothing.
+ */
+public final class TakiFragDialogListener implements DialogInterface.OnClickListener {
+
+    public final String url;
+    public final Context context;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+            case 0:
+                // Uses the context given at construction; item 1 uses the application context
+                // instead.
+                Base64Utils.downloadToFile(this.url, context, "", TakiFrag.defaultUrl);
+                break;
+            case 1:
+                Base64Utils.downloadToFile(this.url, MainApplicationX.appContext, "", TakiFrag.defaultUrl);
+                break;
+            case 2: {
+                String videoUrl = this.url;
+                Context appContext = MainApplicationX.appContext;
+                String finalFileName = TakiFrag.defaultUrl;
+                // strip query, fragment and extra parameters from the name
+                try {
+                    // If this throws, the name stays as TakiFrag.defaultUrl.
+                    finalFileName = finalFileName.substring(videoUrl.lastIndexOf('/') + 1).split("\\?")[0].split("#")[0].split("&")[0];
+                } catch (Exception e) {
+                }
+                // Any failure while queuing is swallowed: nothing downloads and no message is
+                // shown.
+                try {
+                    // The same name is used for both file and title. The request is registered
+                    // with its notification listener before start is called.
+                    DownloadRequest request = new DownloadRequest(videoUrl, DownloadManager2.defaultDir, finalFileName, finalFileName, null);
+                    request.imageUrl = "file:///android_asset/img1.png";
+
+                    DownloadManager3.getInstance(appContext)
+                            .enqueue(request, new NotificationProgressListener(appContext, request));
+                    DownloadManager3.getInstance(appContext).start(request);
+                } catch (Exception e) {
+                }
+                break;
+            }
+            default:
+        }
+    }
+
+    public TakiFragDialogListener(String url, Context context) {
+        this.url = url;
+        this.context = context;
+    }
+}

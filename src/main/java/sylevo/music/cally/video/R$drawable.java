@@ -1,0 +1,549 @@
+package sylevo.music.cally.video;
+
+/**
+ * Holds one int id per drawable resource, each a constant of the form 0xPPTTEEEE: package byte
+ * 0x7f, type byte 0x08, and a 16-bit entry index. Each id must match its entry in the packaged
+ * resource table, or a lookup such as Resources.getDrawable returns a different image or throws
+ * Resources.NotFoundException. These fields are static final ints set from constant expressions,
+ * so javac copies the numbers into every class that reads them. Editing a value here changes
+ * nothing in classes already compiled against the old number until they are compiled again. Being
+ * compile-time constants, they are also valid as switch case labels.
+ */
+public final class R$drawable {
+  /**
+   * Worked example of the layout: 0x7f080007 splits into package 0x7f, type 0x08 and entry 0x0007,
+   * so this is entry 7 of the drawable type. Entries in this class then rise by exactly one per
+   * line, in ASCII order of the field name.
+   */
+  public static final int abc_ab_share_pack_mtrl_alpha=0x7f080007;
+  public static final int abc_action_bar_item_background_material=0x7f080008;
+  public static final int abc_btn_borderless_material=0x7f080009;
+  public static final int abc_btn_check_material=0x7f08000a;
+  /**
+   * This sits directly after abc_btn_check_material because a name that is a prefix of another
+   * sorts first, and the id is one higher (0x0a to 0x0b).
+   */
+  public static final int abc_btn_check_material_anim=0x7f08000b;
+  public static final int abc_btn_check_to_on_mtrl_000=0x7f08000c;
+  public static final int abc_btn_check_to_on_mtrl_015=0x7f08000d;
+  public static final int abc_btn_colored_material=0x7f08000e;
+  public static final int abc_btn_default_mtrl_shape=0x7f08000f;
+  public static final int abc_btn_radio_material=0x7f080010;
+  public static final int abc_btn_radio_material_anim=0x7f080011;
+  public static final int abc_btn_radio_to_on_mtrl_000=0x7f080012;
+  public static final int abc_btn_radio_to_on_mtrl_015=0x7f080013;
+  public static final int abc_btn_switch_to_on_mtrl_00001=0x7f080014;
+  public static final int abc_btn_switch_to_on_mtrl_00012=0x7f080015;
+  public static final int abc_cab_background_internal_bg=0x7f080016;
+  public static final int abc_cab_background_top_material=0x7f080017;
+  public static final int abc_cab_background_top_mtrl_alpha=0x7f080018;
+  public static final int abc_control_background_material=0x7f080019;
+  public static final int abc_dialog_material_background=0x7f08001a;
+  public static final int abc_edit_text_material=0x7f08001b;
+  public static final int abc_ic_ab_back_material=0x7f08001c;
+  public static final int abc_ic_arrow_drop_right_black_24dp=0x7f08001d;
+  public static final int abc_ic_clear_material=0x7f08001e;
+  public static final int abc_ic_commit_search_api_mtrl_alpha=0x7f08001f;
+  public static final int abc_ic_go_search_api_material=0x7f080020;
+  public static final int abc_ic_menu_copy_mtrl_am_alpha=0x7f080021;
+  public static final int abc_ic_menu_cut_mtrl_alpha=0x7f080022;
+  public static final int abc_ic_menu_overflow_material=0x7f080023;
+  public static final int abc_ic_menu_paste_mtrl_am_alpha=0x7f080024;
+  public static final int abc_ic_menu_selectall_mtrl_alpha=0x7f080025;
+  public static final int abc_ic_menu_share_mtrl_alpha=0x7f080026;
+  public static final int abc_ic_search_api_material=0x7f080027;
+  public static final int abc_ic_star_black_16dp=0x7f080028;
+  public static final int abc_ic_star_black_36dp=0x7f080029;
+  public static final int abc_ic_star_black_48dp=0x7f08002a;
+  public static final int abc_ic_star_half_black_16dp=0x7f08002b;
+  public static final int abc_ic_star_half_black_36dp=0x7f08002c;
+  public static final int abc_ic_star_half_black_48dp=0x7f08002d;
+  public static final int abc_ic_voice_search_api_material=0x7f08002e;
+  public static final int abc_item_background_holo_dark=0x7f08002f;
+  public static final int abc_item_background_holo_light=0x7f080030;
+  public static final int abc_list_divider_material=0x7f080031;
+  public static final int abc_list_divider_mtrl_alpha=0x7f080032;
+  public static final int abc_list_focused_holo=0x7f080033;
+  public static final int abc_list_longpressed_holo=0x7f080034;
+  public static final int abc_list_pressed_holo_dark=0x7f080035;
+  public static final int abc_list_pressed_holo_light=0x7f080036;
+  public static final int abc_list_selector_background_transition_holo_dark=0x7f080037;
+  public static final int abc_list_selector_background_transition_holo_light=0x7f080038;
+  public static final int abc_list_selector_disabled_holo_dark=0x7f080039;
+  public static final int abc_list_selector_disabled_holo_light=0x7f08003a;
+  public static final int abc_list_selector_holo_dark=0x7f08003b;
+  public static final int abc_list_selector_holo_light=0x7f08003c;
+  public static final int abc_menu_hardkey_panel_mtrl_mult=0x7f08003d;
+  public static final int abc_popup_background_mtrl_mult=0x7f08003e;
+  public static final int abc_ratingbar_indicator_material=0x7f08003f;
+  public static final int abc_ratingbar_material=0x7f080040;
+  public static final int abc_ratingbar_small_material=0x7f080041;
+  public static final int abc_scrubber_control_off_mtrl_alpha=0x7f080042;
+  public static final int abc_scrubber_control_to_pressed_mtrl_000=0x7f080043;
+  public static final int abc_scrubber_control_to_pressed_mtrl_005=0x7f080044;
+  public static final int abc_scrubber_primary_mtrl_alpha=0x7f080045;
+  public static final int abc_scrubber_track_mtrl_alpha=0x7f080046;
+  public static final int abc_seekbar_thumb_material=0x7f080047;
+  public static final int abc_seekbar_tick_mark_material=0x7f080048;
+  public static final int abc_seekbar_track_material=0x7f080049;
+  public static final int abc_spinner_mtrl_am_alpha=0x7f08004a;
+  public static final int abc_spinner_textfield_background_material=0x7f08004b;
+  public static final int abc_switch_thumb_material=0x7f08004c;
+  public static final int abc_switch_track_mtrl_alpha=0x7f08004d;
+  public static final int abc_tab_indicator_material=0x7f08004e;
+  public static final int abc_tab_indicator_mtrl_alpha=0x7f08004f;
+  public static final int abc_text_cursor_material=0x7f080050;
+  public static final int abc_text_select_handle_left_mtrl_dark=0x7f080051;
+  public static final int abc_text_select_handle_left_mtrl_light=0x7f080052;
+  public static final int abc_text_select_handle_middle_mtrl_dark=0x7f080053;
+  public static final int abc_text_select_handle_middle_mtrl_light=0x7f080054;
+  public static final int abc_text_select_handle_right_mtrl_dark=0x7f080055;
+  public static final int abc_text_select_handle_right_mtrl_light=0x7f080056;
+  public static final int abc_textfield_activated_mtrl_alpha=0x7f080057;
+  public static final int abc_textfield_default_mtrl_alpha=0x7f080058;
+  public static final int abc_textfield_search_activated_mtrl_alpha=0x7f080059;
+  public static final int abc_textfield_search_default_mtrl_alpha=0x7f08005a;
+  public static final int abc_textfield_search_material=0x7f08005b;
+  /**
+   * Every field here has the same shape regardless of name, and each id is unique within the
+   * class. Two fields sharing one value would make either name load the same drawable.
+   */
+  public static final int abc_vector_test=0x7f08005c;
+  public static final int active_downloads_progress_bg=0x7f08005d;
+  public static final int avd_hide_password=0x7f08005e;
+  public static final int avd_show_password=0x7f08005f;
+  public static final int back_button=0x7f080060;
+  public static final int back_i=0x7f080061;
+  public static final int bg_bottom_fragment=0x7f080062;
+  public static final int bg_btn_media=0x7f080063;
+  public static final int bg_button_brown_round=0x7f080064;
+  public static final int bg_dialog=0x7f080065;
+  public static final int bg_dialog_cancel=0x7f080066;
+  public static final int bg_dialog_ok=0x7f080067;
+  public static final int bg_effect_type=0x7f080068;
+  public static final int bg_music_fragment=0x7f080069;
+  public static final int bg_picker_fragment=0x7f08006a;
+  public static final int bg_progress_round=0x7f08006b;
+  public static final int bg_record_next_button=0x7f08006c;
+  public static final int bg_record_speed=0x7f08006d;
+  public static final int bg_record_speed_select=0x7f08006e;
+  public static final int bg_tab_indicator=0x7f08006f;
+  public static final int bg_video_edit_effect_cancel=0x7f080070;
+  public static final int bg_video_speed=0x7f080071;
+  public static final int bg_video_speed_select=0x7f080072;
+  /**
+   * Entry indices stay contiguous across the change of name prefix. 0x7f080072 to 0x7f080073 is
+   * one step, so the high 16 bits (0x7f08) alone identify the drawable type for every field.
+   */
+  public static final int black_mix_color=0x7f080073;
+  public static final int browser_card=0x7f080074;
+  public static final int browser_card_disabled=0x7f080075;
+  public static final int btn_checkbox_checked_mtrl=0x7f080076;
+  public static final int btn_checkbox_checked_to_unchecked_mtrl_animation=0x7f080077;
+  public static final int btn_checkbox_unchecked_mtrl=0x7f080078;
+  public static final int btn_checkbox_unchecked_to_checked_mtrl_animation=0x7f080079;
+  public static final int btn_dialog_del_normal=0x7f08007a;
+  public static final int btn_dialog_edit_normal=0x7f08007b;
+  public static final int btn_dialog_edit_pressed=0x7f08007c;
+  public static final int btn_dialog_horizontal_normal=0x7f08007d;
+  public static final int btn_dialog_horizontal_pressed=0x7f08007e;
+  public static final int btn_dialog_scale_normal=0x7f08007f;
+  public static final int btn_dialog_scale_pressed=0x7f080080;
+  public static final int btn_dialog_vertical_normal=0x7f080081;
+  public static final int btn_dialog_vertical_pressed=0x7f080082;
+  public static final int btn_radio_off_mtrl=0x7f080083;
+  public static final int btn_radio_off_to_on_mtrl_animation=0x7f080084;
+  public static final int btn_radio_on_mtrl=0x7f080085;
+  public static final int btn_radio_on_to_off_mtrl_animation=0x7f080086;
+  public static final int bubble_a=0x7f080087;
+  public static final int bubble_b=0x7f080088;
+  public static final int button=0x7f080089;
+  public static final int button_f=0x7f08008a;
+  public static final int chat=0x7f08008b;
+  public static final int chat_retry=0x7f08008c;
+  public static final int chat_right=0x7f08008d;
+  public static final int chat_send=0x7f08008e;
+  public static final int chat_support=0x7f08008f;
+  public static final int chat_wait=0x7f080090;
+  public static final int chat_you=0x7f080091;
+  public static final int circle_button=0x7f080092;
+  public static final int circle_dark=0x7f080093;
+  public static final int common_full_open_on_phone=0x7f080094;
+  public static final int common_google_signin_btn_icon_dark=0x7f080095;
+  public static final int common_google_signin_btn_icon_dark_focused=0x7f080096;
+  public static final int common_google_signin_btn_icon_dark_normal=0x7f080097;
+  public static final int common_google_signin_btn_icon_dark_normal_background=0x7f080098;
+  public static final int common_google_signin_btn_icon_disabled=0x7f080099;
+  public static final int common_google_signin_btn_icon_light=0x7f08009a;
+  public static final int common_google_signin_btn_icon_light_focused=0x7f08009b;
+  public static final int common_google_signin_btn_icon_light_normal=0x7f08009c;
+  public static final int common_google_signin_btn_icon_light_normal_background=0x7f08009d;
+  public static final int common_google_signin_btn_text_dark=0x7f08009e;
+  public static final int common_google_signin_btn_text_dark_focused=0x7f08009f;
+  public static final int common_google_signin_btn_text_dark_normal=0x7f0800a0;
+  public static final int common_google_signin_btn_text_dark_normal_background=0x7f0800a1;
+  public static final int common_google_signin_btn_text_disabled=0x7f0800a2;
+  public static final int common_google_signin_btn_text_light=0x7f0800a3;
+  public static final int common_google_signin_btn_text_light_focused=0x7f0800a4;
+  public static final int common_google_signin_btn_text_light_normal=0x7f0800a5;
+  public static final int common_google_signin_btn_text_light_normal_background=0x7f0800a6;
+  public static final int design_bottom_navigation_item_background=0x7f0800a7;
+  public static final int design_fab_background=0x7f0800a8;
+  public static final int design_ic_visibility=0x7f0800a9;
+  public static final int design_ic_visibility_off=0x7f0800aa;
+  public static final int design_password_eye=0x7f0800ab;
+  public static final int design_snackbar_background=0x7f0800ac;
+  public static final int dividor_light=0x7f0800ad;
+  public static final int download=0x7f0800ae;
+  public static final int editextbg=0x7f0800af;
+  public static final int filemanager_arrow_down=0x7f0800b0;
+  public static final int filemanager_arrow_up=0x7f0800b1;
+  public static final int filemanager_back_main=0x7f0800b2;
+  public static final int filemanager_bottom_button_bar=0x7f0800b3;
+  public static final int filemanager_bottom_button_bar_normal=0x7f0800b4;
+  public static final int filemanager_bottom_button_bar_pressed=0x7f0800b5;
+  public static final int filemanager_btn_bottom=0x7f0800b6;
+  public static final int filemanager_btn_bottom_last=0x7f0800b7;
+  public static final int filemanager_btn_bottom_last_normal=0x7f0800b8;
+  public static final int filemanager_btn_bottom_last_pressed=0x7f0800b9;
+  public static final int filemanager_btn_bottom_normal=0x7f0800ba;
+  public static final int filemanager_btn_bottom_pressed=0x7f0800bb;
+  public static final int filemanager_btn_check_off_holo_light=0x7f0800bc;
+  public static final int filemanager_btn_check_on_holo_light=0x7f0800bd;
+  public static final int filemanager_category_bar_apk=0x7f0800be;
+  public static final int filemanager_category_bar_document=0x7f0800bf;
+  public static final int filemanager_category_bar_empty=0x7f0800c0;
+  public static final int filemanager_category_bar_mask=0x7f0800c1;
+  public static final int filemanager_category_bar_music=0x7f0800c2;
+  public static final int filemanager_category_bar_other=0x7f0800c3;
+  public static final int filemanager_category_bar_picture=0x7f0800c4;
+  public static final int filemanager_category_bar_theme=0x7f0800c5;
+  public static final int filemanager_category_bar_video=0x7f0800c6;
+  public static final int filemanager_category_bar_zip=0x7f0800c7;
+  public static final int filemanager_category_button_bg_bottom=0x7f0800c8;
+  public static final int filemanager_category_button_bg_left=0x7f0800c9;
+  public static final int filemanager_category_button_bg_middle=0x7f0800ca;
+  public static final int filemanager_category_button_bg_right=0x7f0800cb;
+  public static final int filemanager_category_button_bg_selected=0x7f0800cc;
+  public static final int filemanager_category_button_bg_top=0x7f0800cd;
+  public static final int filemanager_category_button_bottom=0x7f0800ce;
+  public static final int filemanager_category_button_left=0x7f0800cf;
+  public static final int filemanager_category_button_middle=0x7f0800d0;
+  public static final int filemanager_category_button_right=0x7f0800d1;
+  public static final int filemanager_category_button_top=0x7f0800d2;
+  public static final int filemanager_category_icon_apk=0x7f0800d3;
+  public static final int filemanager_category_icon_document=0x7f0800d4;
+  public static final int filemanager_category_icon_download=0x7f0800d5;
+  public static final int filemanager_category_icon_favorite=0x7f0800d6;
+  public static final int filemanager_category_icon_music=0x7f0800d7;
+  public static final int filemanager_category_icon_picture=0x7f0800d8;
+  public static final int filemanager_category_icon_theme=0x7f0800d9;
+  public static final int filemanager_category_icon_video=0x7f0800da;
+  public static final int filemanager_category_icon_zip=0x7f0800db;
+  public static final int filemanager_connect=0x7f0800dc;
+  public static final int filemanager_dropdown=0x7f0800dd;
+  public static final int filemanager_dropdown_icon_folder=0x7f0800de;
+  public static final int filemanager_dropdown_icon_root=0x7f0800df;
+  public static final int filemanager_dropdown_item_bg=0x7f0800e0;
+  public static final int filemanager_dropdown_normal=0x7f0800e1;
+  public static final int filemanager_dropdown_pressed=0x7f0800e2;
+  public static final int filemanager_empty_icon=0x7f0800e3;
+  public static final int filemanager_file_icon_default=0x7f0800e4;
+  public static final int filemanager_file_icon_mid=0x7f0800e5;
+  public static final int filemanager_file_icon_mp3=0x7f0800e6;
+  public static final int filemanager_file_icon_office=0x7f0800e7;
+  public static final int filemanager_file_icon_pdf=0x7f0800e8;
+  public static final int filemanager_file_icon_picture=0x7f0800e9;
+  public static final int filemanager_file_icon_rar=0x7f0800ea;
+  public static final int filemanager_file_icon_theme=0x7f0800eb;
+  public static final int filemanager_file_icon_txt=0x7f0800ec;
+  public static final int filemanager_file_icon_video=0x7f0800ed;
+  public static final int filemanager_file_icon_wav=0x7f0800ee;
+  public static final int filemanager_file_icon_wma=0x7f0800ef;
+  public static final int filemanager_file_icon_zip=0x7f0800f0;
+  public static final int filemanager_folder=0x7f0800f1;
+  public static final int filemanager_folder_fav=0x7f0800f2;
+  public static final int filemanager_ic_menu_delete_favorite=0x7f0800f3;
+  public static final int filemanager_ic_menu_new_folder=0x7f0800f4;
+  public static final int filemanager_ic_menu_refresh=0x7f0800f5;
+  public static final int filemanager_ic_menu_select_all=0x7f0800f6;
+  public static final int filemanager_ic_menu_show_sys=0x7f0800f7;
+  public static final int filemanager_ic_menu_sort=0x7f0800f8;
+  public static final int filemanager_image_icon_bg=0x7f0800f9;
+  public static final int filemanager_information_bg=0x7f0800fa;
+  public static final int filemanager_legend_apk=0x7f0800fb;
+  public static final int filemanager_legend_document=0x7f0800fc;
+  public static final int filemanager_legend_music=0x7f0800fd;
+  public static final int filemanager_legend_other=0x7f0800fe;
+  public static final int filemanager_legend_picture=0x7f0800ff;
+  /**
+   * The entry index passes 0xff here (0x7f0800ff, then 0x7f080100) and carries into the third byte
+   * only. The type byte 0x08 and package byte 0x7f stay unchanged, because the entry field is 16
+   * bits wide and can reach 0xffff.
+   */
+  public static final int filemanager_legend_theme=0x7f080100;
+  public static final int filemanager_legend_video=0x7f080101;
+  public static final int filemanager_legend_zip=0x7f080102;
+  public static final int filemanager_operation_bar_bg=0x7f080103;
+  public static final int filemanager_operation_button_background=0x7f080104;
+  public static final int filemanager_operation_button_cancel=0x7f080105;
+  public static final int filemanager_operation_button_copy=0x7f080106;
+  public static final int filemanager_operation_button_delete=0x7f080107;
+  public static final int filemanager_operation_button_info=0x7f080108;
+  public static final int filemanager_operation_button_info_gray=0x7f080109;
+  public static final int filemanager_operation_button_move=0x7f08010a;
+  public static final int filemanager_operation_button_pressed=0x7f08010b;
+  public static final int filemanager_operation_button_selectall=0x7f08010c;
+  public static final int filemanager_operation_button_send=0x7f08010d;
+  public static final int filemanager_path_pane=0x7f08010e;
+  public static final int filemanager_path_pane_bg=0x7f08010f;
+  public static final int filemanager_path_pane_pressed=0x7f080110;
+  public static final int filemanager_path_up_level=0x7f080111;
+  public static final int filemanager_popup_bg=0x7f080112;
+  public static final int filemanager_remote_button=0x7f080113;
+  public static final int filemanager_remote_button_bg=0x7f080114;
+  public static final int filemanager_remote_button_pressed=0x7f080115;
+  public static final int filemanager_sd_card_available_icon=0x7f080116;
+  public static final int filemanager_sd_card_icon=0x7f080117;
+  public static final int filemanager_sd_not_available=0x7f080118;
+  public static final int filemanager_secondary_title_background=0x7f080119;
+  public static final int filemanager_up_level=0x7f08011a;
+  public static final int filemanager_up_level_pressed=0x7f08011b;
+  /**
+   * ASCII order puts "filemanager_up_level_pressed" before "filemanagericon", because '_' (0x5F)
+   * sorts below 'i' (0x69). Names are not grouped by meaning, so ids of related images need not be
+   * adjacent.
+   */
+  public static final int filemanagericon=0x7f08011c;
+  public static final int find_bg=0x7f08011d;
+  public static final int googleg_disabled_color_18=0x7f08011e;
+  public static final int googleg_standard_color_18=0x7f08011f;
+  public static final int gradient_background12=0x7f080120;
+  public static final int graffiti_blue=0x7f080121;
+  public static final int graffiti_green=0x7f080122;
+  public static final int graffiti_red=0x7f080123;
+  public static final int graffiti_white=0x7f080124;
+  public static final int graffiti_yellow=0x7f080125;
+  public static final int ic_btn_speed=0x7f080126;
+  public static final int ic_calendar_black_24dp=0x7f080127;
+  public static final int ic_camera_blur_normal=0x7f080128;
+  public static final int ic_camera_blur_selected=0x7f080129;
+  public static final int ic_camera_compare_normal=0x7f08012a;
+  public static final int ic_camera_compare_pressed=0x7f08012b;
+  public static final int ic_camera_effect_dark=0x7f08012c;
+  public static final int ic_camera_effect_light=0x7f08012d;
+  public static final int ic_camera_effect_selected=0x7f08012e;
+  public static final int ic_camera_flash_off=0x7f08012f;
+  public static final int ic_camera_flash_on=0x7f080130;
+  public static final int ic_camera_gallery_dark=0x7f080131;
+  public static final int ic_camera_gallery_foreground_dark=0x7f080132;
+  public static final int ic_camera_gallery_foreground_light=0x7f080133;
+  public static final int ic_camera_gallery_holder_dark=0x7f080134;
+  public static final int ic_camera_gallery_holder_light=0x7f080135;
+  public static final int ic_camera_gallery_light=0x7f080136;
+  public static final int ic_camera_music=0x7f080137;
+  public static final int ic_camera_preview_close=0x7f080138;
+  public static final int ic_camera_ratio_11_dark=0x7f080139;
+  public static final int ic_camera_ratio_11_light=0x7f08013a;
+  public static final int ic_camera_ratio_34_dark=0x7f08013b;
+  public static final int ic_camera_ratio_34_light=0x7f08013c;
+  public static final int ic_camera_ratio_916_dark=0x7f08013d;
+  public static final int ic_camera_ratio_916_light=0x7f08013e;
+  public static final int ic_camera_ratio_full_dark=0x7f08013f;
+  public static final int ic_camera_ratio_full_light=0x7f080140;
+  public static final int ic_camera_record_delete=0x7f080141;
+  public static final int ic_camera_record_done=0x7f080142;
+  public static final int ic_camera_setting=0x7f080143;
+  public static final int ic_camera_setting_more_dark=0x7f080144;
+  public static final int ic_camera_setting_more_light=0x7f080145;
+  public static final int ic_camera_sticker_dark=0x7f080146;
+  public static final int ic_camera_sticker_light=0x7f080147;
+  public static final int ic_camera_switch_camera_dark=0x7f080148;
+  public static final int ic_camera_switch_camera_light=0x7f080149;
+  public static final int ic_camera_thumbnail_placeholder=0x7f08014a;
+  public static final int ic_camera_vignette_normal=0x7f08014b;
+  public static final int ic_camera_vignette_selected=0x7f08014c;
+  public static final int ic_clear_black_24dp=0x7f08014d;
+  public static final int ic_close=0x7f08014e;
+  public static final int ic_dots=0x7f08014f;
+  public static final int ic_edit_black_24dp=0x7f080150;
+  public static final int ic_keyboard_arrow_left_black_24dp=0x7f080151;
+  public static final int ic_keyboard_arrow_right_black_24dp=0x7f080152;
+  public static final int ic_launcher=0x7f080153;
+  public static final int ic_launcher_foreground=0x7f080154;
+  public static final int ic_media_album_indicator=0x7f080155;
+  public static final int ic_media_picker_camera=0x7f080156;
+  public static final int ic_media_picker_close=0x7f080157;
+  public static final int ic_media_picker_error=0x7f080158;
+  public static final int ic_media_picker_indicator=0x7f080159;
+  public static final int ic_media_picker_preview=0x7f08015a;
+  public static final int ic_media_picker_selected=0x7f08015b;
+  public static final int ic_media_picker_unselected=0x7f08015c;
+  public static final int ic_menu_arrow_down_black_24dp=0x7f08015d;
+  public static final int ic_menu_arrow_up_black_24dp=0x7f08015e;
+  public static final int ic_menu_back=0x7f08015f;
+  public static final int ic_menu_camera=0x7f080160;
+  public static final int ic_menu_cancel=0x7f080161;
+  public static final int ic_menu_close=0x7f080162;
+  public static final int ic_menu_dm=0x7f080163;
+  public static final int ic_menu_facebook=0x7f080164;
+  public static final int ic_menu_fm=0x7f080165;
+  public static final int ic_menu_forward=0x7f080166;
+  public static final int ic_menu_gallery=0x7f080167;
+  public static final int ic_menu_history=0x7f080168;
+  public static final int ic_menu_loc=0x7f080169;
+  public static final int ic_menu_manage=0x7f08016a;
+  public static final int ic_menu_more=0x7f08016b;
+  public static final int ic_menu_pref=0x7f08016c;
+  public static final int ic_menu_search=0x7f08016d;
+  public static final int ic_menu_send=0x7f08016e;
+  public static final int ic_menu_setting=0x7f08016f;
+  public static final int ic_menu_share=0x7f080170;
+  public static final int ic_menu_slideshow=0x7f080171;
+  public static final int ic_menu_sync=0x7f080172;
+  public static final int ic_menu_up=0x7f080173;
+  public static final int ic_mtrl_checked_circle=0x7f080174;
+  public static final int ic_mtrl_chip_checked_black=0x7f080175;
+  public static final int ic_mtrl_chip_checked_circle=0x7f080176;
+  public static final int ic_mtrl_chip_close_circle=0x7f080177;
+  public static final int ic_preview_none=0x7f080178;
+  public static final int ic_settings_arrow_right=0x7f080179;
+  public static final int ic_video_filter_selected=0x7f08017a;
+  public static final int ic_x86_dmz_ing=0x7f08017b;
+  public static final int ic_x86_dmz_pause=0x7f08017c;
+  public static final int ic_x86_dmz_retry=0x7f08017d;
+  public static final int icon_media_checkbox=0x7f08017e;
+  public static final int icon_media_checkbox_select=0x7f08017f;
+  public static final int icon_media_checkbox_unselect=0x7f080180;
+  public static final int icon_menu=0x7f080181;
+  public static final int icon_video_change_ok=0x7f080182;
+  public static final int icon_video_cut_back=0x7f080183;
+  public static final int icon_video_cut_music_selected=0x7f080184;
+  public static final int icon_video_cut_rotate=0x7f080185;
+  public static final int icon_video_cut_speed=0x7f080186;
+  public static final int icon_video_edit_filter=0x7f080187;
+  public static final int icon_video_edit_music=0x7f080188;
+  public static final int icon_video_edit_placeholder=0x7f080189;
+  public static final int icon_video_edit_play=0x7f08018a;
+  public static final int icon_video_edit_stickers=0x7f08018b;
+  public static final int image_filter_select_background=0x7f08018c;
+  public static final int library_titanic_textview_wave=0x7f08018d;
+  public static final int mtrl_dialog_background=0x7f08018e;
+  public static final int mtrl_dropdown_arrow=0x7f08018f;
+  public static final int mtrl_ic_arrow_drop_down=0x7f080190;
+  public static final int mtrl_ic_arrow_drop_up=0x7f080191;
+  public static final int mtrl_ic_cancel=0x7f080192;
+  public static final int mtrl_ic_error=0x7f080193;
+  public static final int mtrl_popupmenu_background=0x7f080194;
+  public static final int mtrl_popupmenu_background_dark=0x7f080195;
+  public static final int mtrl_tabs_default_indicator=0x7f080196;
+  public static final int music_player_img_seekbar_bg=0x7f080197;
+  public static final int music_player_img_seekbar_progress_blue=0x7f080198;
+  public static final int music_player_player_close=0x7f080199;
+  public static final int music_player_playpause_check=0x7f08019a;
+  public static final int music_player_seek_handler=0x7f08019b;
+  public static final int music_player_seekbar_progress=0x7f08019c;
+  public static final int music_player_seekbar_progress_bg=0x7f08019d;
+  public static final int navigation_empty_icon=0x7f08019e;
+  public static final int notification=0x7f08019f;
+  public static final int notification_action_background=0x7f0801a0;
+  public static final int notification_bg=0x7f0801a1;
+  public static final int notification_bg_low=0x7f0801a2;
+  public static final int notification_bg_low_normal=0x7f0801a3;
+  public static final int notification_bg_low_pressed=0x7f0801a4;
+  public static final int notification_bg_normal=0x7f0801a5;
+  public static final int notification_bg_normal_pressed=0x7f0801a6;
+  public static final int notification_icon_background=0x7f0801a7;
+  public static final int notification_template_icon_bg=0x7f0801a8;
+  public static final int notification_template_icon_low_bg=0x7f0801a9;
+  public static final int notification_tile_bg=0x7f0801aa;
+  public static final int notify_panel_notification_icon_bg=0x7f0801ab;
+  /**
+   * Each id is just an int to the compiler. Passing one of these where a layout, string or color
+   * id is expected still compiles, but fails or misbehaves at run time. That is because the type
+   * byte 0x08 marks it as a drawable.
+   */
+  public static final int overlay=0x7f0801ac;
+  public static final int playervideo_background_cust_bg=0x7f0801ad;
+  public static final int playervideo_bg_black_a10_selector=0x7f0801ae;
+  public static final int playervideo_biz_video_bar_bg=0x7f0801af;
+  public static final int playervideo_biz_video_progressbar=0x7f0801b0;
+  public static final int playervideo_btn_exit_dlna_bg_bg=0x7f0801b1;
+  public static final int playervideo_dlna_tv_btn_bg_selector=0x7f0801b2;
+  public static final int playervideo_video_format_switcher_bg=0x7f0801b3;
+  public static final int profile_blue_gradient=0x7f0801b4;
+  public static final int profile_circle=0x7f0801b5;
+  public static final int profile_rounded_corner_5dp=0x7f0801b6;
+  public static final int profile_sample=0x7f0801b7;
+  public static final int round_edges_less=0x7f0801b8;
+  public static final int rounded_border_edittext=0x7f0801b9;
+  public static final int share=0x7f0801ba;
+  public static final int side_nav_bar=0x7f0801bb;
+  public static final int subcrib=0x7f0801bc;
+  public static final int subcribd=0x7f0801bd;
+  public static final int swipe=0x7f0801be;
+  public static final int test_custom_background=0x7f0801bf;
+  public static final int thrd_dm_download_progressbar=0x7f0801c0;
+  public static final int thrd_dm_ic_info_black_24dp=0x7f0801c1;
+  public static final int thrd_dm_ic_notifications_black_24dp=0x7f0801c2;
+  public static final int thrd_dm_ic_sync_black_24dp=0x7f0801c3;
+  public static final int thrd_dm_seek_thumb_normal=0x7f0801c4;
+  public static final int tooltip_frame_dark=0x7f0801c5;
+  public static final int tooltip_frame_light=0x7f0801c6;
+  public static final int video_focus=0x7f0801c7;
+  public static final int videoplayricon=0x7f0801c8;
+  public static final int web_progress=0x7f0801c9;
+  public static final int x86_dmz_finished_do=0x7f0801ca;
+  public static final int x86_dmz_left_tab=0x7f0801cb;
+  public static final int x86_dmz_left_tab_bg=0x7f0801cc;
+  public static final int x86_dmz_left_tab_selected=0x7f0801cd;
+  public static final int x86_dmz_progressbar=0x7f0801ce;
+  public static final int x86_dmz_right_tab=0x7f0801cf;
+  public static final int x86_dmz_right_tab_bg=0x7f0801d0;
+  public static final int x86_dmz_right_tab_selected=0x7f0801d1;
+  public static final int x86_lsos_action_item_selected=0x7f0801d2;
+  public static final int x86_lsos_arrow=0x7f0801d3;
+  public static final int x86_lsos_arrow_down=0x7f0801d4;
+  public static final int x86_lsos_arrow_up=0x7f0801d5;
+  public static final int x86_lsos_back_layout=0x7f0801d6;
+  public static final int x86_lsos_bgdialog=0x7f0801d7;
+  public static final int x86_lsos_bookmark=0x7f0801d8;
+  public static final int x86_lsos_dsrc=0x7f0801d9;
+  public static final int x86_lsos_filter=0x7f0801da;
+  public static final int x86_lsos_gradient_bg=0x7f0801db;
+  public static final int x86_lsos_gradient_bg_hover=0x7f0801dc;
+  public static final int x86_lsos_greenbt=0x7f0801dd;
+  public static final int x86_lsos_image_bg=0x7f0801de;
+  public static final int x86_lsos_image_loading=0x7f0801df;
+  public static final int x86_lsos_keypad=0x7f0801e0;
+  public static final int x86_lsos_list_selector=0x7f0801e1;
+  public static final int x86_lsos_musicplayer_bg=0x7f0801e2;
+  public static final int x86_lsos_nav_bm_set=0x7f0801e3;
+  public static final int x86_lsos_nav_ic_menu_dm=0x7f0801e4;
+  public static final int x86_lsos_pause=0x7f0801e5;
+  public static final int x86_lsos_placeholder=0x7f0801e6;
+  public static final int x86_lsos_play=0x7f0801e7;
+  public static final int x86_lsos_popup_bg2=0x7f0801e8;
+  public static final int x86_lsos_redbt=0x7f0801e9;
+  public static final int x86_lsos_s=0x7f0801ea;
+  public static final int x86_lsos_share=0x7f0801eb;
+  public static final int x86_lsos_spinner_background=0x7f0801ec;
+  public static final int x86_lsos_spinner_background_green=0x7f0801ed;
+  public static final int x86_lsos_srchi=0x7f0801ee;
+  public static final int x86_lsos_stop=0x7f0801ef;
+  public static final int x86_lsos_thumbs_down=0x7f0801f0;
+  public static final int x86_lsos_thumbs_up=0x7f0801f1;
+  public static final int x86_lsos_video_widget_button=0x7f0801f2;
+  /**
+   * Last entry: 0x7f0801f3 has entry index 0x1f3 = 499. Counting from the first entry at 7 gives
+   * 499 - 7 + 1 = 493 drawable ids in this class. Code that loops over a numeric range of ids can
+   * rely only on the span 0x7f080007 to 0x7f0801f3 shown here.
+   */
+  public static final int zonr_retry=0x7f0801f3;
+
+  /**
+   * The private constructor means the class is never instantiated. It serves only as a namespace
+   * for the constants, which are read statically as R$drawable.name.
+   */
+  private R$drawable() {}
+}

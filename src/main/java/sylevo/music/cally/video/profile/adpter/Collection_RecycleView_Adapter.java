@@ -1,0 +1,101 @@
+package sylevo.music.cally.video.profile.adpter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cgfay.scan.R;
+
+import f.a.b.c_2;
+import f.a.b.d_2;
+
+import app.news.bookmark.ImageLoaderTask;
+import app.data.StringTriple;
+
+import java.util.List;
+
+import sylevo.music.cally.video.profile.customfonts.MyTextView_Ubuntu_Medium;
+
+/**
+ * Shows StringTriple items. The url field is the title text and the name field is the image
+ * address. The list is kept by reference, not copied.
+ */
+public class Collection_RecycleView_Adapter extends RecyclerView.Adapter {
+    public List<StringTriple> items;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+        public MyTextView_Ubuntu_Medium title;
+
+        public MyViewHolder(View view) {
+            super(view);
+            image = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.tv_title);
+
+            // Tagging the view with its holder lets code that only has the view get back to it.
+            view.setTag(this);
+        }
+    }
+
+    public Collection_RecycleView_Adapter(Context ctx, List<StringTriple> items) {
+        this.items = items;
+    }
+
+    public Collection_RecycleView_Adapter.MyViewHolder inflateViewHolder(ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // attachToRoot is false because the RecyclerView attaches item views itself.
+        View view = inflater.inflate(2131493041, parent, false);
+        return new Collection_RecycleView_Adapter.MyViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        // items must not be null; a null list throws on the first count.
+        return items.size();
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Collection_RecycleView_Adapter.MyViewHolder vh = (Collection_RecycleView_Adapter.MyViewHolder) holder;
+        StringTriple news = items.get(position);
+
+        // The url field is the title and the name field the image address, not the other way
+        // round.
+        vh.title.setText(news.url);
+        String image_urlm = news.name;
+
+        try
+        {
+
+            c_2.b_2 builder = new c_2.b_2();
+            builder.a = 2131231206;
+            builder.b = android.R.color.transparent;
+            builder.c = 2131231059;
+            builder.h = true;
+            builder.i = true;
+            builder.m = true;
+            // RGB_565 uses 2 bytes per pixel and has no alpha, so a 500x500 image takes 500,000
+            // bytes instead of 1,000,000 with ARGB_8888.
+            builder.a(Bitmap.Config.RGB_565);
+            c_2 options = builder.b();
+
+            d_2.c().b(image_urlm, vh.image, options);
+        }
+        catch (Exception e) {
+                new ImageLoaderTask(vh.image).execute(news.name);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent);
+    }
+}

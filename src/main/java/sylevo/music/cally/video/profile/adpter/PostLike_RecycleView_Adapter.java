@@ -1,0 +1,97 @@
+package sylevo.music.cally.video.profile.adpter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cgfay.scan.R;
+
+import f.a.b.c_2;
+import f.a.b.d_2;
+
+import app.news.bookmark.ImageLoaderTask;
+import app.data.LabelledStrings;
+
+import java.util.List;
+
+import sylevo.music.cally.video.profile.customfonts.MyTextView_Ubuntu_Medium;
+
+/**
+ * Shows LabelledStrings items. The link field is the title text and the title field is the image
+ * address. The list is kept by reference, not copied.
+ */
+public class PostLike_RecycleView_Adapter extends RecyclerView.Adapter {
+    public List<LabelledStrings> items;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+        public MyTextView_Ubuntu_Medium title;
+
+        public MyViewHolder(View view) {
+            super(view);
+            image = view.findViewById(R.id.im_wallpaper);
+            title = view.findViewById(R.id.tx_desc);
+        }
+    }
+
+    public PostLike_RecycleView_Adapter(Context ctx, List<LabelledStrings> items) {
+        this.items = items;
+    }
+
+    public PostLike_RecycleView_Adapter.MyViewHolder inflateViewHolder(ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // attachToRoot is false because the RecyclerView attaches item views itself.
+        View view = inflater.inflate(2131493042, parent, false);
+        return new PostLike_RecycleView_Adapter.MyViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        // items must not be null; a null list throws on the first count.
+        return items.size();
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        PostLike_RecycleView_Adapter.MyViewHolder vh = (PostLike_RecycleView_Adapter.MyViewHolder) holder;
+        LabelledStrings news = items.get(position);
+
+        // The link field is the caption and the title field the image address, despite the names.
+        vh.title.setText(news.link);
+        String image_urlm = news.title;
+
+        try
+        {
+
+            c_2.b_2 builder = new c_2.b_2();
+            builder.a = 2131231206;
+            builder.b = android.R.color.transparent;
+            builder.c = 2131231059;
+            builder.h = true;
+            builder.i = true;
+            builder.m = true;
+            // RGB_565 uses 2 bytes per pixel and has no alpha, so a 500x500 image takes 500,000
+            // bytes instead of 1,000,000 with ARGB_8888.
+            builder.a(Bitmap.Config.RGB_565);
+            c_2 options = builder.b();
+
+            d_2.c().b(image_urlm, vh.image, options);
+        }
+        catch (Exception e) {
+                new ImageLoaderTask(vh.image).execute(news.title);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent);
+    }
+}

@@ -1,0 +1,36 @@
+package sylevo.music.cally.video.profile.customfonts;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView that sets the bundled Ubuntu regular font on every constructor path.
+ */
+public class MyTextView_Ubuntu_Regular extends TextView {
+
+    public MyTextView_Ubuntu_Regular(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyTypeface();
+    }
+
+    public MyTextView_Ubuntu_Regular(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyTypeface();
+    }
+
+    public MyTextView_Ubuntu_Regular(Context context) {
+        super(context);
+        applyTypeface();
+    }
+
+    public final void applyTypeface() {
+        // The layout editor preview skips this and draws the default font.
+        if (!isInEditMode()) {
+            // A missing asset file makes this throw.
+            Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/ubuntu.regular.ttf");
+            setTypeface(myTypeface);
+        }
+    }
+}

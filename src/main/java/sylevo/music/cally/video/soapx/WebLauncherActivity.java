@@ -1,0 +1,46 @@
+package sylevo.music.cally.video.soapx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Saves the incoming URL in preferences and then starts BrowserMainActivity.
+ */
+public class WebLauncherActivity extends Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492910);
+
+        try {
+            // Open the URL passed in the extras of a WEBBR intent
+            Intent intent = getIntent();
+            // A null action throws here and is swallowed, so only the data block below can run.
+            if (intent != null && intent.getAction().equals("sylevo.music.cally.video.WEBBR")) {
+                Bundle bundle = intent.getExtras();
+                String shortcutUrl = bundle.getString("url");
+                // Both preferences are written before the browser activity starts.
+                Properties.Utils.setBooleanPref(this, "web_custom", true);
+                Properties.Utils.setStringPref(this, "web_u", shortcutUrl);
+                Intent mainActivity = new Intent(WebLauncherActivity.this, BrowserMainActivity.class);
+                WebLauncherActivity.this.startActivity(mainActivity);
+            }
+        } catch (Exception e) {
+        }
+
+        // This block runs even after the first one, so an intent with both starts the browser
+        // twice, and the data URL is written last.
+        try {
+            // Open the URL the activity was launched with
+            String link = getIntent().getDataString();
+            if (link != null) {
+                Properties.Utils.setBooleanPref(this, "web_custom", true);
+                Properties.Utils.setStringPref(this, "web_u", link);
+                Intent mainActivity = new Intent(WebLauncherActivity.this, BrowserMainActivity.class);
+                WebLauncherActivity.this.startActivity(mainActivity);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

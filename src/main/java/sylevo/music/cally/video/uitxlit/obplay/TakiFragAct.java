@@ -1,0 +1,100 @@
+package sylevo.music.cally.video.uitxlit.obplay;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.video.playback.SystemUiListener;
+
+import org.json.JSONArray;
+
+import sylevo.music.cally.video.soapx.Properties;
+
+public class TakiFragAct extends AppCompatActivity {
+    public static JSONArray args = null;
+    public static JSONArray items = null;
+    public static int counter = 0;
+    public static int lastPos = 0;
+    public static boolean alreadyFetched = false;
+    public static Activity instance = null;
+    public String json;
+
+    public void setupFullscreen() {
+        // Flag 1024 hides the status bar. 4102 combines immersive-sticky, fullscreen and
+        // hide-navigation, and the listener reacts when the system bars change.
+        getWindow().setFlags(1024, 1024);
+        View decorView = getWindow().getDecorView();
+        decorView.setSystemUiVisibility(4102);
+        decorView.setOnSystemUiVisibilityChangeListener(new SystemUiListener(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setupFullscreen();
+        setContentView(2131493024);
+        View container = findViewById(2131296692);
+        alreadyFetched = false;
+        AudioManager audioManager = (AudioManager) getSystemService("audio");
+        instance = this;
+        this.json = "";
+        if (Properties.Utils.getBooleanPref(this, "playmobfull", true)) {
+            try {
+                requestWindowFeature(1);
+                getWindow().getDecorView().setSystemUiVisibility(4);
+                getActionBar().hide();
+            } catch (Exception unused) {
+            }
+        }
+        // counter starts at 10, or 0 when the intent says "alreadyfetch" is "yes". A missing extra
+        // throws and is ignored, keeping 10.
+        counter = 10;
+        lastPos = 0;
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            TakiFrag.videoUrl = extras.getString("videourl");
+            try {
+                TakiFrag.cache = extras.getString("EXagent");
+                TakiFrag.URL = extras.getString("EXURL");
+                TakiFrag.pattern = extras.getString("EXPATTERN");
+                TakiFrag.was = extras.getString("EXFindAll");
+            } catch (Exception unused2) {
+                TakiFrag.URL = "";
+            }
+            try {
+                TakiFrag.token = extras.getString("screen");
+            } catch (Exception unused3) {
+            }
+            try {
+                // getString returns null when the key is absent, and that NullPointerException is
+                // swallowed here.
+                if (extras.getString("alreadyfetch").equals("yes")) {
+                    alreadyFetched = true;
+                    counter = 0;
+                }
+            } catch (Exception unused4) {
+            }
+        }
+        // The fragment receives the URL, an always-empty JSON string, and the screen value in its
+        // arguments.
+        Fragment fragment = new TakiFrag();
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("url", TakiFrag.videoUrl);
+        bundle2.putString("JSON", this.json);
+        bundle2.putString("screen", TakiFrag.token);
+        fragment.setArguments(bundle2);
+        FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
+        beginTransaction.replace(2131296692, fragment);
+        beginTransaction.commit();
+    }
+}
