@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import common.storage.StoragePaths;
 import common.util.text.helper.TextHelper;
-import common.util.Base64Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,6 +14,7 @@ import java.util.Collections;
 import java.util.HashSet;
 
 import sylevo.music.cally.video.MainApplicationX;
+import sylevo.music.cally.video.soapx.Properties;
 
 /**
  * Gathers candidate storage root paths. A HashSet drops duplicates, so the order of the returned
@@ -87,5 +87,5 @@ public class StorageDirs {
      * Read once when the class loads. When no preference is stored, the default is "Download_DM"
      * under external storage.
      */
-    public static  String downloadPath=Base64Utils.getPref( MainApplicationX.appContext,"set_loc_path",Environment.getExternalStorageDirectory().getPath()+"/Download_DM");
+    public static  String downloadPath=Properties.Utils.getStringPref( MainApplicationX.appContext,"set_loc_path",Environment.getExternalStorageDirectory().getPath()+"/Download_DM");
 }

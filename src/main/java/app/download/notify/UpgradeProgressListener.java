@@ -13,6 +13,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -52,13 +53,13 @@ public final class UpgradeProgressListener implements ProgressListener {
         this.builder.setProgress(0, 0, false);
         File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
-        PendingIntent pendingIntent = PendingIntent.getActivity(this.activity, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", file), "application/vnd.android.package-archive");
+        PendingIntent pendingIntent = PendingIntent.getActivity(this.activity, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent settingIntent = new Intent();
         settingIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         settingIntent.setAction(Settings.ACTION_SECURITY_SETTINGS);
-        PendingIntent settingPendingIntent = PendingIntent.getActivity(this.activity, 1, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent settingPendingIntent = PendingIntent.getActivity(this.activity, 1, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         this.builder.setContentTitle("Install Now App")

@@ -16,8 +16,6 @@ import com.google.android.gms.internal.zzqf;
 
 import java.io.File;
 
-import org.apache.http.impl.auth.NTLMEngineImpl;
-
 /**
  * Static helpers for building strings, intents and small int and float values.
  */
@@ -31,18 +29,18 @@ public class TextHelper {
     }
 
     /**
-     * The sum wraps on int overflow before NTLMEngineImpl rotates it left by shift bits. For
+     * The sum wraps on int overflow before it is rotated left by shift bits. For
      * example, 1 + 2 + 3 = 6 rotated by 1 gives 12.
      */
     public static int mixHash(int a2, int b, int c, int shift) {
-        return NTLMEngineImpl.rotintlft(a2 + b + c, shift);
+        return Integer.rotateLeft(a2 + b + c, shift);
     }
 
     /**
      * Appends to the caller's builder and returns its whole contents, not just the label.
      */
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 

@@ -1,0 +1,15 @@
+package sylevo.music.cally.video;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** The app's main screen. */
+public class mxzone extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mxzone);
+    }
+}

@@ -1,0 +1,251 @@
+// Stand-in for the app's backend, which can't be had: a small JDK-only HTTP server computing its answers from stubs/data.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class StandInServer {
+    /** One endpoint. */
+    @FunctionalInterface
+    interface Handler {
+        void handle(HttpExchange ex) throws IOException;
+    }
+
+    /** Keys of config.json copied into every /c.php answer (when present). */
+    private static final String[] CONFIG_KEYS = {"zone", "msg", "adid", "ads", "adset", "pref", "prefs", "rCookie"};
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
+
+    private final HttpServer http;
+    private final ExecutorService pool = Executors.newFixedThreadPool(4);
+    private final Path dataDir;
+    /** Path → handler. A key ending in "/" also serves every path below it. */
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+
+    private StandInServer(int port, Path dataDir) throws IOException {
+        this.dataDir = dataDir.toAbsolutePath().normalize();
+        routes.put("/c.php", this::config);
+        routes.put("/files/", this::file);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::dispatch);
+        http.setExecutor(pool);
+    }
+
+    public static StandInServer start(int port, Path dataDir) {
+        try {
+            StandInServer server = new StandInServer(port, dataDir);
+            server.http.start();
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** stubs/data under the working directory (Maven runs from the project root) or one of its parents. */
+    public static Path defaultDataDir() {
+        Path dir = Path.of("").toAbsolutePath();
+        for (Path d = dir; d != null; d = d.getParent()) {
+            if (Files.isDirectory(d.resolve("stubs/data"))) {
+                return d.resolve("stubs/data");
+            }
+        }
+        return dir.resolve("stubs/data");
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        StandInServer server = start(port, defaultDataDir());
+        System.out.println(server.url());
+        Thread.currentThread().join();
+    }
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Handler handler = routes.get(path);
+            for (Map.Entry<String, Handler> r : routes.entrySet()) {
+                if (handler == null && r.getKey().endsWith("/") && path.startsWith(r.getKey())) {
+                    handler = r.getValue();
+                }
+            }
+            if (handler == null) {
+                sendText(ex, 404, "not found: " + path);
+            } else {
+                handler.handle(ex);
+            }
+        } catch (IOException | RuntimeException e) {
+            if (ex.getResponseCode() == -1) {                     // nothing sent yet: report it to the client
+                sendText(ex, 500, "stand-in server error: " + e);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** GET /c.php?va=<version code>: the start-up config, computed from config.json on every request. */
+    private void config(HttpExchange ex) throws IOException {
+        Map<String, String> params = params(ex);
+        long va;
+        try {
+            va = Long.parseLong(params.getOrDefault("va", "").trim());
+        } catch (NumberFormatException e) {
+            sendText(ex, 400, "va must be the app's numeric version code, got: " + params.get("va"));
+            return;
+        }
+        Map<?, ?> config = (Map<?, ?>) readJson("config.json");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        Object version = config.get("version");
+        if (version instanceof Number && ((Number) version).longValue() > va) {
+            answer.put("status", "update");
+            String uplink = String.valueOf(config.containsKey("uplink") ? config.get("uplink") : "");
+            answer.put("result", Map.of("uplink", uplink.matches("https?://.*") ? uplink : url() + uplink));
+        } else if (config.get("setting") instanceof Map) {
+            answer.put("status", "setting");
+            answer.put("setting", config.get("setting"));
+        } else {
+            answer.put("status", "msg");
+        }
+        for (String key : CONFIG_KEYS) {
+            if (config.containsKey(key)) {
+                answer.put(key, config.get(key));
+            }
+        }
+        send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** GET or HEAD /files/<name>: a file of dataDir/media, with single byte ranges. */
+    private void file(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/files/".length());
+        Path media = dataDir.resolve("media");
+        Path file = media.resolve(name).normalize();
+        if (name.isEmpty() || name.contains("..") || !file.startsWith(media) || !Files.isRegularFile(file)) {
+            sendText(ex, 404, "no such file: " + name);
+            return;
+        }
+        long size = Files.size(file);
+        long from = 0;
+        long to = size - 1;
+        int status = 200;
+        ex.getResponseHeaders().set("Content-Type", contentType(name));
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        Matcher range = RANGE.matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")).trim());
+        if (range.matches() && !(range.group(1).isEmpty() && range.group(2).isEmpty())) {
+            if (range.group(1).isEmpty()) {                       // bytes=-n: the last n bytes
+                from = Math.max(0, size - Long.parseLong(range.group(2)));
+            } else {                                              // bytes=a- or bytes=a-b
+                from = Long.parseLong(range.group(1));
+                if (!range.group(2).isEmpty()) {
+                    to = Math.min(to, Long.parseLong(range.group(2)));
+                }
+            }
+            if (from >= size || from > to) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + size);
+                sendText(ex, 416, "range not satisfiable for " + size + " bytes");
+                return;
+            }
+            status = 206;
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + size);
+        }
+        long length = to - from + 1;
+        if (sendHeaders(ex, status, length)) {
+            try (InputStream in = Files.newInputStream(file); OutputStream out = ex.getResponseBody()) {
+                in.skipNBytes(from);
+                byte[] buf = new byte[16384];
+                for (long left = length; left > 0; ) {
+                    int n = in.read(buf, 0, (int) Math.min(buf.length, left));
+                    if (n < 0) {
+                        break;
+                    }
+                    out.write(buf, 0, n);
+                    left -= n;
+                }
+            }
+        }
+    }
+
+    private static String contentType(String name) {
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        switch (ext) {
+            case "png": return "image/png";
+            case "jpg": case "jpeg": return "image/jpeg";
+            case "mp4": return "video/mp4";
+            case "mp3": return "audio/mpeg";
+            case "apk": return "application/vnd.android.package-archive";
+            default: return "application/octet-stream";
+        }
+    }
+
+    /** A JSON file of dataDir, read afresh. */
+    private Object readJson(String name) throws IOException {
+        return Json.parse(Files.readString(dataDir.resolve(name), StandardCharsets.UTF_8));
+    }
+
+    /** Query parameters, plus form fields of a url-encoded POST body. */
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if ("POST".equals(ex.getRequestMethod()) && type.startsWith("application/x-www-form-urlencoded")) {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            query = query == null ? body : query + "&" + body;
+        }
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            params.putIfAbsent(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
+    private static void sendText(HttpExchange ex, int status, String text) throws IOException {
+        send(ex, status, "text/plain; charset=utf-8", (text + "\n").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        if (sendHeaders(ex, status, body.length)) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    /** Sends status and Content-Length; returns whether a body should follow (not for HEAD or an empty body). */
+    private static boolean sendHeaders(HttpExchange ex, int status, long length) throws IOException {
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        if (head || length == 0) {
+            ex.getResponseHeaders().set("Content-Length", Long.toString(length));
+            ex.sendResponseHeaders(status, -1);
+            return false;
+        }
+        ex.sendResponseHeaders(status, length);
+        return true;
+    }
+}
