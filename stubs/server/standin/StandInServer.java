@@ -12,7 +12,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,6 +43,7 @@ public final class StandInServer {
         this.dataDir = dataDir.toAbsolutePath().normalize();
         routes.put("/c.php", this::config);
         routes.put("/files/", this::file);
+        routes.put("/p.php", this::profile);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
         http.setExecutor(pool);
@@ -138,6 +142,92 @@ public final class StandInServer {
             }
         }
         send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * POST /p.php?id=<profile id> (or id=<Base64 of a share link whose last segment is the id>&type=url): the
+     * profile of catalog.json's "profiles" with its two lists of catalog items; the upload button is offered
+     * to the profile's owner (form field uID) only. An unknown profile gets {"status":"error"} alone.
+     */
+    private void profile(HttpExchange ex) throws IOException {
+        Map<String, String> params = params(ex);
+        String id = params.getOrDefault("id", "");
+        if ("url".equals(params.get("type"))) {               // the app sends the Base64 unescaped: '+' came as ' '
+            String link = new String(Base64.getDecoder().decode(id.replace(' ', '+')), StandardCharsets.UTF_8);
+            link = link.replaceAll("/+$", "");
+            id = link.substring(link.lastIndexOf('/') + 1);
+        }
+        Map<?, ?> catalog = (Map<?, ?>) readJson("catalog.json");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        for (Object p : (List<?>) catalog.get("profiles")) {
+            Map<?, ?> profile = (Map<?, ?>) p;
+            if (!id.equals(profile.get("id"))) {
+                continue;
+            }
+            answer.put("status", "ok");
+            int posts = 0;
+            for (String list : new String[] {"list1", "list2"}) {
+                List<Object> items = new ArrayList<>();
+                for (Object e : (List<?>) profile.get(list)) {
+                    items.add(profileItem((Map<?, ?>) e, (List<?>) catalog.get("items")));
+                }
+                answer.put(list + "E", !items.isEmpty());
+                answer.put(list, items);
+                posts += items.size();
+            }
+            answer.put("name", profile.get("name"));
+            answer.put("tag", profile.get("tag"));
+            boolean owner = params.getOrDefault("uID", "").equals(profile.get("uID"));
+            answer.put("upload", owner);
+            if (owner) {
+                answer.put("uploadbt", profile.get("uploadbt"));
+            }
+            answer.put("post", String.valueOf(posts));
+            answer.put("like", String.valueOf(profile.get("likes")));
+            answer.put("follow", String.valueOf(profile.get("followers")));
+            answer.put("RowName1", profile.get("RowName1"));
+            answer.put("RowName2", profile.get("RowName2"));
+            answer.put("image", absolute(String.valueOf(profile.get("image"))));
+        }
+        answer.putIfAbsent("status", "error");
+        send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A profile list entry {item, act, lnk, screen, partial?, EX*?} as {image, title, uri}: the catalog item's image
+     * and title, and the entry's action with its paths as full URLs; a "play" link becomes the player's playlist.
+     */
+    private Map<String, Object> profileItem(Map<?, ?> entry, List<?> items) {
+        Map<?, ?> item = Map.of();
+        for (Object i : items) {
+            if (entry.get("item").equals(((Map<?, ?>) i).get("id"))) {
+                item = (Map<?, ?>) i;
+            }
+        }
+        String lnk = absolute(String.valueOf(entry.get("lnk")));
+        if ("play".equals(entry.get("act"))) {
+            Map<String, Object> source = Map.of("name", "SD", "link", lnk);
+            lnk = Base64.getEncoder().encodeToString(Json.write(Map.of("result",
+                    List.of(Map.of("name", item.get("title"), "player", List.of(source))))).getBytes(StandardCharsets.UTF_8));
+        }
+        Map<String, Object> uri = new LinkedHashMap<>();
+        uri.put("act", entry.get("act"));
+        uri.put("lnk", lnk);
+        uri.put("id", entry.get("screen"));
+        uri.put("partial", entry.containsKey("partial") ? entry.get("partial") : "false");
+        for (String key : new String[] {"EXagent", "EXURL", "EXPATTERN", "EXFindAll"}) {
+            uri.put(key, absolute(entry.containsKey(key) ? String.valueOf(entry.get(key)) : ""));
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("image", absolute(String.valueOf(item.get("image"))));
+        answer.put("title", item.get("title"));
+        answer.put("uri", Base64.getEncoder().encodeToString(Json.write(uri).getBytes(StandardCharsets.UTF_8)));
+        return answer;
+    }
+
+    /** A path of this server as a full URL; other addresses stay. */
+    private String absolute(String path) {
+        return path.startsWith("/") ? url() + path : path;
     }
 
     /** GET or HEAD /files/<name>: a file of dataDir/media, with single byte ranges. */

@@ -43,7 +43,6 @@ import sylevo.music.cally.video.profile.customfonts.MyTextView_Ubuntu_Bold;
 import sylevo.music.cally.video.profile.customfonts.MyTextView_Ubuntu_Medium;
 import sylevo.music.cally.video.profile.customfonts.MyTextView_Ubuntu_Regular;
 import sylevo.music.cally.video.soapx.Properties;
-import sylevo.music.cally.video.uitxlit.obplay.ACZXOMAN;
 
 public class Profile extends AppCompatActivity {
 
@@ -286,7 +285,8 @@ public class Profile extends AppCompatActivity {
                 i.putExtra("EXFindAll", jsonObject.getString("EXFindAll"));
                 startActivity(i);
             } else if (action.equalsIgnoreCase("play")) {
-                Intent it = new Intent(this, ACZXOMAN.class);
+                // By name until the player (issue 4) builds here: then new Intent(this, ACZXOMAN.class) again.
+                Intent it = new Intent().setClassName(this, "sylevo.music.cally.video.uitxlit.obplay.ACZXOMAN");
                 it.putExtra("videourl", jsonObject.getString("lnk"));
                 it.putExtra("offline", "false");
                 it.putExtra("screen", jsonObject.getString("id"));
