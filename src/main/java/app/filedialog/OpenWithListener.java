@@ -3,7 +3,8 @@ package app.filedialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -41,10 +42,11 @@ public final class OpenWithListener implements DialogInterface.OnClickListener {
                 type = "*/*";
         }
         Intent i = new Intent();
-        // NEW_TASK lets startActivity work when the context is not an Activity.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // NEW_TASK lets startActivity work when the context is not an Activity; the grant lets the
+        // viewer read the file through the app's FileProvider (a file:// Uri is refused since API 24).
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         i.setAction(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.fromFile(new File(path)), type);
+        i.setDataAndType(FileProvider.getUriForFile(context, "sylevo.music.cally.video.provider", new File(path)), type);
         context.startActivity(i);
     }
 }

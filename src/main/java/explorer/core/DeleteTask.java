@@ -1,0 +1,30 @@
+package explorer.core;
+
+import java.io.File;
+
+/** Deletes the operation's files, folders with all they hold. */
+public class DeleteTask implements Runnable {
+    public final FileOperations operations;
+
+    public DeleteTask(FileOperations operations) {
+        this.operations = operations;
+    }
+
+    @Override
+    public void run() {
+        for (FileInfo file : operations.operationFiles) {
+            delete(new File(file.filePath));
+            operations.listener.onFileChanged(file.filePath);
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}
