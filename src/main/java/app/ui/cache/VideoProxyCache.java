@@ -19,8 +19,8 @@ public class VideoProxyCache {
      */
     public static HttpProxyCacheServer getProxyServer(Context context, String str) {
         Properties.Preferences.level = 0;
-        Properties.Preferences.countryCode = "";
-        Properties.Preferences.infoValue = "";
+        Properties.Preferences.localPath = "";
+        Properties.Preferences.videoUrl = "";
         if (proxyServer == null) {
             // The server is created once per process. The cache is capped at 40 files and
             // 1073741824 bytes (1 GiB) in "video-cache" under the external cache directory.
@@ -36,12 +36,12 @@ public class VideoProxyCache {
             // i is the percent cached. Below 2, the path and URL are recorded. At 100 or more,
             // level is pinned to 100.
             if (i < 2) {
-                Properties.Preferences.countryCode = file.getPath();
-                Properties.Preferences.infoValue = str;
+                Properties.Preferences.localPath = file.getPath();
+                Properties.Preferences.videoUrl = str;
             }
             if (i >= 100) {
                 Properties.Preferences.level = 100;
-                Properties.Preferences.countryCode = file.getPath();
+                Properties.Preferences.localPath = file.getPath();
             }
             file.getAbsolutePath();
 

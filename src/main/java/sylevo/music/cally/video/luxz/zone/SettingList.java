@@ -74,7 +74,7 @@ import org.json.JSONObject;
 import sylevo.music.cally.video.MainApplicationX;
 import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.Properties;
-import sylevo.music.cally.video.uitxlit.obplay.ACNXOJP;
+import sylevo.music.cally.video.uitxlit.obplay.FloatingVideoService;
 import sylevo.music.cally.video.uitxlit.obplay.ACZXOMAN;
 
 public class SettingList extends Activity {
@@ -665,8 +665,8 @@ public class SettingList extends Activity {
 	                
 	            	if (playerUrl!=null && !playerUrl.isEmpty())
 	            	{
-	            		ACNXOJP.videoUrl = playerUrl;
-						Intent i=new Intent(SettingList.this,ACNXOJP.class);
+	            		FloatingVideoService.videoData = playerUrl;
+						Intent i=new Intent(SettingList.this,FloatingVideoService.class);
 						startService(i);
 	            	}
 	            	else

@@ -174,13 +174,12 @@ public class ACZXOMAN extends AppCompatActivity {
 			// The requested file is added first, ahead of the listed library files.
 			videoGroups.add(vg);
 
-			// every local file group shares this one source list
-			vs = new ArrayList<>();
 			ArrayList<LocalMediaFile> files = Base64Utils.listLocalFiles(this);
 			for (int k = 0; k < files.size(); k++) {
                 LocalMediaFile f = files.get(k);
 				vg = new VideoGroup();
 				vg.name = f.name;
+				vs = new ArrayList<>();
 
 				// f.size must be a decimal byte count. A null or non-numeric value throws, and the
 				// catch below closes the activity.
@@ -303,14 +302,14 @@ try {
 					String videoFilePath = "Unknown.mp4";
 					try {
 						// If this throws, the name stays "Unknown.mp4" with no extension added. If
-						// it yields an empty name, the Utils.countryCode name plus ".mp4" is
+						// it yields an empty name, the Utils.localPath name plus ".mp4" is
 						// tried, then "Unknown.mp4".
-						videoFilePath = Utils.infoValue.substring(Utils.infoValue.lastIndexOf('/') + 1).split("\\?")[0].split("#")[0].split("&")[0];
+						videoFilePath = Utils.videoUrl.substring(Utils.videoUrl.lastIndexOf('/') + 1).split("\\?")[0].split("#")[0].split("&")[0];
 					} catch (Exception e) {
 					}
 					String extension = "";
 					if (videoFilePath.isEmpty()) {
-						videoFilePath = Utils.countryCode.substring(Utils.countryCode.lastIndexOf('/') + 1).split("\\?")[0].split("#")[0].split("&")[0];
+						videoFilePath = Utils.localPath.substring(Utils.localPath.lastIndexOf('/') + 1).split("\\?")[0].split("#")[0].split("&")[0];
 						extension = ".mp4";
 					}
 					if (videoFilePath.isEmpty()) {
@@ -321,7 +320,7 @@ try {
 					String ext = "/" + videoFilePath + extension;
 					String savepath = external + ext;
 
-					if (Utils.copyFile(Utils.countryCode, savepath)) {
+					if (Utils.copyFile(Utils.localPath, savepath)) {
 						Toast.makeText(ACZXOMAN.currentActivity, "Instant Save Successfully Video \n" + savepath, Toast.LENGTH_LONG).show();
 						Intent share_intent = new Intent(android.content.Intent.ACTION_SEND);
 						share_intent.setType("*/*");

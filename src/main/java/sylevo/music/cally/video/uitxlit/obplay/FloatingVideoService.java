@@ -24,8 +24,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import app.video.playback.cast.device.CastRegistry;
-import app.video.playback.model.VideoGroup;
+import app.video.control.ControlManager;
+import app.video.playback.VideoGroup;
 
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ public class FloatingVideoService extends Service { public static Activity activ
         videoPlayer.setVideoPlayCallback(playerCallback);
         // The registry reset runs before the DLNA service starts, so anything that service
         // registers comes after the reset.
-        CastRegistry.instance.reset();
+        ControlManager.instance.reset();
         Intent dlna = new Intent(getApplicationContext(), DLNAService.class);
         startService(dlna);
         // The banner is shown only when "adunit" is true and "WidgetAD" has not been turned off,
@@ -248,7 +248,7 @@ public class FloatingVideoService extends Service { public static Activity activ
                     videoSources.add(videoSource);
                 }
 
-                videoGroup.sources = videoSources;
+                videoGroup.videos = videoSources;
                 videoGroupList.add(videoGroup);
             }
             videoPlayer.loadAndPlay(videoGroupList, 0, 0, 0);

@@ -1,0 +1,46 @@
+package sylevo.music.cally.video.uitxlit.obplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatingVideoServiceTest {
+
+    @Test
+    public void theFloatingPlayerShowsTheCoverPlaysOnATapTurnsTheScreenAndCloses() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatingVideoService.activity = screen;
+        FloatingVideoService.videoData = PlayerTest.payload("Morning Walk=360p " + PlayerTest.link("blue.mp4"));
+        ServiceController<FloatingVideoService> controller = Robolectric.buildService(FloatingVideoService.class).create();
+        FloatingVideoService floating = controller.get();
+        assertTrue(floating.rootView.isAttachedToWindow());
+        assertEquals(View.VISIBLE, floating.coverView.getVisibility());
+
+        floating.coverView.performClick();
+        assertEquals(View.VISIBLE, floating.videoPlayer.getVisibility());
+        PlayerTest.assertPlays(PlayerTest.link("blue.mp4"), floating.videoPlayer);
+
+        floating.videoPlayer.controller.page.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        floating.videoPlayer.controller.page.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+
+        floating.videoPlayer.controller.close.performClick();
+        assertEquals(View.VISIBLE, floating.coverView.getVisibility());
+        assertTrue(shadowOf(floating).isStoppedBySelf());
+        controller.destroy();
+        assertFalse(floating.rootView.isAttachedToWindow());
+    }
+}

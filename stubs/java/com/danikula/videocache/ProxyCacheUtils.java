@@ -1,0 +1,22 @@
+// Stand-in for AndroidVideoCache (com.danikula.videocache, not served): the cache's helpers.
+package com.danikula.videocache;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class ProxyCacheUtils {
+    /** The MD5 of the text, as 32 lower-case hex digits. */
+    public static String computeMD5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

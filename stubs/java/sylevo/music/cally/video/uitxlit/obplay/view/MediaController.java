@@ -1,0 +1,58 @@
+// Stand-in for the video player library that the app copied into its packages (not served): the player's control
+// bar, a seek bar with the time above a row of buttons. SuperVideoPlayer handles the buttons.
+package sylevo.music.cally.video.uitxlit.obplay.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+public class MediaController extends LinearLayout {
+    /** EXPAND: the player fills the screen; SHRINK: it keeps its place on the page. */
+    public enum PageType { EXPAND, SHRINK }
+
+    public final SeekBar seek;
+    public final TextView time;
+    public final Button play;
+    /** Shows the playing video's name; a tap plays the next video. */
+    public final Button group;
+    /** Shows the playing quality's name; a tap switches to the next quality. */
+    public final Button quality;
+    public final Button page;
+    public final Button close;
+    private final LinearLayout buttons;
+
+    public MediaController(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        setBackgroundColor(0xCC000000);
+        LinearLayout top = new LinearLayout(context);
+        seek = new SeekBar(context);
+        top.addView(seek, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        time = new TextView(context);
+        time.setTextColor(Color.WHITE);
+        top.addView(time);
+        addView(top);
+        buttons = new LinearLayout(context);
+        addView(buttons);
+        play = button("Pause");
+        group = button("");
+        quality = button("");
+        page = button("Full");
+        close = button("Close");
+    }
+
+    private Button button(String text) {
+        Button button = new Button(getContext(), null, android.R.attr.buttonStyleSmall);
+        button.setText(text);
+        button.setAllCaps(false);
+        buttons.addView(button);
+        return button;
+    }
+
+    public void setPageType(PageType type) {
+        page.setText(type == PageType.EXPAND ? "Small" : "Full");
+    }
+}
