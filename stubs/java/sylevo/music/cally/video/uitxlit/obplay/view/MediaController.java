@@ -3,7 +3,10 @@
 package sylevo.music.cally.video.uitxlit.obplay.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -30,15 +33,19 @@ public class MediaController extends LinearLayout {
         setBackgroundColor(0xCC000000);
         LinearLayout top = new LinearLayout(context);
         seek = new SeekBar(context);
+        seek.setProgressBackgroundTintList(ColorStateList.valueOf(Color.LTGRAY));
         top.addView(seek, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         time = new TextView(context);
         time.setTextColor(Color.WHITE);
         top.addView(time);
         addView(top);
         buttons = new LinearLayout(context);
-        addView(buttons);
+        addView(buttons, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         play = button("Pause");
         group = button("");
+        group.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        group.setSingleLine();
+        group.setEllipsize(TextUtils.TruncateAt.END);
         quality = button("");
         page = button("Full");
         close = button("Close");
@@ -48,6 +55,11 @@ public class MediaController extends LinearLayout {
         Button button = new Button(getContext(), null, android.R.attr.buttonStyleSmall);
         button.setText(text);
         button.setAllCaps(false);
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
+        button.setPadding(padding, 0, padding, 0);
         buttons.addView(button);
         return button;
     }
