@@ -49,7 +49,7 @@ public class PlayerTest {
         return StandIn.url() + "/files/" + file;
     }
 
-    /** The player payload: Base64 of {"result":[{"name","player":[{"name","link"}]}]}, one group per "name=360p link,..." line. */
+    /** The player payload, Base64 of {"result":[{"name","player":[{"name","link"}]}]}: one group per argument, "name=quality link,quality link". */
     static String payload(String... groups) {
         StringBuilder json = new StringBuilder("{\"result\":[");
         for (String group : groups) {
