@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import app.filedialog.FileRenamer;
 import app.filedialog.PropertiesDialog;
@@ -26,9 +25,7 @@ import app.filedialog.PropertiesDialog;
 import fvid.application.activity.ui.activity.DownloadManagerActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,13 +47,10 @@ public class FileManagerTest {
         DownloadManagerActivity.downloadDir = folder;
     }
 
-    /** FileProvider keeps the roots it read first, but each test has its own storage folders. */
     @Before
     @After
     public void forgetProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        StandIn.forgetProviderRoots();
     }
 
     private static void click(AlertDialog dialog, int button) {
