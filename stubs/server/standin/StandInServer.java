@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,6 +33,8 @@ public final class StandInServer {
     /** Keys of config.json copied into every /c.php answer (when present). */
     private static final String[] CONFIG_KEYS = {"zone", "msg", "adid", "ads", "adset", "pref", "prefs", "rCookie"};
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
+    /** A link on a video's page: its address and quality name. */
+    private static final Pattern LINK = Pattern.compile("(?:src|href)=\"([^\"]+)\"\\s+title=\"([^\"]*)\"");
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
@@ -44,6 +47,9 @@ public final class StandInServer {
         routes.put("/c.php", this::config);
         routes.put("/files/", this::file);
         routes.put("/p.php", this::profile);
+        routes.put("/d.php", this::video);
+        routes.put("/f.php", this::formats);
+        routes.put("/page.php", this::page);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
         http.setExecutor(pool);
@@ -223,6 +229,143 @@ public final class StandInServer {
         answer.put("title", item.get("title"));
         answer.put("uri", Base64.getEncoder().encodeToString(Json.write(uri).getBytes(StandardCharsets.UTF_8)));
         return answer;
+    }
+
+    /**
+     * POST /d.php?id=&open=&datax=&try= (form fields iop, pk, info, data, va, datax, id, try): the video detail
+     * screen of catalog item id, from its "videos" entry. The links are those the request brings (data: Base64 of
+     * what the app found on the video's page; open: the page itself), else the entry's own media; datax=true adds
+     * the player's playlist and has the app take the links into its download list. An unknown video gets
+     * {"status":"error"} alone.
+     */
+    private void video(HttpExchange ex) throws IOException {
+        Map<String, String> params = params(ex);
+        String id = params.getOrDefault("id", "");
+        Map<?, ?> catalog = (Map<?, ?>) readJson("catalog.json");
+        List<?> items = (List<?>) catalog.get("items");
+        Map<?, ?> item = item(items, id);
+        Map<?, ?> video = (Map<?, ?>) ((Map<?, ?>) catalog.get("videos")).get(id);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (item == null || video == null) {
+            answer.put("status", "error");
+            send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String data = "";
+        try {
+            data = new String(Base64.getDecoder().decode(params.getOrDefault("data", "")), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            // not Base64: no links in it
+        }
+        List<Object> links = links(data);
+        if (links.isEmpty()) {
+            links = links(params.getOrDefault("open", ""));
+        }
+        if (links.isEmpty()) {
+            for (Object m : list(video, "media")) {
+                links.add(Map.of("name", ((Map<?, ?>) m).get("name"), "link", url() + "/files/" + ((Map<?, ?>) m).get("file")));
+            }
+        }
+        boolean full = "true".equals(params.get("datax"));
+        Map<?, ?> channel = (Map<?, ?>) video.get("channel");
+        answer.put("like", String.valueOf(video.get("likes")));
+        answer.put("dlike", String.valueOf(video.get("dislikes")));
+        answer.put("force", full);
+        answer.put("result", links);
+        Map<String, Object> images = new LinkedHashMap<>();                  // the item's image, then the next items'
+        for (int i = 0; i < 4; i++) {
+            Object image = ((Map<?, ?>) items.get((items.indexOf(item) + i) % items.size())).get("image");
+            images.put(i == 0 ? "img" : "img" + i, absolute(String.valueOf(image)));
+        }
+        answer.put("img", images);
+        answer.put("des", base64("<p>" + item.get("description") + "</p><p><img src=\"" + absolute(String.valueOf(item.get("image"))) + "\"></p>"));
+        answer.put("subch", base64(channel.get("name") + "#" + absolute(String.valueOf(channel.get("url"))) + "#" + channel.get("about")
+                + "#" + absolute(String.valueOf(channel.get("image")))));
+        answer.put("des2", base64("<p>From <b>" + channel.get("name") + "</b>: " + channel.get("about") + "</p>"));
+        answer.put("backcolor", video.get("back"));
+        answer.put("toolcolor", video.get("tool"));
+        answer.put("widget", String.valueOf(video.get("widget")));
+        answer.put("native", "false");
+        answer.put("banner", String.valueOf(video.get("banner")));
+        answer.put("share", url() + "/share");
+        answer.put("screen", video.get("screen"));
+        if (full && !links.isEmpty()) {
+            answer.put("player", base64(Json.write(Map.of("result", List.of(Map.of("name", item.get("title"), "player", links))))));
+        }
+        send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The links named on a page or in a piece of it (src or href with a title), or the text itself when it is one address. */
+    private static List<Object> links(String text) {
+        List<Object> links = new ArrayList<>();
+        for (Matcher m = LINK.matcher(text); m.find(); ) {
+            links.add(Map.of("name", m.group(2), "link", m.group(1)));
+        }
+        if (links.isEmpty() && text.trim().matches("https?://\\S+")) {
+            links.add(Map.of("name", text.substring(text.lastIndexOf('/') + 1).trim(), "link", text.trim()));
+        }
+        return links;
+    }
+
+    /**
+     * GET /f.php?id=: the formats of the video's media for the app's partial path: each with its stream address
+     * (whose last parameter, title, ends in the extension to make the download's name), extension, label and
+     * quality name. A video without media has none.
+     */
+    private void formats(HttpExchange ex) throws IOException {
+        String id = params(ex).getOrDefault("id", "");
+        Map<?, ?> catalog = (Map<?, ?>) readJson("catalog.json");
+        Map<?, ?> item = item((List<?>) catalog.get("items"), id);
+        Map<?, ?> video = (Map<?, ?>) ((Map<?, ?>) catalog.get("videos")).get(id);
+        List<Object> formats = new ArrayList<>();
+        for (Object m : item == null || video == null ? List.of() : list(video, "media")) {
+            String name = String.valueOf(((Map<?, ?>) m).get("name"));
+            String file = String.valueOf(((Map<?, ?>) m).get("file"));
+            String extension = file.substring(file.lastIndexOf('.'));
+            formats.add(Map.of("url", url() + "/files/" + file + "?title=" + URLEncoder.encode(item.get("title") + " " + name, StandardCharsets.UTF_8),
+                    "extension", extension, "title", name + " " + extension.substring(1).toUpperCase(), "name", name));
+        }
+        send(ex, 200, "application/json; charset=utf-8", Json.write(Map.of("formats", formats)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** GET /page.php?id=: the video's own page on its site with its source links: video tags for a mobile browser (a User-Agent with "Mobile"), else links. */
+    private void page(HttpExchange ex) throws IOException {
+        String id = params(ex).getOrDefault("id", "");
+        Map<?, ?> catalog = (Map<?, ?>) readJson("catalog.json");
+        Map<?, ?> item = item((List<?>) catalog.get("items"), id);
+        Map<?, ?> video = (Map<?, ?>) ((Map<?, ?>) catalog.get("videos")).get(id);
+        if (item == null || video == null) {
+            sendText(ex, 404, "no such video: " + id);
+            return;
+        }
+        boolean mobile = String.valueOf(ex.getRequestHeaders().getFirst("User-Agent")).contains("Mobile");
+        StringBuilder html = new StringBuilder("<html><body><h1>" + item.get("title") + "</h1>\n");
+        for (Object s : list(video, "source")) {
+            String link = url() + "/files/" + ((Map<?, ?>) s).get("file");
+            Object name = ((Map<?, ?>) s).get("name");
+            html.append(mobile ? "<video src=\"" + link + "\" title=\"" + name + "\"></video>\n"
+                    : "<a href=\"" + link + "\" title=\"" + name + "\">" + name + "</a>\n");
+        }
+        send(ex, 200, "text/html; charset=utf-8", html.append("</body></html>\n").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The catalog item with this id, or null. */
+    private static Map<?, ?> item(List<?> items, String id) {
+        for (Object i : items) {
+            if (id.equals(((Map<?, ?>) i).get("id"))) {
+                return (Map<?, ?>) i;
+            }
+        }
+        return null;
+    }
+
+    /** A list of a JSON object, empty when absent. */
+    private static List<?> list(Map<?, ?> object, String key) {
+        return object.get(key) == null ? List.of() : (List<?>) object.get(key);
+    }
+
+    private static String base64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A path of this server as a full URL; other addresses stay. */

@@ -64,7 +64,7 @@ public class HttpRequestTask {
         }).start();
     }
 
-    private static String request(String url, String form, boolean keepCookies, String userAgent, String header) throws Exception {
+    static String request(String url, String form, boolean keepCookies, String userAgent, String header) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(30000);

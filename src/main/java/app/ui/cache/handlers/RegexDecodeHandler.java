@@ -53,7 +53,7 @@ public class RegexDecodeHandler extends Handler {
     				this.settings.statusText.setText("Format Decoding...");
     				// When exFindAll is "All", the matcher's toString is passed instead of group
     				// 1.
-    				if(this.settings.exFindAll.equals("All")){
+    				if(this.settings.extraFindAll.equals("All")){
     					this.settings.requestVideoInfo(this.settings.videoId, "zero", true, null, "true", matcher.toString());
     				}
     				else{

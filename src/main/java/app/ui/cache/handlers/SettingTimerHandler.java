@@ -40,7 +40,7 @@ public class SettingTimerHandler extends Handler {
                         	try{          
                                 Toast.makeText(MainApplicationX.appContext, "Done...", Toast.LENGTH_SHORT).show();            
                             } catch (Exception e) {
-                            	if(settings.openUrl== null || settings.openUrl.isEmpty()){
+                            	if(settings.openAddress== null || settings.openAddress.isEmpty()){
                                 	settings.requestVideoInfo(settings.videoId, "zero", true, null, "true", "OK");
                             	}
                             	else{
@@ -68,7 +68,7 @@ public class SettingTimerHandler extends Handler {
                     	if(settings.ready){
                         if(settings.shown){
                         	settings.shown = false;
-                        	if(settings.openUrl== null || settings.openUrl.isEmpty()){
+                        	if(settings.openAddress== null || settings.openAddress.isEmpty()){
                             	settings.requestVideoInfo(settings.videoId, "zero", true, null, "true", "null");
                         	}
                         	else{
@@ -89,7 +89,7 @@ public class SettingTimerHandler extends Handler {
                     	if(settings.ready){
                         if(settings.shown){
                         	settings.shown = false;
-                        	if(settings.openUrl== null || settings.openUrl.isEmpty()){
+                        	if(settings.openAddress== null || settings.openAddress.isEmpty()){
                             	settings.requestVideoInfo(settings.videoId, "zero", true, null, "true", "null");
                         	}
                         	else{

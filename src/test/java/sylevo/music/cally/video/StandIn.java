@@ -31,9 +31,10 @@ public final class StandIn {
     private static StandInServer server = StandInServer.start(0, data);
     public static final int port = server.port();
 
-    /** Points the app's "server" setting at the stand-in; call before the app's first request. */
+    /** Points the app's "server" setting at the stand-in, and its backup host "server2" at the same one by another name; call before the app's first request. */
     public static String url() {
         Properties.Utils.setStringPref(RuntimeEnvironment.getApplication(), "server", server.url());
+        Properties.Utils.setStringPref(RuntimeEnvironment.getApplication(), "server2", "http://localhost:" + port);
         return server.url();
     }
 

@@ -58,7 +58,7 @@ import app.config.HttpRequestTask;
 import app.config.ApiClient;
 import app.ui.dialog.DownloaderChooser;
 import app.ui.dialog.HtmlImageGetter;
-import app.gesture.touch.InterstitialAdListener;
+import app.video.lib.core.components.ads.AdListenerAdapter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -102,9 +102,10 @@ public class SettingList extends Activity {
 	
 	public ImageView thumb1,thumb2,thumb3,thumbMain;
 	public String openAddress;
+	public String apiEndpoint = ServerEndpoints.apiEndpointD;
 	public String playerUrl,partialFlag;
 	public String extraUrl,extraUserA,extraPattern,extraFindAll;
-	public boolean subscribed,requid,ready,loadPending;
+	public boolean subscribed,shown,ready,loadPending;
 	public BookmarkDatabase bmdb;
 
 	public InterstitialAd mInterstitialAd;
@@ -221,7 +222,7 @@ public class SettingList extends Activity {
 	    	{
 	       	bmdb.insertBookmark(bookmarkTitle, videoId, videoDate,sourceUrl,"video",sel);
 	    	}
-	       	if (cursor.moveToFirst()){String count=cursor.getString(1);int still=0;still=Integer.parseInt(count)+1;
+	       	if (cursor.moveToPosition(position - 1)){String count=cursor.getString(1);int still=0;still=Integer.parseInt(count)+1;
 	       	db.execSQL("UPDATE BMCAT SET count=? WHERE cat=?", new Object[]{String.valueOf(still), sel});}
 	        Toast.makeText(SettingList.this,"Bookmark Added Category:"+sel, Toast.LENGTH_SHORT).show();
 	        }
@@ -288,9 +289,9 @@ public class SettingList extends Activity {
         final String url;
 
           if (t.equals("again")) {
-              url = ServerEndpoints.apiEndpointD + "?va=1230&try=" + t + "&des=html&id=" + videoId + "&open=" + open + "&datax=" + first;
+              url = apiEndpoint + "?va=1230&try=" + t + "&des=html&id=" + videoId + "&open=" + open + "&datax=" + first;
           }else {
-              url = ServerEndpoints.apiEndpointD + "?va=1230&des=html&id=" + videoId + "&open=" + open + "&datax=" + first;
+              url = apiEndpoint + "?va=1230&des=html&id=" + videoId + "&open=" + open + "&datax=" + first;
           }
 
 	   
@@ -309,7 +310,7 @@ public class SettingList extends Activity {
 					if(profileBar) {
 						loadingDialog.dismiss();
 						// Retry once on the secondary host
-						requestVideoInfo(url.replace(ServerEndpoints.primaryHost,ServerEndpoints.secondaryHost), "zero", false,null,"true","null");
+						apiEndpoint = ServerEndpoints.apiEndpointD.replace(ServerEndpoints.primaryHost,ServerEndpoints.secondaryHost); requestVideoInfo(videoId, "zero", false,null,"true","null");
 					} else {
 						loadingDialog.dismiss();
 					    showToast("Intenet/Wifi Net Disconnected\nCheck Network Setting");
@@ -328,8 +329,8 @@ public class SettingList extends Activity {
                         	for (int i=0;i<p.length();i++)
                         	{
                         	JSONObject jo = p.getJSONObject(i);
-                        	qualNames.add(i, jo.getString("link"));
-                        	qualUrl.add(i, jo.getString("name"));
+                        	qualNames.add(i, jo.getString("name"));
+                        	qualUrl.add(i, jo.getString("link"));
                         	}
                         }
                         JSONObject nobj = obj.getJSONObject("img");
@@ -476,7 +477,7 @@ public class SettingList extends Activity {
 
 		    Intent i = getIntent();
 			//get the extras that are returned from the intent
-		    requid = true;
+		    shown = true;
 		    subscribed = true;
 		    ready = true;
 			loadPending = true;
@@ -730,7 +731,7 @@ public class SettingList extends Activity {
 					if(Properties.Utils.getBooleanPref(context, "adunit", false)) {
 						mInterstitialAd = new InterstitialAd(context);
 						mInterstitialAd.setAdUnitId(Properties.Utils.getStringPrefOrNull(context, "fullxer"));
-						mInterstitialAd.setAdListener(new InterstitialAdListener(context) {
+						mInterstitialAd.setAdListener(new AdListenerAdapter(context) {
 							@Override
 							public void onAdLoaded() {
 								if (mInterstitialAd.isLoaded()) {

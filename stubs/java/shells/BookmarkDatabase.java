@@ -1,0 +1,39 @@
+// Build shell, not a stand-in: the bookmark store belongs to the main screen's issue, which writes
+// src/main/java/app/news/bookmark/BookmarkDatabase.java; until it lands, the video detail screen keeps its
+// bookmarks here, in the same table. The issue that brings in the real class deletes this file.
+package app.news.bookmark;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+/** Table ST of the app's database BOOKMARK2: one row per bookmark (sid its shown title, sname the item's id, cats its category or null). */
+public class BookmarkDatabase {
+    public SQLiteDatabase database;
+    private final Context context;
+
+    public BookmarkDatabase(Context context) {
+        this.context = context;
+    }
+
+    public void open() {
+        database = context.openOrCreateDatabase("BOOKMARK2", Context.MODE_PRIVATE, null);
+        database.execSQL("CREATE TABLE IF NOT EXISTS ST(_id INTEGER PRIMARY KEY AUTOINCREMENT, sname TEXT, sid TEXT, date TEXT, url TEXT, type TEXT, cats TEXT);");
+    }
+
+    public Cursor queryAll() {
+        return database.rawQuery("SELECT * FROM ST", null);
+    }
+
+    public void insertBookmark(String title, String id, String date, String url, String type, String category) {
+        ContentValues values = new ContentValues();
+        values.put("sid", title);
+        values.put("sname", id);
+        values.put("date", date);
+        values.put("url", url);
+        values.put("type", type);
+        values.put("cats", category);
+        database.insert("ST", null, values);
+    }
+}
