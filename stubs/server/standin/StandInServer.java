@@ -12,6 +12,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -28,6 +33,8 @@ public final class StandInServer {
 
     /** Keys of config.json copied into every /c.php answer (when present). */
     private static final String[] CONFIG_KEYS = {"zone", "msg", "adid", "ads", "adset", "pref", "prefs", "rCookie"};
+    /** The search dialog's times (any, today, this week, month, year) as the oldest age in days. */
+    private static final long[] MAX_AGE = {Long.MAX_VALUE, 0, 7, 31, 365};
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
 
     private final HttpServer http;
@@ -40,6 +47,8 @@ public final class StandInServer {
         this.dataDir = dataDir.toAbsolutePath().normalize();
         routes.put("/c.php", this::config);
         routes.put("/files/", this::file);
+        routes.put("/e.php", this::search);
+        routes.put("/t.php", this::top);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
         http.setExecutor(pool);
@@ -138,6 +147,93 @@ public final class StandInServer {
             }
         }
         send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** GET /e.php?q=&limit=&radio=&type=&time=[&dur=][&cat=][&co=]: the items holding every word of q that pass every filter. */
+    private void search(HttpExchange ex) throws IOException {
+        Map<String, String> p = params(ex);
+        String query = p.getOrDefault("q", "").trim().toLowerCase();
+        List<Map<?, ?>> found = new ArrayList<>();
+        for (Map<?, ?> item : catalog()) {
+            boolean match = !query.isEmpty() && is(p, "radio", item.get("radio")) && is(p, "type", item.get("kind"))
+                    && is(p, "cat", item.get("cat")) && is(p, "co", item.get("co"))
+                    && number(item.get("age")) <= MAX_AGE[(int) number(p.getOrDefault("time", "0"))]
+                    && lasts(p.get("dur"), number(item.get("duration")));
+            for (String word : query.split("\\s+")) {
+                match &= (item.get("title") + " " + item.get("description")).toLowerCase().contains(word);
+            }
+            if (match) {
+                found.add(item);
+            }
+        }
+        sendItems(ex, found, p);
+    }
+
+    /** GET /t.php?limit=: today's items, most viewed first; "null" when there are none. */
+    private void top(HttpExchange ex) throws IOException {
+        List<Map<?, ?>> today = new ArrayList<>();
+        for (Map<?, ?> item : catalog()) {
+            if (number(item.get("age")) == 0) {
+                today.add(item);
+            }
+        }
+        today.sort(Comparator.comparingLong(item -> -number(item.get("views"))));
+        if (today.isEmpty()) {
+            sendText(ex, 200, "null");
+        } else {
+            sendItems(ex, today, params(ex));
+        }
+    }
+
+    /** A filter that is absent, "null" or 0 passes every item; any other value must be the item's. */
+    private static boolean is(Map<String, String> params, String key, Object value) {
+        String wanted = params.getOrDefault(key, "0");
+        return wanted.equals("0") || wanted.equals("null") || wanted.equals(String.valueOf(value));
+    }
+
+    /** short: under 4 minutes, medium: 4 to 20, long: over 20. */
+    private static boolean lasts(String dur, long seconds) {
+        switch (String.valueOf(dur)) {
+            case "short": return seconds < 240;
+            case "medium": return seconds >= 240 && seconds <= 1200;
+            case "long": return seconds > 1200;
+            default: return true;
+        }
+    }
+
+    private static long number(Object value) {
+        return Long.parseLong(String.valueOf(value));
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<?, ?>> catalog() throws IOException {
+        return (List<Map<?, ?>>) ((Map<?, ?>) readJson("catalog.json")).get("items");
+    }
+
+    /** {"items":[...]}: at most limit items as the main screen reads them; a "play" item's link is its player's playlist. */
+    private void sendItems(HttpExchange ex, List<Map<?, ?>> items, Map<String, String> p) throws IOException {
+        List<Object> answer = new ArrayList<>();
+        for (Map<?, ?> item : items.subList(0, (int) Math.min(items.size(), number(p.getOrDefault("limit", "20"))))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String key : new String[]{"id", "title", "description", "type", "highlight"}) {
+                if (item.get(key) != null) {
+                    row.put(key, item.get(key));
+                }
+            }
+            long seconds = number(item.get("duration"));
+            row.put("info", String.format("%d:%02d - %s views", seconds / 60, seconds % 60, item.get("views")));
+            row.put("date", LocalDate.now().minusDays(number(item.get("age"))).toString());
+            row.put("image", url() + item.get("image"));
+            if (item.get("link") != null) {
+                row.put("link", url() + item.get("link"));
+            } else if (item.get("video") != null) {
+                String playlist = Json.write(Map.of("result", List.of(Map.of("name", item.get("title"),
+                        "player", List.of(Map.of("name", "SD", "link", url() + item.get("video")))))));
+                row.put("link", Base64.getEncoder().encodeToString(playlist.getBytes(StandardCharsets.UTF_8)));
+            }
+            answer.add(row);
+        }
+        send(ex, 200, "application/json; charset=utf-8", Json.write(Map.of("items", answer)).getBytes(StandardCharsets.UTF_8));
     }
 
     /** GET or HEAD /files/<name>: a file of dataDir/media, with single byte ranges. */

@@ -48,7 +48,7 @@ public class SearchListener implements View.OnClickListener {
         long itemId4 = countrySpinner.getSelectedItemId();
         String optionalSearchStr5 = "";
         if (((int) itemId2) != 0) {
-            optionalSearchStr5 = TextHelper.joinBuilder("", "&dur=").append(activity.getResources().getStringArray(2130903049)[(int) itemId2]).toString();
+            optionalSearchStr5 = TextHelper.newBuilderWith("", "&dur=").append(activity.getResources().getStringArray(2130903049)[(int) itemId2]).toString();
         }
 
         if (((int) itemId3) != 0) {

@@ -44,8 +44,8 @@ public class AlarmHandler extends Handler {
 	    	if(value.startsWith("null")){}else{
 	    		// Tapping the notification opens mxzone. FLAG_UPDATE_CURRENT reuses the
 	    		// PendingIntent for request code 0 and updates it.
-	    		PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, new Intent(this.context, mxzone.class), PendingIntent.FLAG_UPDATE_CURRENT);
-	    		this.receiver.notification = new NotificationCompat.Builder(this.context).setContentTitle("WoHo Today Top Videos!")
+	    		PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, new Intent(this.context, mxzone.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	    		this.receiver.notification = new NotificationCompat.Builder(this.context, "top").setContentTitle("WoHo Today Top Videos!")
 	    				.setContentText("on WoHo Video ...").setTicker("WoHo HD!")
 	    				.setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setDefaults(1)
 	    				.setAutoCancel(true).setSmallIcon(2131623955).build();

@@ -9,6 +9,8 @@ import com.google.android.gms.analytics.HitBuilders;
 
 import image.loading.core.ImageLoader;
 
+import sylevo.music.cally.video.luxz.zone.AlarmReceiver;
+
 public class MainApplicationX extends Application {
     public static Context appContext;
     public static MainApplicationX sInstance;
@@ -19,6 +21,7 @@ public class MainApplicationX extends Application {
         sInstance = this;
         appContext = getApplicationContext();
         ImageLoader.init(this);
+        AlarmReceiver.schedule(this);
     }
 
     /** Reports an event to analytics. */

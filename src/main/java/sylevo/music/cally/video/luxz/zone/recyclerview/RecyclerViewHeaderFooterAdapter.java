@@ -235,9 +235,9 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter {
                 newsAdapter.animateView(itemHolder.title, Techniques.RubberBand);
                 newsAdapter.animateView(itemHolder.thumbnail, Techniques.StandUp);
                 newsAdapter.animateView(itemHolder.description, Techniques.SlideInLeft);
-            } else if (!Properties.Prefs.getString(MainApplicationX.appContext, "nativeX", "").equals("")) {
+            } else if (!Properties.Utils.getStringPref(MainApplicationX.appContext, "nativeX", "").equals("")) {
                 NewsAdapter.AdViewHolder adHolder = (NewsAdapter.AdViewHolder) holder;
-                adHolder.adView.setAdUnitId(Properties.Prefs.getString(MainApplicationX.appContext, "nativeX", ""));
+                adHolder.adView.setAdUnitId(Properties.Utils.getStringPref(MainApplicationX.appContext, "nativeX", ""));
                 adHolder.adView.loadAd(new AdRequest.Builder().build());
                 adHolder.adView.setAdListener(new AdLoadListener(newsAdapter, holder));
             }

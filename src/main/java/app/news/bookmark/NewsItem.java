@@ -1,0 +1,17 @@
+package app.news.bookmark;
+
+/** One entry of the main screen's list: a search result, a top video or a bookmark. */
+public class NewsItem {
+    public String id;
+    public String title;
+    public String description;
+    public String info;
+    public String date;
+    public String imageUrl;
+    /** Which screen opens it: "video", "music", "play" (the player) or "tak" (the short-video player). */
+    public String type;
+    /** What the players play: a playlist or a page address. */
+    public String link;
+    /** "true" shows the row's highlight marker. */
+    public String highlighted = "false";
+}
