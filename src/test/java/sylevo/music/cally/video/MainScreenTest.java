@@ -207,6 +207,10 @@ public class MainScreenTest {
             // blue.png is 64 pixels wide, the loading placeholder 48
             StandIn.await(() -> ((BitmapDrawable) walk.thumbnail.getDrawable()).getBitmap().getWidth() == 64);
             assertEquals(64, ((BitmapDrawable) walk.thumbnail.getDrawable()).getBitmap().getWidth());
+
+            screen.applyLayoutManager(4, 0);
+            assertEquals(4, ((GridLayoutManager) list(screen).getLayoutManager()).getSpanSizeLookup().getSpanSize(2));
+            assertEquals(1, ((GridLayoutManager) list(screen).getLayoutManager()).getSpanSizeLookup().getSpanSize(3));
         } finally {
             mxzone.nativeAdInterval = 5;
         }
