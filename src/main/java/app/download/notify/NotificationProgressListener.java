@@ -28,7 +28,7 @@ public class NotificationProgressListener implements ProgressListener {
         this.notificationId = downloadRequest.key.hashCode();
 
         this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        String fileName = downloadRequest.fileName;
+        String fileName = downloadRequest.filename;
         this.remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.downloader_notification_layout);
         this.remoteViews.setProgressBar(R.id.notification_progress_bar, 100, 0, false);
         this.remoteViews.setTextViewText(R.id.notification_percent, this.context.getString(R.string.downloading));
@@ -36,7 +36,7 @@ public class NotificationProgressListener implements ProgressListener {
         String CHANNEL_ID = "43048";
         Intent notificationIntent = new Intent(this.context.getString(R.string.on_notification_click));
 
-        PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "My Notifications", importance);
@@ -62,7 +62,7 @@ public class NotificationProgressListener implements ProgressListener {
     @SuppressLint("StringFormatMatches")
     @Override
     public void onProgress(int progress, int total, int speed) {
-        int totalPercent = progress * 100 / total;
+        int totalPercent = total > 0 ? (int) (progress * 100L / total) : 0;
         if (totalPercent - (lastProgress) > 1) {
             this.lastProgress = totalPercent;
             this.remoteViews.setTextViewText(R.id.notification_percent, String.format(this.context.getString(R.string.notification_progress_speed_msg), lastProgress, speed));
@@ -88,7 +88,7 @@ public class NotificationProgressListener implements ProgressListener {
         this.notification.defaults = (this.notification.defaults |= 1) | 4;
         Intent notificationIntent = new Intent(this.context.getString(R.string.on_notification_click));
         notificationIntent.putExtra("isDownloaded", true);
-        this.notification.contentIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        this.notification.contentIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         this.notificationManager.notify(this.notificationId, this.notification);
         DownloadManager2.onDownloadFinished(context, DownloadManager2.mode);
     }

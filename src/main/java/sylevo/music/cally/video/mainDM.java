@@ -26,8 +26,6 @@ import android.widget.Toast;
 import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 
-import storage.prefs.Base64Utils;
-
 import common.util.text.helper.TextHelper;
 
 import com.google.android.gms.ads.AdRequest;
@@ -35,8 +33,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
-
-import fvid.application.activity.ui.activity.XX;
 
 import app.video.lib.core.components.download.DownloadAdapter;
 import app.download.notify.DownloadManager2;
@@ -199,7 +195,7 @@ public class mainDM extends Activity {
                             return;
                         }
                     case 2:
-                        mainDM.this.startActivity(new Intent(mainDM.this, mxfm.class));
+                        mainDM.this.startActivity(new Intent().setClassName(mainDM.this, "sylevo.music.cally.video.mxfm"));
                         return;
                     case 3:
                         Toast.makeText(mainDM.this.context, TextHelper.newBuilder("File Save Path is :").append(path).toString(), Toast.LENGTH_LONG).show();
@@ -456,8 +452,8 @@ public class mainDM extends Activity {
         if (Properties.Utils.getBooleanPref(this.context, "my_first_time", true)) {
             mxzone.assetsPath = getExternalFilesDir("AssetsBundles").getAbsolutePath();
             mxzone.downloadPath = getExternalFilesDir("downloads").getAbsolutePath();
-            Base64Utils.storeString(this, "set_loc_path2", mxzone.downloadPath);
-            Base64Utils.storeString(this, "set_loc_path", mxzone.assetsPath);
+            Properties.Utils.setStringPref(this, "set_loc_path2", mxzone.downloadPath);
+            Properties.Utils.setStringPref(this, "set_loc_path", mxzone.assetsPath);
         }
     }
 
@@ -530,7 +526,7 @@ public class mainDM extends Activity {
                 }
                 return true;
             case R.id.action_new:
-                intent = new Intent(this, XX.class);
+                intent = new Intent().setClassName(this, "fvid.application.activity.ui.activity.XX");
                 intent.putExtra("EXTRA_TYPE", 0);
                 startActivity(intent);
                 Toast.makeText(this.context, "Latest MultiThread Download Manager Started", Toast.LENGTH_SHORT).show();
@@ -612,7 +608,7 @@ public class mainDM extends Activity {
             this.item.finishedSize = finished;
             this.item.totalSize = totol;
             // Integer percentage: 512 finished of 2048 total gives 25.
-            this.item.percent = finished * 100 / totol;
+            this.item.percent = totol > 0 ? (int) (finished * 100L / totol) : 0;
             this.item.speed = speed;
             mainDM.this.runOnUiThread(new Runnable() {
                 @Override
@@ -636,7 +632,7 @@ public class mainDM extends Activity {
         @Override
         public void onComplete(String path) {
             this.item.state = DNLDSTET.FINISHED;
-            this.item.finishedSize = DownloadCallback.this.item.finishedSize;
+            this.item.finishedSize = this.item.totalSize;
             this.item.percent = 100;
             mainDM.this.runOnUiThread(new Runnable() {
                 @Override

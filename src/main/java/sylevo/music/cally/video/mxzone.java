@@ -6,6 +6,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /** The app's main screen. */
 public class mxzone extends AppCompatActivity {
+    /** The app's external "AssetsBundles" and "downloads" folders, set by the download screens. */
+    public static String assetsPath;
+    public static String downloadPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
