@@ -223,7 +223,7 @@ public class DownloadManager3 {
             } else if (code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new IOException("HTTP " + code);
             }
-            long length = connection.getContentLengthLong();
+            int length = connection.getContentLength();
             total = length < 0 ? 0 : finished + length;
             long reported = 0;
             int read = 0;
