@@ -335,6 +335,10 @@ public class mxzone extends AppCompatActivity {
             showCategoryDialog();
         } else if (id == R.id.menu_browser) {
             startActivity(new Intent(this, AWOCTXON.class));
+        } else if (id == R.id.menu_downloads) {
+            startActivity(new Intent(this, mainDM.class));
+        } else if (id == R.id.menu_files) {
+            startActivity(new Intent(this, mxfm.class));
         } else {
             return super.onOptionsItemSelected(item);
         }

@@ -345,9 +345,13 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theMenuOpensTheBrowser() throws Exception {
+    public void theMenuOpensTheOtherScreens() throws Exception {
         mxzone screen = open();
         shadowOf(screen).clickMenuItem(R.id.menu_browser);
         assertEquals(AWOCTXON.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(screen).clickMenuItem(R.id.menu_downloads);
+        assertEquals(mainDM.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(screen).clickMenuItem(R.id.menu_files);
+        assertEquals(mxfm.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
