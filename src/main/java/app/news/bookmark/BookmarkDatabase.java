@@ -1,6 +1,3 @@
-// Build shell, not a stand-in: the bookmark store belongs to the main screen's issue, which writes
-// src/main/java/app/news/bookmark/BookmarkDatabase.java; until it lands, the video detail screen keeps its
-// bookmarks here, in the same table. The issue that brings in the real class deletes this file.
 package app.news.bookmark;
 
 import android.content.ContentValues;
@@ -8,7 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-/** Table ST of the app's database BOOKMARK2: one row per bookmark (sid its shown title, sname the item's id, cats its category or null). */
+/**
+ * The saved items in the app's database BOOKMARK2: table ST holds one row per bookmark (sid its shown
+ * name, sname the item's id, cats its category or null), BMCAT the bookmark categories.
+ */
 public class BookmarkDatabase {
     public SQLiteDatabase database;
     private final Context context;
@@ -20,6 +20,7 @@ public class BookmarkDatabase {
     public void open() {
         database = context.openOrCreateDatabase("BOOKMARK2", Context.MODE_PRIVATE, null);
         database.execSQL("CREATE TABLE IF NOT EXISTS ST(_id INTEGER PRIMARY KEY AUTOINCREMENT, sname TEXT, sid TEXT, date TEXT, url TEXT, type TEXT, cats TEXT);");
+        database.execSQL("CREATE TABLE IF NOT EXISTS BMCAT(cat VARCHAR,count INT);");
     }
 
     public Cursor queryAll() {
@@ -35,5 +36,9 @@ public class BookmarkDatabase {
         values.put("type", type);
         values.put("cats", category);
         database.insert("ST", null, values);
+    }
+
+    public void deleteById(int id) {
+        database.delete("ST", "_id=?", new String[]{String.valueOf(id)});
     }
 }
