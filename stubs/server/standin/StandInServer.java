@@ -50,6 +50,8 @@ public final class StandInServer {
         routes.put("/p.php", this::profile);
         routes.put("/e.php", this::search);
         routes.put("/t.php", this::top);
+        routes.put("/complete/search", this::suggest);
+        routes.put("/w.php", this::page);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
         http.setExecutor(pool);
@@ -270,6 +272,35 @@ public final class StandInServer {
         } else {
             sendItems(ex, today, params(ex));
         }
+    }
+
+    /** GET /complete/search?q=: the browser's search suggestions, ["q", [the catalog titles holding q, at most 10]]. */
+    private void suggest(HttpExchange ex) throws IOException {
+        String query = params(ex).getOrDefault("q", "");
+        List<Object> titles = new ArrayList<>();
+        for (Map<?, ?> item : catalog()) {
+            String title = String.valueOf(item.get("title"));
+            if (!query.isBlank() && titles.size() < 10 && title.toLowerCase().contains(query.trim().toLowerCase())) {
+                titles.add(title);
+            }
+        }
+        send(ex, 200, "application/json; charset=utf-8", Json.write(List.of(query, titles)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** GET /w.php?q=: the browser's page of the catalog items whose title holds q (all without q), each a download link to its media. */
+    private void page(HttpExchange ex) throws IOException {
+        String query = params(ex).getOrDefault("q", "").trim().toLowerCase();
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>Catalog</title></head><body><h1>Catalog</h1><ul>");
+        for (Map<?, ?> item : catalog()) {
+            String title = String.valueOf(item.get("title"));
+            Object media = item.get("video") != null ? item.get("video") : item.get("image");
+            if (title.toLowerCase().contains(query)) {
+                html.append("<li><a download href=\"").append(url()).append(media).append("\">")
+                        .append(title.replace("&", "&amp;").replace("<", "&lt;")).append("</a></li>");
+            }
+        }
+        send(ex, 200, "text/html; charset=utf-8", html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** A filter that is absent, "null" or 0 passes every item; any other value must be the item's. */

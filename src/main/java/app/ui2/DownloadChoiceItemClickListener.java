@@ -29,7 +29,7 @@ public class DownloadChoiceItemClickListener implements AdapterView.OnItemClickL
         String title = item.title;
         // The chooser only appears when BMXD is on, defaulting to true when unset; otherwise the
         // click just closes the list.
-        if (Properties.prefs.getBoolean(MainApplicationX.appContext, "BMXD", true)) {
+        if (Properties.Utils.getBooleanPref(MainApplicationX.appContext, "BMXD", true)) {
             // let the user pick which download manager fetches the item
             AlertDialog.Builder builder = new AlertDialog.Builder(BrowserActivity.activity);
             builder.setTitle(2131820803);

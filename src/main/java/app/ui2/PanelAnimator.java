@@ -17,6 +17,8 @@ import sylevo.music.cally.video.soapx.SetupLayouts;
 public class PanelAnimator {
     public boolean visible;
     public boolean panelOpen = false;
+    /** True while the bar slides; PanelDragLayout leaves it alone meanwhile. */
+    public boolean animating;
     public PanelAnimator(ActionBar actionBar) {}
     /**
      * Toggles back if webButtons2 is in the tree, then hides the keyboard and drops focus from the
@@ -51,6 +53,7 @@ public class PanelAnimator {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int v = (int) valueAnimator.getAnimatedValue();
+                animating = valueAnimator.getAnimatedFraction() < 1;
                 BrowserActivity.contentFrame.setY(v + maxY);
                 LayoutUtil.getOffset();
                 BrowserActivity.topBar.setY(v);
@@ -72,6 +75,7 @@ public class PanelAnimator {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int v = (int) valueAnimator.getAnimatedValue();
+                animating = valueAnimator.getAnimatedFraction() < 1;
                 // Negative values leave the frame where it is; values above the bar height are
                 // clamped to it.
                 if (v >= 0) {

@@ -18,6 +18,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 
+import app.news.bookmark.ServerEndpoints;
 import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.BrowserActivity;
 
@@ -45,7 +46,7 @@ public class SearchSuggestionAdapter extends ArrayAdapter<String> {
                     try {
                         // The default locale's country goes in hl and the query is UTF-8
                         // URL-encoded, so "a b" becomes "a+b".
-                        String url = String.format("https://www.google.com/complete/search?hl=%s&client=firefox&q=%s",
+                        String url = String.format(ServerEndpoints.apiRoot + "/complete/search?hl=%s&client=firefox&q=%s",
                                 Locale.getDefault().getCountry(), URLEncoder.encode(contraint.toString(), "utf-8"));
                         HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
                         StatusLine status = httpResponse.getStatusLine();

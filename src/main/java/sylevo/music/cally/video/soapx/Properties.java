@@ -22,6 +22,8 @@ import java.net.URL;
  * video cache share.
  */
 public class Properties {
+    /** How far the browser's top bar slides up to hide: its height in pixels. */
+    public static int count;
 
     public static class Utils {
         /** Buffered share of the current video, 0 to 100. */

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Saves the incoming URL in preferences and then starts BrowserMainActivity.
+ * Saves the incoming URL in preferences and then starts the browser AWOCTXON.
  */
 public class WebLauncherActivity extends Activity {
     @Override
@@ -23,7 +23,7 @@ public class WebLauncherActivity extends Activity {
                 // Both preferences are written before the browser activity starts.
                 Properties.Utils.setBooleanPref(this, "web_custom", true);
                 Properties.Utils.setStringPref(this, "web_u", shortcutUrl);
-                Intent mainActivity = new Intent(WebLauncherActivity.this, BrowserMainActivity.class);
+                Intent mainActivity = new Intent(WebLauncherActivity.this, AWOCTXON.class);
                 WebLauncherActivity.this.startActivity(mainActivity);
             }
         } catch (Exception e) {
@@ -37,7 +37,7 @@ public class WebLauncherActivity extends Activity {
             if (link != null) {
                 Properties.Utils.setBooleanPref(this, "web_custom", true);
                 Properties.Utils.setStringPref(this, "web_u", link);
-                Intent mainActivity = new Intent(WebLauncherActivity.this, BrowserMainActivity.class);
+                Intent mainActivity = new Intent(WebLauncherActivity.this, AWOCTXON.class);
                 WebLauncherActivity.this.startActivity(mainActivity);
             }
         } catch (Exception e) {

@@ -28,11 +28,12 @@ import app.ui2.ChooserHelper;
 import app.core.shared.common.ui2.DownloadUrl;
 import app.ui2.LayoutUtil;
 import app.download.notify.DownloadManager2;
-import app.core.shared.common.worker.BrowserDownloadThread;
+import app.ui.DownloadEnqueueThread;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.AWOCTXON;
 import sylevo.music.cally.video.soapx.Properties.Utils;
 
@@ -153,7 +154,7 @@ public class WebActivity extends Activity implements AdvancedWebView.d_2 {
                     }
                 } else {
                     DownloadManager systemService = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-                    new BrowserDownloadThread("Browser download", systemService, request).start();
+                    new DownloadEnqueueThread("Browser download", systemService, request).start();
                 }
                 LayoutUtil.showToast(R.string.download_start, activity);
             }

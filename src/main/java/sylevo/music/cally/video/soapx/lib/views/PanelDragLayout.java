@@ -53,7 +53,7 @@ public class PanelDragLayout extends LinearLayout {
                 }
                 // The 20dp slop is measured on raw screen Y, which stays put while this layout
                 // moves.
-                if (Math.abs(motionEvent.getRawY() - this.touchDownRawY) > Properties.dpToPx(20)) {
+                if (Math.abs(motionEvent.getRawY() - this.touchDownRawY) > Properties.Utils.dpToPixels(getContext(), 20)) {
                     PanelAnimator animator = AppState.panelAnimator;
                     float dy = motionEvent.getY() - this.touchStartY;
                     if (!animator.animating) {
@@ -62,8 +62,8 @@ public class PanelDragLayout extends LinearLayout {
                         float offset = panelY + dy;
                         int panelHeight = LayoutUtil.panelHeight();
                         // Keep the panel between fully slid up and its resting position.
-                        float minOffset = -Properties.maxSlideOffset;
-                        // With maxSlideOffset 300, an offset of -350 becomes -300, and 40 becomes
+                        float minOffset = -Properties.count;
+                        // With count 300, an offset of -350 becomes -300, and 40 becomes
                         // 0.
                         if (offset < minOffset) {
                             offset = minOffset;
@@ -92,10 +92,10 @@ public class PanelDragLayout extends LinearLayout {
                 if (!this.dragging) break;
                 this.dragging = false;
                 PanelAnimator animator = AppState.panelAnimator;
-                if (animator.collapsed) {
-                    animator.collapse();
+                if (animator.panelOpen) {
+                    animator.slideOpen();
                 } else {
-                    animator.expand();
+                    animator.slideClosed();
                 }
                 break;
             }
@@ -110,9 +110,9 @@ public class PanelDragLayout extends LinearLayout {
                     // Integer half of the panel height: with height 401 the cutoff is 200, so
                     // contentY 150 collapses.
                     if (contentY < height / 2) {
-                        animator.collapse();
+                        animator.slideOpen();
                     } else {
-                        animator.expand();
+                        animator.slideClosed();
                     }
                 }
                 break;
