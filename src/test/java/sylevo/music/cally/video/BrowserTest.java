@@ -125,7 +125,7 @@ public class BrowserTest {
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         ListView bookmarks = screen.findViewById(R.id.bookmarkList);
         View bookmark = row(bookmarks, 0);
-        assertEquals(screen.homePage, ((Bookmark) bookmark.getTag()).getUrl());
+        assertEquals(AWOCTXON.homePage, ((Bookmark) bookmark.getTag()).getUrl());
         assertEquals("about:home", ((TextView) bookmark.findViewById(R.id.bookmarkLocation)).getText().toString());
 
         bookmarks.getOnItemLongClickListener().onItemLongClick(bookmarks, bookmark, 0, 0);
@@ -144,7 +144,7 @@ public class BrowserTest {
         bookmarks = screen.findViewById(R.id.bookmarkList);
         screen.webView.loadUrl(server);
         bookmarks.performItemClick(row(bookmarks, 0), 0, 0);
-        assertEquals(screen.homePage, loaded(screen.webView));
+        assertEquals(AWOCTXON.homePage, loaded(screen.webView));
     }
 
     /** Records the find calls that Robolectric's web view ignores. */
