@@ -57,7 +57,7 @@ public final class StandInServer {
         routes.put("/e.php", this::search);
         routes.put("/t.php", this::top);
         routes.put("/complete/search", this::suggest);
-        routes.put("/w.php", this::page);
+        routes.put("/w.php", this::webPage);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
         http.setExecutor(pool);
@@ -431,7 +431,7 @@ public final class StandInServer {
     }
 
     /** GET /w.php?q=: the browser's page of the catalog items whose title holds q (all without q), each a download link to its media. */
-    private void page(HttpExchange ex) throws IOException {
+    private void webPage(HttpExchange ex) throws IOException {
         String query = params(ex).getOrDefault("q", "").trim().toLowerCase();
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\">"
                 + "<title>Catalog</title></head><body><h1>Catalog</h1><ul>");
