@@ -47,6 +47,7 @@ public final class StandInServer {
         this.dataDir = dataDir.toAbsolutePath().normalize();
         routes.put("/c.php", this::config);
         routes.put("/files/", this::file);
+        routes.put("/plain/", this::file);
         routes.put("/p.php", this::profile);
         routes.put("/e.php", this::search);
         routes.put("/t.php", this::top);
@@ -323,9 +324,10 @@ public final class StandInServer {
         send(ex, 200, "application/json; charset=utf-8", Json.write(Map.of("items", answer)).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** GET or HEAD /files/<name>: a file of dataDir/media, with single byte ranges. */
+    /** GET or HEAD /files/<name>: a file of dataDir/media, with single byte ranges; /plain/<name>: the same from a server that ignores Range. */
     private void file(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/files/".length());
+        boolean ranges = ex.getRequestURI().getPath().startsWith("/files/");
         Path media = dataDir.resolve("media");
         Path file = media.resolve(name).normalize();
         if (name.isEmpty() || name.contains("..") || !file.startsWith(media) || !Files.isRegularFile(file)) {
@@ -337,9 +339,9 @@ public final class StandInServer {
         long to = size - 1;
         int status = 200;
         ex.getResponseHeaders().set("Content-Type", contentType(name));
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        ex.getResponseHeaders().set("Accept-Ranges", ranges ? "bytes" : "none");
         Matcher range = RANGE.matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")).trim());
-        if (range.matches() && !(range.group(1).isEmpty() && range.group(2).isEmpty())) {
+        if (ranges && range.matches() && !(range.group(1).isEmpty() && range.group(2).isEmpty())) {
             if (range.group(1).isEmpty()) {                       // bytes=-n: the last n bytes
                 from = Math.max(0, size - Long.parseLong(range.group(2)));
             } else {                                              // bytes=a- or bytes=a-b

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.file.FileInfoDialog;
-import app.file.FileOpener;
+import app.files.FileOpener;
 import fvid.application.activity.ui.activity.XX;
 import fvid.application.activity.ui.fragment.ABCD;
 
@@ -34,7 +34,7 @@ public class DialogChoiceListener implements DialogInterface.OnClickListener {
                 // Grid mode opens the downloaded file directly. A null intent means no way to open
                 // it was found.
                 String devicePath = XX.downloadDir  + "/"+ menu.info.getName();
-                Intent intent = FileOpener.buildOpenIntent(devicePath);
+                Intent intent = FileOpener.openFileIntent(devicePath);
                 if(intent == null){
                     Toast.makeText(MainApplicationX.appContext,"Error Open File",Toast.LENGTH_LONG).show();
                 } else {

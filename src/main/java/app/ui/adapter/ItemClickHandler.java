@@ -22,8 +22,8 @@ public class ItemClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.downloadHelper != null) {
-            adapter.downloadHelper.onItemClick(v, position, info);
+        if (adapter.mItemClickListener != null) {
+            adapter.mItemClickListener.onItemClick(v, position, info);
         }
     }
 }

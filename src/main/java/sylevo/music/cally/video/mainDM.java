@@ -34,6 +34,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
+import fvid.application.activity.ui.activity.XX;
+
 import app.video.lib.core.components.download.DownloadAdapter;
 import app.download.notify.DownloadManager2;
 import app.download.notify.DownloadManager3;
@@ -526,7 +528,7 @@ public class mainDM extends Activity {
                 }
                 return true;
             case R.id.action_new:
-                intent = new Intent().setClassName(this, "fvid.application.activity.ui.activity.XX");
+                intent = new Intent(this, XX.class);
                 intent.putExtra("EXTRA_TYPE", 0);
                 startActivity(intent);
                 Toast.makeText(this.context, "Latest MultiThread Download Manager Started", Toast.LENGTH_SHORT).show();

@@ -1,16 +1,8 @@
 package fvid.application.activity.ui.activity;
 
-import android.app.Activity;
-
-import app.config.StorageDirs;
-
-import java.io.File;
-
 /**
- * The download manager's shared state under the name the file dialogs use (XX holds the same statics):
- * the screen that shows the dialogs for the download folder's files, and that folder.
+ * The multi-thread download manager XX under the name the file manager and its dialogs use: its statics
+ * (the screen that shows the dialogs, and the download folder) are XX's.
  */
-public class DownloadManagerActivity {
-    public static Activity activity;
-    public static File downloadDir = new File(StorageDirs.downloadPath);
+public class DownloadManagerActivity extends XX {
 }

@@ -27,14 +27,13 @@ import com.google.android.gms.ads.AdView;
 
 import app.storage.DownloadDatabase;
 
-import fvid.application.activity.Setting;
 import fvid.application.activity.entity.AppInfo;
 import fvid.application.activity.service.DownloadService;
 import fvid.application.activity.ui.fragment.ABCD;
 import fvid.application.activity.ui.fragment.ListViewFragment;
 import fvid.application.activity.ui.fragment.RecyclerViewFragment;
 
-import internal.app.android.core.files.paths.StoragePaths;
+import app.storage.StoragePaths;
 
 import java.io.File;
 
@@ -53,12 +52,12 @@ public class XX extends AppCompatActivity {
     public static int layoutType;
     public static Activity activity;
     public static ActionBar actionBar;
-    public static File downloadDir = new File(StoragePaths.saveDir);
+    public static File downloadDir = new File(StoragePaths.directory);
     /**
      * Read once at class load, falling back to the system http.agent property when no "agent"
      * value is stored.
      */
-    public static String userAgent = Base64Utils.getString(MainApplicationX.appContext, "agent", System.getProperty("http.agent"));
+    public static String userAgent = Base64Utils.getStringPref(MainApplicationX.appContext, "agent", System.getProperty("http.agent"));
 
     public static void updateTitle(String title) {
 
@@ -67,7 +66,7 @@ public class XX extends AppCompatActivity {
     }
 
     /**
-     * Removes the row from MT, and from COM as well while grid mode is on. Then deletes the file
+     * Removes the row from COM while grid mode is on (the id is then a COM id), else from MT. Then deletes the file
      * under downloadDir if name is non-empty. Any exception is swallowed, so a failed delete is
      * silent.
      */
@@ -75,8 +74,9 @@ public class XX extends AppCompatActivity {
         try {
             if (ABCD.isGridMode) {
                 downloadDb.db.delete("COM", "_id=" + id, null);
+            } else {
+                downloadDb.db.delete("MT", "_id=" + id, null);
             }
-            downloadDb.db.delete("MT", "_id=" + id, null);
 
             if (!name.isEmpty()) {
                 String f = downloadDir + "/" + name;
@@ -112,7 +112,7 @@ public class XX extends AppCompatActivity {
             cursor.close();
 
             // count - 1 is the zero-based position of the last MT row; with 3 rows it passes 2.
-            DownloadService.start(this, (count - 1), URL, new AppInfo(String.valueOf(latest), filename, "http://icons.iconarchive.com/icons/hopstarter/sleek-xp-basic/64/Download-icon.png", URL, 0));
+            DownloadService.startDownload(this, (count - 1), URL, new AppInfo(String.valueOf(latest), filename, "http://icons.iconarchive.com/icons/hopstarter/sleek-xp-basic/64/Download-icon.png", URL, 0));
         }
     }
 
@@ -142,7 +142,7 @@ public class XX extends AppCompatActivity {
             getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
 
-        if (Base64Utils.getBoolean(this, "adunit",false)) {
+        if (Base64Utils.getBooleanPref(this, "adunit",false)) {
             AdView mAdView = new AdView(this);
             mAdView.setAdUnitId(PreferenceManager.getDefaultSharedPreferences(this).getString("bnxer",null));
             mAdView.setAdSize(AdSize.BANNER);
@@ -176,11 +176,11 @@ public class XX extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        // An invalid data URI only shows a toast. The EXTRA_URL fallback runs only when this block
-        // throws.
+        // An invalid data URI only shows a toast. The EXTRA_URL fallback runs when this block
+        // throws, as it does on an intent without a data URI.
         try {
             String intentUri = getIntent().getDataString();
-            if (intentUri != null) {
+            if (!intentUri.isEmpty()) {
                 if (URLUtil.isValidUrl(intentUri)) {
                     startDownload(intentUri);
                     Toast.makeText(this, "Download is Started :" + intentUri, Toast.LENGTH_LONG).show();
@@ -205,13 +205,13 @@ public class XX extends AppCompatActivity {
 
         // "my_first_time" defaults to true and is never written here, so this block runs on every
         // create until another part stores false.
-        if (Base64Utils.getBoolean(this, "my_first_time",true)) {
+        if (Base64Utils.getBooleanPref(this, "my_first_time",true)) {
 
             mxzone.assetsPath = getExternalFilesDir("AssetsBundles").getAbsolutePath();
             mxzone.downloadPath = getExternalFilesDir("downloads").getAbsolutePath();
 
-            Base64Utils.putString(this, "set_loc_path2", mxzone.downloadPath);
-            Base64Utils.putString(this, "set_loc_path", mxzone.assetsPath);
+            Base64Utils.setStringPref(this, "set_loc_path2", mxzone.downloadPath);
+            Base64Utils.setStringPref(this, "set_loc_path", mxzone.assetsPath);
 
         }
 
@@ -278,14 +278,14 @@ public class XX extends AppCompatActivity {
 
             // commit() writes synchronously, so the flag is stored before AWOCTXON starts.
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("web_custom", true).commit();
-            Base64Utils.putString(this, "web_u", Base64Utils.getString(this, "fb", "https://touch.facebook.com/ExamplePage"));
+            Base64Utils.setStringPref(this, "web_u", Base64Utils.getStringPref(this, "fb", "https://touch.facebook.com/ExamplePage"));
             startActivity(new Intent(this, AWOCTXON.class));
 
             return true;
         }
 
         if (id == R.id.action_settings) {
-            startActivity(new Intent(this, Setting.class));
+            startActivity(new Intent().setClassName(this, "fvid.application.activity.Setting"));
         } else if (id == R.id.listView) {
             ABCD.isGridMode = false;
             Fragment fragment = null;
@@ -304,7 +304,7 @@ public class XX extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
 
         } else if (id == R.id.path) {
-            showToast("Downloaded Files Save At " + StoragePaths.saveDir);
+            showToast("Downloaded Files Save At " + StoragePaths.directory);
 
         } else if (id == R.id.oldm) {
 

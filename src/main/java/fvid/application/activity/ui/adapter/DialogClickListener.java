@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.cgfay.scan.R;
 
-import download.manager.core.dialog.FileInfoDialog;
+import app.file.FileInfoDialog;
 
 import fvid.application.activity.entity.AppInfo;
 import fvid.application.activity.ui.activity.XX;

@@ -15,8 +15,7 @@ import common.util.Base64Utils;
 
 import com.cgfay.scan.R;
 
-import download.manager.core.listener.OnItemClickListener;
-import download.manager.core.ui.adapter.DownloadButtonListener;
+import app.ui.adapter.ItemClickHandler;
 
 import fvid.application.activity.entity.AppInfo;
 
@@ -34,7 +33,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * removal must be followed by a notify call.
      */
     public List<AppInfo> mAppList = new ArrayList<>();
-    public OnItemClickListener mItemClickListener;
+    public app.ui.listener.ItemClickListener mItemClickListener;
 
     public static final class AppViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
@@ -81,7 +80,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // not exist, blank.png is used instead. Any exception leaves the icon untouched, so the
         // rest of the bind still runs.
         try{
-            String data = Base64Utils.toKey(app.getName());
+            String data = Base64Utils.encode(app.getName());
             data = data.toLowerCase();
             String file = data+".png";
             if(Base64Utils.exists(file)){
@@ -95,7 +94,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         // Captures the bind-time position. The listener is replaced on every bind.
-        appViewHolder.button.setOnClickListener(new DownloadButtonListener(this, position, app));
+        appViewHolder.button.setOnClickListener(new ItemClickHandler(this, position, app));
     }
 
     @Override

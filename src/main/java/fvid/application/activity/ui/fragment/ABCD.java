@@ -25,12 +25,12 @@ import common.util.Base64Utils;
 import com.cgfay.scan.R;
 
 import download.manager.core.AppDataSource;
-import download.manager.core.DownloadConfig;
+import app.DownloadConfig;
 import download.manager.core.DownloadTracker;
-import download.manager.core.listener.OnItemClickListener;
+import app.ui.listener.ItemClickListener;
 import app.ui.adapter.AppListAdapter;
 import app.storage.DownloadDatabase;
-import download.manager.core.util.DownloadUtils;
+import app.storage.FileDialogs;
 
 import fvid.application.activity.entity.AppInfo;
 import fvid.application.activity.service.DownloadService;
@@ -45,7 +45,7 @@ import sylevo.music.cally.video.MainApplicationX;
 /**
  * Fragment listing either the running download tasks or the downloaded files.
  */
-public class ABCD extends Fragment implements OnItemClickListener {
+public class ABCD extends Fragment implements ItemClickListener {
 
     /**
      * Reference to the ListView inside of the fragment.
@@ -77,8 +77,8 @@ public class ABCD extends Fragment implements OnItemClickListener {
         listView.setAdapter(adapter);
         // Replaces the adapter contents with the items loaded in onCreate. An empty appInfos
         // leaves the list empty.
-        adapter.apps.clear();
-        adapter.apps.addAll(filterInfo);
+        adapter.items.clear();
+        adapter.items.addAll(filterInfo);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ABCD extends Fragment implements OnItemClickListener {
         AppDataSource manager = AppDataSource.INSTANCE;
         super.onCreate(savedInstanceState);
         adapter = new AppListAdapter();
-        adapter.itemClickListener = ABCD.this;
+        adapter.listener = ABCD.this;
         if (isGridMode){
             List<AppInfo> allInfo = new ArrayList<>();
             // Downloaded-file mode reads rows straight from table COM, newest _id first.
@@ -130,7 +130,7 @@ public class ABCD extends Fragment implements OnItemClickListener {
             DownloadConfig config = DownloadTracker.getInstance().getDownloadInfo(app.getUrl());
             if (config != null) {
                 app.setProgress(0);
-                app.setDownloadPerSize(DownloadUtils.formatProgress(config.downloaded, config.total));
+                app.setDownloadPerSize(FileDialogs.formatSizes(config.downloaded, config.total));
                 app.setStatus(4);
             }
             if (isGridMode){
@@ -276,9 +276,9 @@ public class ABCD extends Fragment implements OnItemClickListener {
             intent.putExtra("extra_tag", url);
             activity.startService(intent);
         } else if (app.getStatus() == 6) {
-            DownloadUtils.openFile(app.getName());
+            explorer.core.Base64Utils.openFile(getActivity(), XX.downloadDir + "/" + app.getName());
         } else if (app.getStatus() == 7) {
-            DownloadUtils.openFile(app.getName());
+            explorer.core.Base64Utils.openFile(getActivity(), XX.downloadDir + "/" + app.getName());
         } else {
             String url = app.getUrl();
             DownloadService.startDownload(getActivity(), position, url, app);
@@ -296,11 +296,11 @@ public class ABCD extends Fragment implements OnItemClickListener {
         public void onReceive(Context context, final Intent intent) {
                 String action = intent.getAction();
                 if (action != null && action.equals("fvid.application.activity:action_download_broad_cast")) {
-                    // -1 marks a missing position. Such broadcasts, and those without an AppInfo,
-                    // are ignored.
+                    // -1 marks a missing position. Such broadcasts, those without an AppInfo, and
+                    // all in grid mode (the positions are task rows), are ignored.
                     final int position = intent.getIntExtra("extra_position", -1);
                     AppInfo result = (AppInfo) intent.getSerializableExtra("extra_app_info");
-                    if (result == null ||position==-1){
+                    if (result == null ||position==-1 || isGridMode){
                         return;
                     }
                     // position must be a valid index into appInfos.
@@ -356,12 +356,12 @@ public class ABCD extends Fragment implements OnItemClickListener {
                                 // multiplied by 1000, so it applies as seconds: the default "60"
                                 // gives a 60000 ms delay. A non-numeric value makes parseInt
                                 // throw.
-                                boolean isRetry = Base64Utils.getBoolean(
+                                boolean isRetry = Base64Utils.getBooleanPref(
                                         MainApplicationX.sInstance,
                                         "dm_retry", false
                                 );
                                 if (isRetry){
-                                    String minutes = Base64Utils.getString(
+                                    String minutes = Base64Utils.getStringPref(
                                             MainApplicationX.sInstance,
                                             "dm_time","60"
                                     );
@@ -394,12 +394,12 @@ public class ABCD extends Fragment implements OnItemClickListener {
                             );
                             if (adCount>3){
                                 new AdHelper(XX.activity).show();
-                                Base64Utils.putInt(
+                                Base64Utils.setIntPref(
                                         MainApplicationX.sInstance,
                                         "count_as",0
                                 );
                             }else{
-                                Base64Utils.putInt(
+                                Base64Utils.setIntPref(
                                         MainApplicationX.sInstance,
                                         "count_as",adCount+1
                                 );
