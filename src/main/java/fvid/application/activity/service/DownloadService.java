@@ -26,6 +26,7 @@ import app.storage.FileDialogs;
 import download.manager.core.DownloadTracker;
 import fvid.application.activity.entity.AppInfo;
 import fvid.application.activity.ui.activity.XX;
+import sylevo.music.cally.video.MainApplicationX;
 
 /**
  * The multi-thread download manager's service. A new download is split into THREADS parts fetched at once
@@ -41,9 +42,13 @@ public class DownloadService extends Service {
     public static final int THREADS = 3;
     static final ExecutorService workers = Executors.newCachedThreadPool();
 
-    /** Downloads url as the task list's row at position; a download of url that is under way goes on alone. */
+    /**
+     * Downloads url as the task list's row at position; a download of url that is under way goes on alone.
+     * It starts through the application, so that a retry that comes after its screen has gone still runs.
+     */
     public static void startDownload(Context context, int position, String url, AppInfo app) {
-        context.startService(new Intent(context, DownloadService.class).setAction(ACTION_DOWNLOAD)
+        Context application = MainApplicationX.appContext;
+        application.startService(new Intent(application, DownloadService.class).setAction(ACTION_DOWNLOAD)
                 .putExtra("extra_position", position).putExtra("extra_tag", url).putExtra("extra_app_info", app));
     }
 
