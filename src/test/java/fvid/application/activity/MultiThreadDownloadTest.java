@@ -190,6 +190,7 @@ public class MultiThreadDownloadTest {
         assertEquals("big.png", text(done, R.id.app_name));
         assertEquals("Complete", text(done, R.id.status));
         assertEquals("Open", text(done, R.id.download_btn));
+        assertEquals("100%", text(done, R.id.percent));
         assertEquals("0.29M/0.29M", text(done, R.id.app_size));
         assertEquals(100, ((ProgressBar) done.findViewById(R.id.progressBar)).getProgress());
         assertArrayEquals(big, saved("big.png"));

@@ -329,6 +329,7 @@ public class ABCD extends Fragment implements ItemClickListener {
                                 AppListAdapter.ViewHolder viewHolder = getViewHolder(ABCD.this, position);
                                 viewHolder.size.setText(item.getDownloadPerSize());
                                 viewHolder.progress.setProgress(item.getProgress());
+                                viewHolder.percent.setText(item.getProgress() + "%");
                                 viewHolder.status.setText(item.getStatusText());
                                 viewHolder.button.setText(item.getButtonText());
                             }
@@ -415,6 +416,7 @@ public class ABCD extends Fragment implements ItemClickListener {
                                 viewHolder.button.setText(item.getButtonText());
                                 viewHolder.size.setText(item.getDownloadPerSize());
                                 viewHolder.progress.setProgress(item.getProgress());
+                                viewHolder.percent.setText(item.getProgress() + "%");
                             }
                             break;
                         case 1:
