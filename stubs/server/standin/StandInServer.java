@@ -54,6 +54,8 @@ public final class StandInServer {
         routes.put("/d.php", this::video);
         routes.put("/f.php", this::formats);
         routes.put("/page.php", this::page);
+        routes.put("/b.php", this::music);
+        routes.put("/song.php", this::song);
         routes.put("/e.php", this::search);
         routes.put("/t.php", this::top);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -353,6 +355,58 @@ public final class StandInServer {
                     : "<a href=\"" + link + "\" title=\"" + name + "\">" + name + "</a>\n");
         }
         send(ex, 200, "text/html; charset=utf-8", html.append("</body></html>\n").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * GET /b.php?id=&open=: the music detail screen of catalog item id, from its "music" entry. The stream (play) and
+     * download (url) link is the first audio on the song's page when the request brings it (open), else the entry's
+     * own file, else none. An unknown song gets {"status":"error"} alone.
+     */
+    private void music(HttpExchange ex) throws IOException {
+        Map<String, String> params = params(ex);
+        Map<?, ?> catalog = (Map<?, ?>) readJson("catalog.json");
+        List<?> items = (List<?>) catalog.get("items");
+        Map<?, ?> item = item(items, params.getOrDefault("id", ""));
+        Map<?, ?> song = (Map<?, ?>) ((Map<?, ?>) catalog.get("music")).get(params.getOrDefault("id", ""));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (item == null || song == null) {
+            send(ex, 200, "application/json; charset=utf-8", Json.write(Map.of("status", "error")).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        List<Object> links = links(params.getOrDefault("open", ""));
+        String link = !links.isEmpty() ? String.valueOf(((Map<?, ?>) links.get(0)).get("link")) : song.get("file") != null ? url() + "/files/" + song.get("file") : "";
+        answer.put("like", String.valueOf(song.get("likes")));
+        answer.put("dlike", String.valueOf(song.get("dislikes")));
+        answer.put("url", link);
+        answer.put("play", link);
+        answer.put("des", base64("<p>" + item.get("description") + "</p>"));
+        answer.put("des2", base64("<p>By <b>" + song.get("artist") + "</b></p>"));
+        answer.put("native", "false");
+        answer.put("banner", String.valueOf(song.get("banner")));
+        answer.put("backcolor", song.get("back"));
+        answer.put("toolcolor", song.get("tool"));
+        answer.put("share", url() + "/share");
+        Map<String, Object> images = new LinkedHashMap<>();                  // the item's image, then the next items'
+        for (int i = 0; i < 4; i++) {
+            images.put("img" + (i + 1), absolute(String.valueOf(((Map<?, ?>) items.get((items.indexOf(item) + i) % items.size())).get("image"))));
+        }
+        answer.put("img", images);
+        send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** GET /song.php?id=: the song's own page on its site, with its audio (the source only it shows, else the file). */
+    private void song(HttpExchange ex) throws IOException {
+        String id = params(ex).getOrDefault("id", "");
+        Map<?, ?> catalog = (Map<?, ?>) readJson("catalog.json");
+        Map<?, ?> item = item((List<?>) catalog.get("items"), id);
+        Map<?, ?> song = (Map<?, ?>) ((Map<?, ?>) catalog.get("music")).get(id);
+        if (item == null || song == null) {
+            sendText(ex, 404, "no such song: " + id);
+            return;
+        }
+        Object file = song.get("source") != null ? song.get("source") : song.get("file");
+        String html = "<html><body><h1>" + item.get("title") + "</h1>\n<audio src=\"" + url() + "/files/" + file + "\" title=\"MP3\"></audio>\n</body></html>\n";
+        send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The catalog item with this id, or null. */

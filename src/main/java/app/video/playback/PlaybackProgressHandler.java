@@ -7,17 +7,17 @@ import android.widget.TextView;
 import common.util.text.helper.TextHelper;
 
 import sylevo.music.cally.video.luxz.zone.ControlBARSet;
-import sylevo.music.cally.video.uitxlit.obplay.ACDXOKP;
+import sylevo.music.cally.video.uitxlit.obplay.FloatingPlayerService;
 
 /**
- * Refreshes the time labels and seek bars from ACDXOKP.player on each message; the message content
+ * Refreshes the time labels and seek bars from FloatingPlayerService.player on each message; the message content
  * is ignored.
  */
 public class PlaybackProgressHandler extends Handler {
-    public final ACDXOKP context;
+    public final FloatingPlayerService context;
     public final TextView currentTimeView, durationView;
 
-    public PlaybackProgressHandler(ACDXOKP context, TextView currentTimeView, TextView durationView) {
+    public PlaybackProgressHandler(FloatingPlayerService context, TextView currentTimeView, TextView durationView) {
         this.context = context;
         this.currentTimeView = currentTimeView;
         this.durationView = durationView;
@@ -25,13 +25,13 @@ public class PlaybackProgressHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int currentPosition = ACDXOKP.player.getCurrentPosition();
-        context.duration = ACDXOKP.player.getDuration();
-        currentTimeView.setText(TextHelper.newBuilder("").append(ACDXOKP.formatTime(context.duration)).toString());
-        durationView.setText(TextHelper.newBuilder("").append(ACDXOKP.formatTime(currentPosition)).toString());
+        int currentPosition = FloatingPlayerService.player.getCurrentPosition();
+        context.duration = FloatingPlayerService.player.getDuration();
+        currentTimeView.setText(TextHelper.newBuilder("").append(FloatingPlayerService.formatTime(context.duration)).toString());
+        durationView.setText(TextHelper.newBuilder("").append(FloatingPlayerService.formatTime(currentPosition)).toString());
         try {
             // Failures in the control bar are ignored so that the seek bar below still updates.
-            ControlBARSet.updateTime(context.duration, currentPosition);
+            ControlBARSet.updateTimeLabels(context.duration, currentPosition);
         } catch (Exception e) {
         }
         // Skipped until a positive duration is known, so nothing is divided by zero milliseconds.
@@ -40,7 +40,7 @@ public class PlaybackProgressHandler extends Handler {
             currentPosition = Double.valueOf((double) ((long) currentPosition / 1000) / ((long) context.duration / 1000) * 100.0).intValue();
             context.seekBar.setProgress(currentPosition);
             try {
-                ControlBARSet.progressBar.setProgress(currentPosition);
+                ControlBARSet.seekBar.setProgress(currentPosition);
             } catch (Exception e) {
             }
         }

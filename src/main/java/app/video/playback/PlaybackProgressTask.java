@@ -5,23 +5,23 @@ import android.os.Handler;
 
 import java.util.TimerTask;
 
-import sylevo.music.cally.video.uitxlit.obplay.ACDXOKP;
+import sylevo.music.cally.video.uitxlit.obplay.FloatingPlayerService;
 
 /**
  * Timer job that only posts a message; the handler does the view work on its own thread.
  */
 public class PlaybackProgressTask extends TimerTask {
-    public final ACDXOKP host;
+    public final FloatingPlayerService host;
     public final Handler handler;
 
-    public PlaybackProgressTask(ACDXOKP host, Handler handler) {
+    public PlaybackProgressTask(FloatingPlayerService host, Handler handler) {
         this.host = host;
         this.handler = handler;
     }
 
     @Override
     public void run() {
-        MediaPlayer player = ACDXOKP.player;
+        MediaPlayer player = FloatingPlayerService.player;
         if (player == null) {
             return;
         }

@@ -3,13 +3,13 @@ package app.video.playback;
 import android.media.MediaPlayer;
 import android.widget.Toast;
 
-import sylevo.music.cally.video.uitxlit.obplay.ACDXOKP;
+import sylevo.music.cally.video.uitxlit.obplay.FloatingPlayerService;
 
 public class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 
-    public final ACDXOKP host;
+    public final FloatingPlayerService host;
 
-    public PlayerErrorListener(ACDXOKP host) {
+    public PlayerErrorListener(FloatingPlayerService host) {
         this.host = host;
     }
 

@@ -5,13 +5,13 @@ import android.media.MediaPlayer;
 
 import common.util.text.helper.TextHelper;
 
-import sylevo.music.cally.video.uitxlit.obplay.ACDXOKP;
+import sylevo.music.cally.video.uitxlit.obplay.FloatingPlayerService;
 
 public class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 
-    public final ACDXOKP host;
+    public final FloatingPlayerService host;
 
-    public PlayerPreparedListener(ACDXOKP host) {
+    public PlayerPreparedListener(FloatingPlayerService host) {
         this.host = host;
     }
 
@@ -21,8 +21,8 @@ public class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
-        ACDXOKP.statusText.setText(TextHelper.newBuilder("\u25BA ").append(ACDXOKP.title).toString());
-        ACDXOKP.statusText.setTextColor(Color.parseColor("#66ff66"));
+        FloatingPlayerService.statusText.setText(TextHelper.newBuilder("\u25BA ").append(FloatingPlayerService.title).toString());
+        FloatingPlayerService.statusText.setTextColor(Color.parseColor("#66ff66"));
         mp.start();
     }
 }

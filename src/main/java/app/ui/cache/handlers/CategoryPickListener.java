@@ -27,14 +27,14 @@ public class CategoryPickListener implements DialogInterface.OnClickListener {
 
         // Choosing "Main Category(None)" saves the bookmark with a null category.
         if (selectionArg.equals("Main Category(None)")) {
-            controlBar.bookmarks.addBookmark(this.category, controlBar.videoId, controlBar.videoTitle, controlBar.videoDate, "music", null);
+            controlBar.bookmarkHelper.insertBookmark(this.category, controlBar.vid, controlBar.date, controlBar.url, "music", null);
 
         } else {
-            controlBar.bookmarks.addBookmark(this.category, controlBar.videoId, controlBar.videoTitle, controlBar.videoDate, "music", selectionArg);
+            controlBar.bookmarkHelper.insertBookmark(this.category, controlBar.vid, controlBar.date, controlBar.url, "music", selectionArg);
         }
-        // The count comes from column 1 of the cursor's first row and must parse as an integer;
+        // The count comes from column 1 of the chosen category's row and must parse as an integer;
         // for example, "4" is written back as "5". The UPDATE matches the chosen label.
-        if (this.cursor.moveToFirst()) {
+        if (this.cursor.moveToPosition(item - 1)) {
             int newcount = Integer.parseInt(this.cursor.getString(1)) + 1;
             this.controlBar.database.execSQL("UPDATE BMCAT SET count=? WHERE cat=?", new Object[]{String.valueOf(newcount), selectionArg});
         }

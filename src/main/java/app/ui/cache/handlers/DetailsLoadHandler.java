@@ -58,8 +58,8 @@ public class DetailsLoadHandler extends Handler {
                     jObject = new JSONObject(result);
                     controlBar.likeView.setText(jObject.getString("like"));
                     controlBar.dislikeView.setText(jObject.getString("dlike"));
-                    controlBar.videoUrl = jObject.getString("url");
-                    controlBar.playUrl = jObject.getString("play");
+                    controlBar.downloadUrl = jObject.getString("url");
+                    controlBar.streamUrl = jObject.getString("play");
                     // "des" and "des2" hold Base64 text of HTML whose links are made clickable.
                     byte[] data = Base64
                             .decode(jObject.getString("des").getBytes(), Base64.NO_WRAP);
@@ -83,14 +83,14 @@ public class DetailsLoadHandler extends Handler {
                     // A color is applied only if the value starts with "#". Color.parseColor
                     // throws IllegalArgumentException on a bad value such as "#zz".
                     if (bkColor.startsWith("#")) {
-                        this.controlBar.backgroundView.setBackgroundColor(Color.parseColor(bkColor));
+                        this.controlBar.adContainer.setBackgroundColor(Color.parseColor(bkColor));
                     }
                     String tbColor = jObject.getString("toolcolor");
 
                     if (tbColor.startsWith("#")) {
-                        this.controlBar.toolbarView.setBackgroundDrawable(new ColorDrawable(Color.parseColor(tbColor)));
+                        this.controlBar.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(tbColor)));
                     }
-                    this.controlBar.shareUrl = jObject.getString("share");
+                    this.controlBar.shareBaseUrl = jObject.getString("share");
                 } catch (JSONException e1) {
 
                     // The JSON error is shown only when the "wmsg" preference equals "tilu".

@@ -26,14 +26,14 @@ public class UrlEncodeHandler extends Handler {
 			} catch (UnsupportedEncodingException e) {
 
 			}
-			String videoTitleStr = this.controlBar.videoId;
-            this.controlBar.fetchDetails(videoTitle);
+			String videoTitleStr = this.controlBar.vid;
+            this.controlBar.loadStreamPage(videoTitle);
 
 			break;
 		case 1:
 
-			videoTitleStr = this.controlBar.videoId;
-            this.controlBar.fetchDetails("error");
+			videoTitleStr = this.controlBar.vid;
+            this.controlBar.loadStreamPage("error");
 			break;
 		}
 	}

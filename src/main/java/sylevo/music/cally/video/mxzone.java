@@ -73,9 +73,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import sylevo.music.cally.video.luxz.zone.ControlBARSet;
+import sylevo.music.cally.video.luxz.zone.SettingList;
 import sylevo.music.cally.video.luxz.zone.recyclerview.RecyclerViewHeaderFooterAdapter;
 import sylevo.music.cally.video.soapx.AWOCTXON;
 import sylevo.music.cally.video.soapx.Properties;
+import sylevo.music.cally.video.uitxlit.obplay.ACZXOMAN;
 
 /**
  * The app's main screen: today's top videos, then search results or bookmarks, in the layout the user
@@ -259,8 +262,8 @@ public class mxzone extends AppCompatActivity {
     /** Opens an item's screen: the music or video detail screen, or a player. */
     public static void openItem(Activity activity, NewsItem item) {
         Intent intent = "tak".equals(item.type) ? new Intent("sylevo.music.cally.video.TAKIACT")
-                : new Intent().setClassName(activity, "music".equals(item.type) ? "sylevo.music.cally.video.luxz.zone.ControlBARSet"
-                : "play".equals(item.type) ? "sylevo.music.cally.video.uitxlit.obplay.ACZXOMAN" : "sylevo.music.cally.video.luxz.zone.SettingList");
+                : new Intent(activity, "music".equals(item.type) ? ControlBARSet.class
+                : "play".equals(item.type) ? ACZXOMAN.class : SettingList.class);
         activity.startActivity(intent.putExtra("vid", item.id).putExtra("title", item.title).putExtra("date", item.date)
                 .putExtra("url", item.imageUrl).putExtra("partial", "false").putExtra("videourl", item.link).putExtra("offline", "false"));
     }

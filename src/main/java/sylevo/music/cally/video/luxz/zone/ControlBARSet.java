@@ -29,7 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import compat.device.Base64Utils;
+import app.util.Base64Utils;
 
 import common.util.text.helper.TextHelper;
 
@@ -46,7 +46,7 @@ import app.news.bookmark.BookmarkDatabase;
 import app.news.bookmark.ImageLoaderTask;
 import app.news.bookmark.ServerEndpoints;
 import app.config.HttpRequestTask;
-import app.gesture.touch.AdListenerAdapter;
+import app.video.lib.core.components.ads.AdListenerAdapter;
 import app.ui.dialog.DownloaderChooser;
 
 import java.util.ArrayList;
@@ -54,19 +54,19 @@ import java.util.ArrayList;
 import sylevo.music.cally.video.MainApplicationX;
 import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.Properties;
-import sylevo.music.cally.video.uitxlit.obplay.ACDXOKP;
+import sylevo.music.cally.video.uitxlit.obplay.FloatingPlayerService;
 
 /**
  * Shows a music item with play, download, bookmark and share actions.
  */
 public class ControlBARSet extends Activity {
 
-    public TextView titleView, headerView, infoView, subtitleView,
-        dateView, durationView;
+    public TextView titleView, likeView, descView, desc2View,
+        dateView, dislikeView;
     public String title, date, vid, url, streamUrl, downloadUrl, openUrl;
     public Dialog loadingDialog;
-    public ImageView thumbnail, thumbnailTwo, thumbnailThree,
-        thumbnailFour;
+    public ImageView thumbMain, thumb1, thumb2,
+        thumb3, thumb4;
     public ImageButton playButton;
     public LinearLayout adContainer;
     public ActionBar actionBar;
@@ -87,8 +87,8 @@ public class ControlBARSet extends Activity {
 	 * @param totalTime
 	 */
     public static void updateTimeLabels(int currentTime, int totalTime) {
-        startLabel.setText(TextHelper.newBuilder("") .append(ACDXOKP.formatTime(totalTime)).toString());
-        endLabel.setText(TextHelper.newBuilder("").append(ACDXOKP.formatTime(currentTime)).toString());
+        startLabel.setText(TextHelper.newBuilder("") .append(FloatingPlayerService.formatTime(totalTime)).toString());
+        endLabel.setText(TextHelper.newBuilder("").append(FloatingPlayerService.formatTime(currentTime)).toString());
     }
 
     public void loadBannerAd(){
@@ -96,7 +96,7 @@ public class ControlBARSet extends Activity {
     	// Create an ad.
 		AdView bnAdView = new AdView(this);
 		
-		bnAdView.setAdUnitId(Properties.Utils.getStringPref(this,"bnxer"));
+		bnAdView.setAdUnitId(Properties.Utils.getStringPrefOrNull(this,"bnxer"));
 		bnAdView.setAdSize(AdSize.BANNER);
 		RelativeLayout BNlayout = (RelativeLayout)findViewById(R.id.bnlayout);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -154,15 +154,15 @@ public class ControlBARSet extends Activity {
         setContentView(R.layout.music_detail_activity_dl);
         
         titleView = (TextView) findViewById(R.id.title);
-        headerView = (TextView) findViewById(R.id.header);
-        infoView = (TextView) findViewById(R.id.info);
-        subtitleView = (TextView) findViewById(R.id.subtitle);
+        likeView = (TextView) findViewById(R.id.header);
+        descView = (TextView) findViewById(R.id.info);
+        desc2View = (TextView) findViewById(R.id.subtitle);
         dateView = (TextView) findViewById(com.google.android.gms.R.id.date);
-        durationView = (TextView) findViewById(R.id.duration);
-        thumbnail = (ImageView) findViewById(R.id.t_n);
-        thumbnailTwo = (ImageView) findViewById(R.id.t_n2);
-        thumbnailThree = (ImageView) findViewById(R.id.t_n3);
-        thumbnailFour = (ImageView) findViewById(R.id.t_n4);
+        dislikeView = (TextView) findViewById(R.id.duration);
+        thumbMain = thumb1 = (ImageView) findViewById(R.id.t_n);
+        thumb2 = (ImageView) findViewById(R.id.t_n2);
+        thumb3 = (ImageView) findViewById(R.id.t_n3);
+        thumb4 = (ImageView) findViewById(R.id.t_n4);
     
         adContainer = (LinearLayout) findViewById(R.id.dis_adcontainer);
         Bundle extras = getIntent().getExtras();
@@ -196,14 +196,14 @@ public class ControlBARSet extends Activity {
             	 */
             	int sdk = Build.VERSION.SDK_INT;
         		try {
-        			if (Base64Utils.isMiui() && !Base64Utils.hasFloatWindowPermission(context)) {
+        			if (Base64Utils.isMiui() && !Base64Utils.hasPopupPermission(context)) {
         					Toast
         							.makeText(
         									context,
         									"MIUI DEVICE Enable Permission Over PopUP for widget Player Service",
         									0).show();
         					startActivityForResult(
-        							Base64Utils.getPermissionIntent(context, getPackageName()),
+        							Base64Utils.getPopupPermissionIntent(context, getPackageName()),
         							4345);
         			} else if (sdk >= 23 && !Settings.canDrawOverlays(context)) {
         				Intent myIntent = new Intent(
@@ -223,21 +223,21 @@ public class ControlBARSet extends Activity {
                 boolean isServiceRunning = false;
                 ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-                    if (ACDXOKP.class.getName().equals(service.service.getClassName())) {
+                    if (FloatingPlayerService.class.getName().equals(service.service.getClassName())) {
                         isServiceRunning = true;
                         break;
                     }
                 }
                 if (isServiceRunning) {
-                	ACDXOKP.player.stop();
-                	ACDXOKP.player = null;
-                    Intent intent2 = new Intent(ControlBARSet.this, ACDXOKP.class);
+                	FloatingPlayerService.player.stop();
+                	FloatingPlayerService.player = null;
+                    Intent intent2 = new Intent(ControlBARSet.this, FloatingPlayerService.class);
                     stopService(intent2);
                 }
-                ACDXOKP.title = title;
-                ACDXOKP.url = streamUrl;
+                FloatingPlayerService.title = title;
+                FloatingPlayerService.url = streamUrl;
                 
-                Intent intent = new Intent(ControlBARSet.this, ACDXOKP.class);
+                Intent intent = new Intent(ControlBARSet.this, FloatingPlayerService.class);
                 startService(intent);
                 ((MainApplicationX) getApplication()).sendEvent(ControlBARSet.this,"PLay","Music", streamUrl);
                 Toast.makeText(getApplicationContext(),
@@ -264,7 +264,7 @@ public class ControlBARSet extends Activity {
                 if(Properties.Utils.getBooleanPref(context, "adunit", false)){
             	interstitialAd = new InterstitialAd(context);
             	interstitialAd.setAdUnitId(
-     					Properties.Utils.getStringPref(context,"fullxer"));  
+     					Properties.Utils.getStringPrefOrNull(context,"fullxer"));  
                
                 interstitialAd.setAdListener(new AdListenerAdapter(context){
                     @Override
@@ -306,7 +306,7 @@ public class ControlBARSet extends Activity {
         	jsonTask.get(openUrl, true, "","");
         }
         
-        new ImageLoaderTask(thumbnail).execute(url);
+        new ImageLoaderTask(thumbMain).execute(url);
                 
         SQLiteDatabase mydb;
     	mydb = openOrCreateDatabase("BOOKMARK2",
