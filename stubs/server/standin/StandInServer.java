@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -36,6 +37,10 @@ public final class StandInServer {
     /** The search dialog's times (any, today, this week, month, year) as the oldest age in days. */
     private static final long[] MAX_AGE = {Long.MAX_VALUE, 0, 7, 31, 365};
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
+    /** The most entries a short-video feed list holds; a client at this position takes the list a video answer brings. */
+    private static final int FEED_MAX = 10;
+    /** How a text names a short video: video_id=<id> or /v/<id>. */
+    private static final Pattern VIDEO_ID = Pattern.compile("(?:video_id|/v/)\\W*([\\w-]+)");
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
@@ -50,6 +55,10 @@ public final class StandInServer {
         routes.put("/p.php", this::profile);
         routes.put("/e.php", this::search);
         routes.put("/t.php", this::top);
+        routes.put("/v/", this::page);
+        routes.put("/ttk.php", this::shortVideo);
+        routes.put("/ttk2.php", this::shortVideo);
+        routes.put("/feed.php", this::feed);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
         http.setExecutor(pool);
@@ -270,6 +279,166 @@ public final class StandInServer {
         } else {
             sendItems(ex, today, params(ex));
         }
+    }
+
+    /** The catalog's short videos (type "tak"). */
+    private List<Map<?, ?>> shortVideos() throws IOException {
+        List<Map<?, ?>> found = new ArrayList<>();
+        for (Map<?, ?> item : catalog()) {
+            if ("tak".equals(item.get("type"))) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * GET /v/<id>, /v/tag/<tag> or /v/feed: the web page of a short video, of those with the tag, or of all; it names
+     * each as "video_id=<id>&" and itself as canonical link.
+     */
+    private void page(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String which = path.substring("/v/".length());
+        StringBuilder page = new StringBuilder("<html><head><link rel=\"canonical\" href=\"" + path + "\"></head><body>\n");
+        boolean any = false;
+        for (Map<?, ?> item : shortVideos()) {
+            if (which.equals("feed") || which.equals(item.get("id")) || which.startsWith("tag/") && ((List<?>) item.get("tags")).contains(which.substring(4))) {
+                page.append("<a href=\"/v/").append(item.get("id")).append("\">").append(item.get("title"))
+                        .append("</a><video src=\"/play?video_id=").append(item.get("id")).append("&amp;hd=1\"></video>\n");
+                any = true;
+            }
+        }
+        if (any) {
+            send(ex, 200, "text/html; charset=utf-8", (page + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        } else {
+            sendText(ex, 404, "no such page: " + path);
+        }
+    }
+
+    /**
+     * POST /ttk.php (data: Base64 of the video's id, or of a text naming it) or /ttk2.php?url=<its page>: the short
+     * video's file name, download links and playlist, and page "page" of the feed of the videos after it; 404 for
+     * an unknown video.
+     */
+    private void shortVideo(HttpExchange ex) throws IOException {
+        Map<String, String> p = params(ex);
+        List<Map<?, ?>> videos = shortVideos();
+        String data = new String(Base64.getDecoder().decode(p.getOrDefault("data", "")), StandardCharsets.UTF_8);
+        Matcher named = VIDEO_ID.matcher(data);
+        String id = named.find() ? named.group(1) : data.replaceAll("\\W", "");
+        int at = -1;
+        for (int i = 0; i < videos.size(); i++) {
+            if (p.containsKey("url") ? p.get("url").endsWith(String.valueOf(videos.get(i).get("link"))) : id.equals(videos.get(i).get("id"))) {
+                at = i;
+            }
+        }
+        if (at < 0) {
+            sendText(ex, 404, "no such short video: " + (p.containsKey("url") ? p.get("url") : data));
+            return;
+        }
+        Map<?, ?> item = videos.get(at);
+        long page = number(p.getOrDefault("page", "0"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("filename", fileName(item));
+        answer.put("result", List.of(Map.of("name", "Video MP4", "link", url() + item.get("video")),
+                Map.of("name", "Cover image", "link", url() + item.get("image"))));
+        answer.put("max", FEED_MAX);
+        answer.put("page", page);
+        answer.put("videos", feedList(videos, at + 1 + page, videos.size(), "/v/feed"));
+        answer.put("nextURL", url() + videos.get((at + 1) % videos.size()).get("link"));
+        answer.put("nextPat", "video_id(.*?)&");
+        for (String key : new String[] {"nextAgt", "nextFind", "nextPro"}) {
+            answer.put(key, "");
+        }
+        answer.put("player", playlist(item, false));
+        send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * POST /feed.php (data: Base64 of a /v/ page's text, or of "null"; page; nextpos): the feed of the videos that
+     * the page names (all when it names none) from the page-th on, long enough to hold entry nextpos.
+     */
+    private void feed(HttpExchange ex) throws IOException {
+        Map<String, String> p = params(ex);
+        String text = new String(Base64.getDecoder().decode(p.getOrDefault("data", "")), StandardCharsets.UTF_8);
+        List<Map<?, ?>> videos = shortVideos();
+        List<Map<?, ?>> named = new ArrayList<>();
+        for (Matcher m = VIDEO_ID.matcher(text); m.find(); ) {
+            for (Map<?, ?> item : videos) {
+                if (m.group(1).equals(item.get("id")) && !named.contains(item)) {
+                    named.add(item);
+                }
+            }
+        }
+        Matcher self = Pattern.compile("rel=\"canonical\" href=\"(.*?)\"").matcher(text);
+        List<Map<?, ?>> list = named.isEmpty() ? videos : named;
+        int count = (int) Math.max(list.size(), number(p.getOrDefault("nextpos", "0")) + 1);
+        Object answer = Map.of("videos", feedList(list, number(p.getOrDefault("page", "0")), count, self.find() ? self.group(1) : "/v/feed"));
+        send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** count feed entries (at most FEED_MAX) of the list from position start on, around, then the entry that asks for the next page of the list's page. */
+    private List<Object> feedList(List<Map<?, ?>> list, long start, int count, String pagePath) throws IOException {
+        List<Object> entries = new ArrayList<>();
+        for (int i = 0; i < Math.min(count, FEED_MAX); i++) {
+            entries.add(feedEntry(list.get((int) ((start + i) % list.size()))));
+        }
+        entries.add(Map.of("img", "", "title", "", "info", "", "act", "page", "play", pageRequest(pagePath)));
+        return entries;
+    }
+
+    /** How the app asks for a page of videos: "GET address##POST address##user agent##header". */
+    private String pageRequest(String pagePath) {
+        return url() + pagePath + "##" + url() + "/feed.php##null##Accept: text/html";
+    }
+
+    /** A feed entry: image, title, playlist, and Base64 JSON of the uploader, the music, the likes and the hashtags. */
+    private Map<String, Object> feedEntry(Map<?, ?> item) throws IOException {
+        Map<?, ?> user = Map.of();
+        for (Object profile : (List<?>) ((Map<?, ?>) readJson("catalog.json")).get("profiles")) {
+            user = item.get("user").equals(((Map<?, ?>) profile).get("id")) ? (Map<?, ?>) profile : user;
+        }
+        Map<?, ?> music = Map.of();
+        for (Map<?, ?> other : catalog()) {
+            music = item.get("music").equals(other.get("id")) ? other : music;
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("un", user.get("name"));
+        info.put("upic", absolute(String.valueOf(user.get("image"))));
+        info.put("tkt", "profilex://" + user.get("id"));
+        info.put("mn", music.get("title"));
+        info.put("msc", url() + "/e.php?q=" + URLEncoder.encode(String.valueOf(music.get("title")), StandardCharsets.UTF_8));
+        info.put("mpic", url() + music.get("image"));
+        info.put("uid", user.get("id"));
+        info.put("mid", music.get("id"));
+        info.put("like", item.get("likes"));
+        List<Object> tags = new ArrayList<>();
+        for (Object tag : (List<?>) item.get("tags")) {
+            tags.add(Map.of("name", tag, "link", "DIRECT-" + pageRequest("/v/tag/" + tag)));
+        }
+        info.put("hashtag", tags);
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("img", url() + item.get("image"));
+        entry.put("title", item.get("title"));
+        entry.put("act", "video");
+        entry.put("play", playlist(item, true));
+        entry.put("info", Base64.getEncoder().encodeToString(Json.write(info).getBytes(StandardCharsets.UTF_8)));
+        return entry;
+    }
+
+    /** Base64 of the player's playlist of one video: {"result":[{"name", "filename"?, "player":[{"name","link"}]}]}. */
+    private String playlist(Map<?, ?> item, boolean withFileName) {
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("name", item.get("title"));
+        if (withFileName) {
+            group.put("filename", fileName(item));
+        }
+        group.put("player", List.of(Map.of("name", "SD", "link", url() + item.get("video"))));
+        return Base64.getEncoder().encodeToString(Json.write(Map.of("result", List.of(group))).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String fileName(Map<?, ?> item) {
+        return String.valueOf(item.get("title")).replaceAll("\\W+", "_") + ".mp4";
     }
 
     /** A filter that is absent, "null" or 0 passes every item; any other value must be the item's. */

@@ -2,6 +2,8 @@ package explorer.core;
 
 import java.io.File;
 
+import sylevo.music.cally.video.soapx.Properties;
+
 /** Deletes the operation's files, folders with all they hold. */
 public class DeleteTask implements Runnable {
     public final FileOperations operations;
@@ -19,12 +21,7 @@ public class DeleteTask implements Runnable {
     }
 
     private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
+        Properties.Utils.clearDir(file);
         file.delete();
     }
 }

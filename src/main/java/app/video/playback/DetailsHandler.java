@@ -48,11 +48,11 @@ public class DetailsHandler extends Handler {
                 // second failure reaches the error path.
                 if (this.autoLoad) {
                     TakiFrag.statusText.setText("Details Retry");
-                    TakiFrag.loadDetails(frag, this.target, false, this.name);
+                    TakiFrag.postDetails(frag, this.target, false, this.name);
                     return;
                 }
-                TakiFrag.showError("Error Failed ..... Go Back Manualy");
-                TakiFrag.progressDialog.dismiss();
+                TakiFrag.logError("Error Failed ..... Go Back Manualy");
+                TakiFrag.loadingDialog.dismiss();
                 return;
             case 2:
                 respone = (String) message.obj;
@@ -61,7 +61,7 @@ public class DetailsHandler extends Handler {
                     // index an entry inside it.
                     TakiFragAct.extraArray = new JSONObject(respone).getJSONArray("videos");
                     if (Properties.Utils.getBooleanPref(MainApplicationX.appContext, "AutoLoaderTF", false)) {
-                        frag.autoLoadNext();
+                        frag.preloadAll();
                     }
                     JSONObject videoObj = TakiFragAct.extraArray.getJSONObject(TakiFragAct.fetchCount);
                     String videoImage = videoObj.getString("img");
@@ -70,29 +70,29 @@ public class DetailsHandler extends Handler {
                     // like fields read below.
                     JSONObject innerjObj = new JSONObject(new String(Base64.decode(videoObj.getString("info").getBytes(), Base64.NO_WRAP)));
                     String profileImageUrl = innerjObj.getString("upic");
-                    TakiFrag.profileToken = innerjObj.getString("tkt");
+                    TakiFrag.profileLink = innerjObj.getString("tkt");
                     TakiFrag.musicName = innerjObj.getString("mn");
-                    TakiFrag.musicUrl = innerjObj.getString("msc");
-                    TakiFrag.musicPic = innerjObj.getString("mpic");
-                    frag.titleView.setText(videoObj.getString("title"));
-                    TakiFrag.userId = innerjObj.getString("uid");
-                    TakiFrag.musicId = innerjObj.getString("mid");
+                    TakiFrag.musicLink = innerjObj.getString("msc");
+                    TakiFrag.musicPicUrl = innerjObj.getString("mpic");
+                    frag.titleText.setText(videoObj.getString("title"));
+                    TakiFrag.userUid = innerjObj.getString("uid");
+                    TakiFrag.musicUid = innerjObj.getString("mid");
                     TakiFrag.userName = innerjObj.getString("un");
-                    TakiFrag.userNameView.setText(TakiFrag.userName);
+                    TakiFrag.userNameText.setText(TakiFrag.userName);
                     // displayItems and linkItems are parallel lists: a clicked position maps
                     // straight into linkItems, so every add must be paired. "#1" and "#2" mark the
                     // user and music entries.
-                    frag.displayItems.add("Subcribe User Profile " + TakiFrag.userName);
-                    frag.linkItems.add("#1");
-                    frag.displayItems.add("Subcribe Music Profile " + TakiFrag.musicName);
-                    frag.linkItems.add("#2");
-                    frag.setThumbnail(videoImage);
-                    TakiFrag.progressDialog.dismiss();
+                    frag.tagNames.add("Subcribe User Profile " + TakiFrag.userName);
+                    frag.tagLinks.add("#1");
+                    frag.tagNames.add("Subcribe Music Profile " + TakiFrag.musicName);
+                    frag.tagLinks.add("#2");
+                    frag.setImageUrl(videoImage);
+                    TakiFrag.loadingDialog.dismiss();
 
 
-                    frag.playVideo(videoUrl, TakiFrag.sourceTag);
-                    frag.prepareVideo(videoUrl);
-                    TakiFrag.likeCountView.setText(TakiFrag.formatCount(innerjObj.getInt("like")));
+                    frag.playVideo(videoUrl, TakiFrag.screenMode);
+                    frag.parseDownloads(videoUrl);
+                    TakiFrag.likeCountText.setText(TakiFrag.formatCount(innerjObj.getInt("like")));
                     try {
                         JSONArray hashArray = innerjObj.getJSONArray("hashtag");
 
@@ -101,31 +101,31 @@ public class DetailsHandler extends Handler {
                         for (int i = 0; i < hashArray.length(); i++) {
 
                             JSONObject hashObj = hashArray.getJSONObject(i);
-                            frag.displayItems.add("# " + hashObj.getString("name"));
-                            frag.linkItems.add(hashObj.getString("link"));
+                            frag.tagNames.add("# " + hashObj.getString("name"));
+                            frag.tagLinks.add(hashObj.getString("link"));
                         }
 
                     } catch (Exception ignored) {
                     }
 
                     try {
-                        new ImageLoaderTask(frag.uploaderImageView).execute(new String[]{profileImageUrl});
+                        new ImageLoaderTask(frag.userImage).execute(new String[]{profileImageUrl});
                     } catch (Exception ignored) {
                     }
-                    TakiFrag.musicNameView.setText(TakiFrag.musicName);
-                    TakiFrag.musicNameView.setSelected(true);
+                    TakiFrag.musicNameText.setText(TakiFrag.musicName);
+                    TakiFrag.musicNameText.setSelected(true);
 
 
                 } catch (Exception e) {
                     // Any failure in the block above ends here, so the music image below loads
                     // only after success.
-                    TakiFrag.showError(TextHelper.newBuilder("Retry Again Go Back....").append(e.toString()).toString());
+                    TakiFrag.logError(TextHelper.newBuilder("Retry Again Go Back....").append(e.toString()).toString());
 
                     return;
                 }
 
                 try {
-                    new ImageLoaderTask(frag.musicImageView).execute(new String[]{TakiFrag.musicPic});
+                    new ImageLoaderTask(frag.musicImage).execute(new String[]{TakiFrag.musicPicUrl});
                 } catch (Exception ignored) {
                 }
                 return;

@@ -23,28 +23,28 @@ public class ResultDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // which indexes linkItems directly, so the dialog items must line up with that list.
-        String strLink = this.frag.linkItems.get(which).toString();
+        String strLink = this.frag.tagLinks.get(which).toString();
         if (strLink.startsWith("tkt://")) {
             TakiFragAct.instance.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(strLink)));
-            this.frag.notifyUser(TextHelper.newBuilder("Profile OR Music OR HashTag ").append(TakiFrag.userName).append(" Videos").toString());
+            this.frag.showToast(TextHelper.newBuilder("Profile OR Music OR HashTag ").append(TakiFrag.userName).append(" Videos").toString());
         } else if (strLink.equals("#1")) {
-            FragSuperPlayer superPlayer = TakiFrag.superPlayer;
-            TakiFrag.openList(this.frag, TakiFrag.userId, TakiFrag.userName, "0", TakiFrag.profileToken, null);//user
+            FragSuperPlayer superPlayer = TakiFrag.player;
+            TakiFrag.toggleSubscribe(this.frag, TakiFrag.userUid, TakiFrag.userName, "0", TakiFrag.profileLink, null);//user
         } else if (strLink.equals("#2")) {
             //Music
-            TakiFrag.openList(this.frag, TakiFrag.musicId, TakiFrag.musicName, "1", TakiFrag.musicUrl, TakiFrag.musicPic);
+            TakiFrag.toggleSubscribe(this.frag, TakiFrag.musicUid, TakiFrag.musicName, "1", TakiFrag.musicLink, TakiFrag.musicPicUrl);
         } else if (URLUtil.isValidUrl(strLink)) {
             TakiFragAct.instance.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(strLink)));
-            this.frag.notifyUser("Action");
+            this.frag.showToast("Action");
         } else if (strLink.startsWith("DIRECT-")) {
             try {
                 // Expects "DIRECT-a##b##c##d": at least four parts are needed and extras are
                 // ignored. Fewer parts throw into the empty catch.
                 String[] split = strLink.replace("DIRECT-", "").split("##");
-                TakiFrag.progressDialog.show();
+                TakiFrag.loadingDialog.show();
                 TakiFrag.statusText.setText("Wait Validate Data...");
-                this.frag.validateData(split[0], split[1], split[2], split[3]);
-                this.frag.notifyUser("Wait....Loading data ");
+                this.frag.loadPage(split[0], split[1], split[2], split[3]);
+                this.frag.showToast("Wait....Loading data ");
             } catch (Exception e) {
             }
         }

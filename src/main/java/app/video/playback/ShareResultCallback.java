@@ -37,7 +37,7 @@ public final class ShareResultCallback implements CainCommandEditor.CommandProce
         String outputPath = this.outputPath;
         String label = this.label;
         // Dismissed first, so the dialog closes on both success and failure.
-        TakiFrag.progressDialog.dismiss();
+        TakiFrag.loadingDialog.dismiss();
         if (result == 0) {
             // On success, the file at filePath is deleted and only outputPath is shared.
             File file = new File(filePath);
@@ -63,7 +63,8 @@ public final class ShareResultCallback implements CainCommandEditor.CommandProce
                 Toast.makeText(TakiFrag.hostActivity, "Instant Save Successfully Video \n" + outputPath, Toast.LENGTH_LONG).show();
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("*/*");
-                Uri uri = Uri.fromFile(new File(outputPath));
+                Uri uri = FileProvider.getUriForFile(MainApplicationX.appContext, "sylevo.music.cally.video.provider", new File(outputPath));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra("android.intent.extra.SUBJECT", Properties.Utils.getStringPref(TakiFrag.hostActivity, "FSS", "") + frag.getResources().getString(R.string.app_name));
                 intent.putExtra("android.intent.extra.TEXT", Properties.Utils.getStringPref(TakiFrag.hostActivity, "FST", frag.getResources().getString(R.string.app_name)) + "\n Watch Unlimited Music On App");
                 intent.putExtra("android.intent.extra.STREAM", uri);

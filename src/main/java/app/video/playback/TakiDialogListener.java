@@ -28,19 +28,19 @@ public final class TakiDialogListener implements DialogInterface.OnClickListener
             case 0:
                 // Uses the context given at construction; item 1 uses the application context
                 // instead.
-                Base64Utils.downloadToFile(this.url, context, "", Taki.fileName);
+                Base64Utils.downloadToFile(this.url, context, "", Taki.fname);
                 break;
             case 1:
-                Base64Utils.downloadToFile(this.url, MainApplicationX.appContext, "", Taki.fileName);
+                Base64Utils.downloadToFile(this.url, MainApplicationX.appContext, "", Taki.fname);
                 break;
             case 2: {
                 String videoUrl = this.url;
                 Context appContext = MainApplicationX.appContext;
-                String finalFileName = Taki.fileName;
+                String finalFileName = Taki.fname;
                 // strip query, fragment and extra parameters from the name
                 try {
-                    // If this throws, the name stays as Taki.fileName.
-                    finalFileName = finalFileName.substring(videoUrl.lastIndexOf('/') + 1).split("\\?")[0].split("#")[0].split("&")[0];
+                    // If this throws, the name stays as Taki.fname.
+                    finalFileName = finalFileName.substring(finalFileName.lastIndexOf('/') + 1).split("\\?")[0].split("#")[0].split("&")[0];
                 } catch (Exception e) {
                 }
                 // Any failure while queuing is swallowed: nothing downloads and no message is

@@ -28,19 +28,19 @@ public final class TakiFragDialogListener implements DialogInterface.OnClickList
             case 0:
                 // Uses the context given at construction; item 1 uses the application context
                 // instead.
-                Base64Utils.downloadToFile(this.url, context, "", TakiFrag.defaultUrl);
+                Base64Utils.downloadToFile(this.url, context, "", TakiFrag.fileName);
                 break;
             case 1:
-                Base64Utils.downloadToFile(this.url, MainApplicationX.appContext, "", TakiFrag.defaultUrl);
+                Base64Utils.downloadToFile(this.url, MainApplicationX.appContext, "", TakiFrag.fileName);
                 break;
             case 2: {
                 String videoUrl = this.url;
                 Context appContext = MainApplicationX.appContext;
-                String finalFileName = TakiFrag.defaultUrl;
+                String finalFileName = TakiFrag.fileName;
                 // strip query, fragment and extra parameters from the name
                 try {
-                    // If this throws, the name stays as TakiFrag.defaultUrl.
-                    finalFileName = finalFileName.substring(videoUrl.lastIndexOf('/') + 1).split("\\?")[0].split("#")[0].split("&")[0];
+                    // If this throws, the name stays as TakiFrag.fileName.
+                    finalFileName = finalFileName.substring(finalFileName.lastIndexOf('/') + 1).split("\\?")[0].split("#")[0].split("&")[0];
                 } catch (Exception e) {
                 }
                 // Any failure while queuing is swallowed: nothing downloads and no message is

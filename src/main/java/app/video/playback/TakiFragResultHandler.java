@@ -36,8 +36,8 @@ public class TakiFragResultHandler extends Handler {
         switch (message.what) {
             case 1:
                 Exception error = (Exception) message.obj;
-                TakiFrag.showError(error.toString());
-                TakiFrag.progressDialog.dismiss();
+                TakiFrag.logError(error.toString());
+                TakiFrag.loadingDialog.dismiss();
 
                 break;
             case 2:
@@ -51,21 +51,21 @@ public class TakiFragResultHandler extends Handler {
                         TakiFrag.statusText.setText("Format Decoding...");
                         // Only the exact, case-sensitive format "All" takes this branch.
                         if (this.format.equals("All")) {
-                            this.frag.requestVideo(ServerEndpoints.apiRoot + "/ttk.php", matcher.toString(), true);
+                            this.frag.fetchVideo(ServerEndpoints.apiRoot + "/ttk.php", matcher.group(), true);
                         } else {
-                            this.frag.requestVideo(ServerEndpoints.apiRoot + "/ttk.php", hd, true);
+                            this.frag.fetchVideo(ServerEndpoints.apiRoot + "/ttk.php", hd, true);
                         }
                     } else {
                         TakiFrag.statusText.setText("Loading FullUP...");
                         // With no match, falls back to ttk2.php, passing fallbackUrl URL-encoded
                         // as UTF-8 in the query.
-                        this.frag.requestVideo(ServerEndpoints.apiRoot + "/ttk2.php?url=" + URLEncoder.encode(this.fallbackUrl, "UTF-8"), this.fallbackUrl, true);
+                        this.frag.fetchVideo(ServerEndpoints.apiRoot + "/ttk2.php?url=" + URLEncoder.encode(this.fallbackUrl, "UTF-8"), this.fallbackUrl, true);
                     }
                 } catch (Exception e) {
                     // Covers a bad pattern, a null response and request errors alike; the progress
                     // dialog is closed in every case.
-                    TakiFrag.showError(e.toString());
-                    TakiFrag.progressDialog.dismiss();
+                    TakiFrag.logError(e.toString());
+                    TakiFrag.loadingDialog.dismiss();
                 }
             default:
         }

@@ -275,7 +275,7 @@ public class MainScreenTest {
         row(screen, 0).itemView.performClick();
         Intent shortVideo = StandIn.nextStarted();
         assertEquals("sylevo.music.cally.video.TAKIACT", shortVideo.getAction());
-        assertEquals(StandIn.url() + "/files/blue.png", shortVideo.getStringExtra("videourl"));
+        assertEquals(StandIn.url() + "/v/6", shortVideo.getStringExtra("videourl"));
     }
 
     @Test

@@ -67,6 +67,17 @@ public class Properties {
             return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
         }
 
+        /** Deletes everything inside dir; dir itself stays. */
+        public static void clearDir(File dir) {
+            File[] children = dir.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    clearDir(child);
+                    child.delete();
+                }
+            }
+        }
+
         /** Copies a file; true when the whole file was copied. */
         public static boolean copyFile(String sourcePath, String targetPath) {
             try (InputStream in = new FileInputStream(sourcePath); OutputStream out = new FileOutputStream(targetPath)) {

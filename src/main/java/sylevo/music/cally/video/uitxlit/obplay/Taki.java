@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import support.codec.Base64Utils;
+import codec.util.Base64Utils;
 
 import com.cgfay.cameralibrary.R;
 import com.google.android.gms.ads.AdRequest;
@@ -33,12 +33,12 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import app.news.bookmark.ServerEndpoints;
-import vfx.app.core.base.download.DownloadNotice;
-import vfx.app.core.base.player.net.FetchDefaults;
-import vfx.app.core.base.player.net.HttpRequest;
-import vfx.app.core.base.player.storage.StoragePaths;
-import vfx.app.core.base.player.ui.DownloadMethodListener;
-import vfx.app.core.base.player.ui.FetchResultHandler;
+import app.ui2.ChooserHelper;
+import app.config.NetworkDefaults;
+import app.config.HttpRequestTask;
+import app.storage.StoragePaths;
+import app.video.playback.TakiDialogListener;
+import app.video.playback.TakiResultHandler;
 import vfx.app.core.base.player.ui.cast.control.CastManager;
 import vfx.app.core.base.player.ui.model.VideoGroup;
 
@@ -108,14 +108,15 @@ public class Taki extends AppCompatActivity {
                 } else {
                     extension = suffix;
                 }
-                String str2 = StoragePaths.downloadDir + "/" + str + extension;
+                String str2 = StoragePaths.directory + "/" + str + extension;
                 if (Properties.Utils.copyFile(Properties.Utils.localPath, str2)) {
                     Toast.makeText(Taki.iActivity, "Instant Save Successfully Video \n" + str2, 1).show();
                     // The share subject and text come from the "FSS" and "FST" prefs. Only "FST"
                     // falls back to the app string when unset.
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("*/*");
-                    Uri uri = Uri.fromFile(new File(str2));
+                    Uri uri = androidx.core.content.FileProvider.getUriForFile(Taki.iActivity, "sylevo.music.cally.video.provider", new File(str2));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.SUBJECT", Properties.Utils.getStringPref(Taki.iActivity, "FSS", "") + taki.getResources().getString(2131820606));
                     intent.putExtra("android.intent.extra.TEXT", Properties.Utils.getStringPref(Taki.iActivity, "FST", taki.getResources().getString(2131820606)) + "\n Watch Unlimited Music On App");
                     intent.putExtra("android.intent.extra.STREAM", uri);
@@ -153,9 +154,9 @@ public class Taki extends AppCompatActivity {
                     arrayList.add("Default Downloader");
                     arrayList.add("WoHo MultiThread DManager");
                     arrayList.add("Normal Download Manager");
-                    builder2.setItems((CharSequence[]) arrayList.toArray(new CharSequence[arrayList.size()]), new DownloadMethodListener(charSequence, activity));
+                    builder2.setItems((CharSequence[]) arrayList.toArray(new CharSequence[arrayList.size()]), new TakiDialogListener(charSequence, activity));
                     builder2.show();
-                    new DownloadNotice(Taki.iActivity).show();
+                    new ChooserHelper(Taki.iActivity).show();
                 } else if (!charSequence.equalsIgnoreCase("Try Again")) {
                     Toast.makeText(Taki.this, "Currently This Video Not Avilable For Download- Please Contact Support Team", 1).show();
                 }
@@ -220,7 +221,7 @@ public class Taki extends AppCompatActivity {
                     source.link = jSONObject2.getString("link");
                     arrayList2.add(source);
                 }
-                group.sources = arrayList2;
+                group.videos = arrayList2;
                 arrayList.add(group);
             }
             // The player receives all groups and starts at the first group and source.
@@ -245,7 +246,7 @@ public class Taki extends AppCompatActivity {
     }
 
     public void startFetch(String str, String str2, String str3, String str4) {
-        new HttpRequest(new FetchResultHandler(this, str2, str4, str)).get(str, true, str3, "");
+        new HttpRequestTask(new TakiResultHandler(this, str2, str4, str)).get(str, true, str3, "");
     }
 
     /**
@@ -255,7 +256,7 @@ public class Taki extends AppCompatActivity {
     public void requestVideo(final String str, final String str2, final boolean z2) {
         String str3 = "";
         try {
-            str3 = Base64.encodeToString(Base64Utils.toBytes(str2), 2);
+            str3 = Base64.encodeToString(Base64Utils.encode(str2), 2);
         } catch (Exception unused) {
         }
         ArrayList<NameValuePair> arrayList = new ArrayList<>(2);
@@ -263,7 +264,7 @@ public class Taki extends AppCompatActivity {
         arrayList.add(new BasicNameValuePair("pk", "sylevo.music.cally.video"));
         arrayList.add(new BasicNameValuePair("info", Properties.Utils.getStringPref(MainApplicationX.appContext, "info", "")));
         arrayList.add(new BasicNameValuePair("data", str3));
-        new HttpRequest(new Handler() {
+        new HttpRequestTask(new Handler() {
             @Override
             public void handleMessage(Message message) {
                 int i = message.what;
@@ -372,7 +373,7 @@ public class Taki extends AppCompatActivity {
         ImageButton backButton = (ImageButton) findViewById(R.id.goBack);
         try {
             ImageButton shareButton = (ImageButton) findViewById(R.id.togglESize);
-            if (Properties.Utils.getBooleanPref(iActivity, "ShareBT", false)) {
+            if (Properties.Utils.getBooleanPref(this, "ShareBT", false)) {
                 shareButton.setVisibility(View.VISIBLE);
                 shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -448,22 +449,22 @@ public class Taki extends AppCompatActivity {
                 // Empty or missing EXURL (a null throws into the catch) selects the default
                 // pattern and agent. Otherwise all three EX* values are used.
                 if (eXURL.isEmpty()) {
-                    pattern = FetchDefaults.videoIdPattern;
-                    agent = FetchDefaults.userAgent;
+                    pattern = NetworkDefaults.videoIdPattern;
+                    agent = NetworkDefaults.userAgent;
                 } else {
                     pattern = pAT;
                     agent = uSE;
                     findAll = fIN;
                 }
             } catch (Exception unused5) {
-                pattern = FetchDefaults.videoIdPattern;
-                agent = FetchDefaults.userAgent;
+                pattern = NetworkDefaults.videoIdPattern;
+                agent = NetworkDefaults.userAgent;
             }
             try {
                 // A missing "videourl" throws NullPointerException here before any fetch starts,
                 // and the network toast is shown instead.
                 videoUrl.isEmpty();
-                screen = extras.getString("screen");
+                screen = extras.getString("screen", "null");
                 startFetch(videoUrl, pattern, agent, findAll);
             } catch (NullPointerException e) {
                 e.toString();

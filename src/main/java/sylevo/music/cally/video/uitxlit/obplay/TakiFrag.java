@@ -100,6 +100,7 @@ public class TakiFrag extends Fragment {
     public static Activity hostActivity;
     public static String screenMode;
     public String url;
+    public static String videoUrl;
     public static String fileName;
     public static String tempUrl;
     public static String tempHeader;
@@ -144,8 +145,8 @@ public class TakiFrag extends Fragment {
     public static void logError(String paramString) {
         Toast toast = Toast.makeText(MainApplicationX.appContext, "Intenet/Wifi Net Disconnected\nCheck Network Setting", 1);
         toast.show();
-        if (Properties.Util.getString(MainApplicationX.appContext, "wmsg", "o").equals("tilu")) {
-            int logMode = CrashHandler.mode;
+        if (Properties.Utils.getStringPref(MainApplicationX.appContext, "wmsg", "o").equals("tilu")) {
+            int logMode = CrashHandler.DEFAULT_VALUE;
             try {
                 File file = new File(Environment.getExternalStorageDirectory(), "logs");
                 boolean bool1 = file.exists();
@@ -168,7 +169,7 @@ public class TakiFrag extends Fragment {
 
     public static boolean hasImage;
     public static boolean canSubscribe;
-    public FragSuperPlayer.VideoPlayCallback playCallback = new FragSuperPlayer.VideoPlayCallback() {};
+    public FragSuperPlayer.VideoPlayCallback playCallback = new FragSuperPlayer.VideoPlayCallback() { @Override public void onPlayComplete() { TakiFragAct.next(); } };
     public Boolean toggled;
 
     /**
@@ -218,7 +219,7 @@ public class TakiFrag extends Fragment {
                     TakiFragAct.instance.setRequestedOrientation(1);
                     player.setPageType(MediaController.PageType.SHRINK);
                 } else {
-                    if (Properties.Util.getBoolean(hostActivity, "rotonpv", true)) {
+                    if (Properties.Utils.getBooleanPref(hostActivity, "rotonpv", true)) {
                         TakiFragAct.instance.setRequestedOrientation(0);
                         player.setPageType(MediaController.PageType.EXPAND);
                     } else {
@@ -411,10 +412,10 @@ public class TakiFrag extends Fragment {
      */
     public final void saveAndShare() {
         try {
-            if (100 <= Properties.Util.bufferPercent ) {
+            if (100 <= Properties.Utils.level ) {
                 String str1 = "";
                 String str2 = "";
-                String str3 = Properties.Util.videoUrl;
+                String str3 = Properties.Utils.videoUrl;
                 try {
                     // The name is the last path segment, cut at the first '?', '#' or '&'.
                     // Example: ".../clip.mp4?x=1&y=2" gives "clip.mp4".
@@ -425,7 +426,7 @@ public class TakiFrag extends Fragment {
                 // A URL ending in '/' gives an empty name. The local file's name is then used,
                 // with ".mp4" appended.
                 if (str1.isEmpty() ) {
-                    String str46 = Properties.Util.videoPath;
+                    String str46 = Properties.Utils.localPath;
                     str1 = str46.substring(str46.lastIndexOf('/') + 1).split("\\?")[0].split("#")[0].split("&")[0];
                     str2 = ".mp4";
                 }
@@ -453,7 +454,7 @@ public class TakiFrag extends Fragment {
                     // The permission request is asynchronous. The copy below runs without waiting
                     // for the user's answer.
                     ensureStoragePermission(TakiFragAct.instance);
-                    String str7 = Properties.Util.videoPath;
+                    String str7 = Properties.Utils.localPath;
                     try {
                         InputStream in = new FileInputStream(str7);
                         OutputStream out = new FileOutputStream(str);
@@ -480,7 +481,7 @@ public class TakiFrag extends Fragment {
                         showDownloadDialog();
                     }
                 } else {
-                    boolean EP = Properties.Util.copyFile(Properties.Util.videoPath, localFile);
+                    boolean EP = Properties.Utils.copyFile(Properties.Utils.localPath, localFile);
                     if (EP) {
                         shareWithWatermark(localFile, str1, 2);
                     } else {
@@ -488,7 +489,7 @@ public class TakiFrag extends Fragment {
                     }
                 }
             } else {
-                Toast.makeText(hostActivity, "please wait for complete buffer\n For Instant Save and Share This Video \ncurrent buffer status is " + Properties.Util.bufferPercent + "%" , 1).show();
+                Toast.makeText(hostActivity, "please wait for complete buffer\n For Instant Save and Share This Video \ncurrent buffer status is " + Properties.Utils.level + "%" , 1).show();
             }
         } catch(Exception e) {
             showDownloadDialog();
@@ -508,9 +509,9 @@ public class TakiFrag extends Fragment {
             str = Base64.encodeToString(Base64Utils.encode(paramString2), 2);
         } catch(Exception localException) {}
         ArrayList<NameValuePair> arrayOfNameValuePair = new ArrayList<>(2);
-        arrayOfNameValuePair.add(new BasicNameValuePair("iop", Properties.Util.getString(MainApplicationX.appContext, "iop", "")));
+        arrayOfNameValuePair.add(new BasicNameValuePair("iop", Properties.Utils.getStringPref(MainApplicationX.appContext, "iop", "")));
         arrayOfNameValuePair.add(new BasicNameValuePair("pk", "sylevo.music.cally.video"));
-        arrayOfNameValuePair.add(new BasicNameValuePair("info", Properties.Util.getString(MainApplicationX.appContext, "info", "")));
+        arrayOfNameValuePair.add(new BasicNameValuePair("info", Properties.Utils.getStringPref(MainApplicationX.appContext, "info", "")));
         arrayOfNameValuePair.add(new BasicNameValuePair("data", str));
         arrayOfNameValuePair.add(new BasicNameValuePair("page", TextHelper.appendIntString(new StringBuilder(), TakiFragAct.pageIndex, "")));
         arrayOfNameValuePair.add(new BasicNameValuePair("nextpos", TextHelper.appendIntString(new StringBuilder(), TakiFragAct.fetchCount, "")));
@@ -580,10 +581,10 @@ public class TakiFrag extends Fragment {
 
     /**
      * str is fetched by GET. Its result is then posted to paramString2 through postDetails. An
-     * empty DeviceId, or the literal text "null", is replaced by NetworkDefaults.pageKey.
+     * empty DeviceId, or the literal text "null", is replaced by NetworkDefaults.musicallyAgent.
      */
     public final void loadPage(String str, String paramString2, String DeviceId, String paramString4) {
-        String str3 = DeviceId.isEmpty() || DeviceId.equals("null") ? NetworkDefaults.pageKey : DeviceId;
+        String str3 = DeviceId.isEmpty() || DeviceId.equals("null") ? NetworkDefaults.musicallyAgent : DeviceId;
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -624,15 +625,11 @@ public class TakiFrag extends Fragment {
         fileName = "Unknown.mp4";
         String asF0a = "";
         imageUrl = "";
-        tempUrl = "";
-        tempHeader = "";
-        tempPattern = "";
-        tempExtra = "";
         player = (FragSuperPlayer)localView.findViewById(2131297231);
         coverView = localView.findViewById(2131296980);
         // -1 is MATCH_PARENT. With "playmobfull", which defaults to on, both containers take the
         // full parent height.
-        if (Properties.Util.getBoolean(hostActivity, "playmobfull", true)) {
+        if (Properties.Utils.getBooleanPref(hostActivity, "playmobfull", true)) {
             ViewGroup.LayoutParams localLayoutParams1 = localView.findViewById(2131296983).getLayoutParams();
             localLayoutParams1.height = -1;
             ViewGroup.LayoutParams localLayoutParams2 = localView.findViewById(2131297231).getLayoutParams();
@@ -644,7 +641,7 @@ public class TakiFrag extends Fragment {
         ImageButton share_button = (ImageButton)localView.findViewById(2131296262);
         try {
             ImageButton share_str = (ImageButton)localView.findViewById(2131296271);
-            if (Properties.Util.getBoolean(hostActivity, "ShareBT", false)) {
+            if (Properties.Utils.getBooleanPref(hostActivity, "ShareBT", false)) {
                 share_str.setVisibility(View.VISIBLE);
                 share_str.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View param4) {
@@ -711,19 +708,19 @@ public class TakiFrag extends Fragment {
                 // Without "ISSO" the button behaves like the share button and calls saveAndShare.
                 // With it, instant save needs a full buffer and "Sinst". Otherwise the download
                 // menu appears only when "DShowOPTION" is set.
-                if (Properties.Util.getBoolean(hostActivity, "ISSO", false)) {
+                if (Properties.Utils.getBooleanPref(hostActivity, "ISSO", false)) {
                     try {
-                        if (Properties.Util.bufferPercent >= 100 && Properties.Util.getBoolean(hostActivity, "Sinst", false)) {
+                        if (Properties.Utils.level >= 100 && Properties.Utils.getBooleanPref(hostActivity, "Sinst", false)) {
                             String str1 = "";
                             String str2 = "";
-                            String str3 = Properties.Util.videoUrl;
+                            String str3 = Properties.Utils.videoUrl;
                             try {
                                 str1 = str3.substring(str3.lastIndexOf('/') + 1).split("\\?")[0].split("#")[0].split("&")[0];
                             } catch(Exception e) {
                                 str1 = "Unknown.mp4";
                             }
                             if (str1.isEmpty() ) {
-                                String str46 = Properties.Util.videoPath;
+                                String str46 = Properties.Utils.localPath;
                                 str1 = str46.substring(str46.lastIndexOf('/') + 1).split("\\?")[0].split("#")[0].split("&")[0];
                                 str2 = ".mp4";
                             }
@@ -732,37 +729,38 @@ public class TakiFrag extends Fragment {
                                 str2 = ".mp4";
                             }
                             String localFile = DownloadManager2.downloadDir + "/" + str1 + str2;
-                            boolean EX = Properties.Util.copyFile(Properties.Util.videoPath, localFile);
+                            boolean EX = Properties.Utils.copyFile(Properties.Utils.localPath, localFile);
                             if (EX) {
                                 boolean HXL = false;
                                 Toast.makeText(hostActivity, "Instant Save Successfully Video \n" + localFile, 1).show();
                                 // Sharing after an instant save is on unless "SinstS" is turned
                                 // off. "SinstExtra" also opens the download menu afterwards.
-                                if (Properties.Util.getBoolean(hostActivity, "SinstS", true)) {
+                                if (Properties.Utils.getBooleanPref(hostActivity, "SinstS", true)) {
                                     Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
                                     sendIntent.setType("*/*");
-                                    Uri videoUri = Uri.fromFile(new File(localFile));
-                                    String app_name = Properties.Util.getString(hostActivity, "FSS", "") + getResources().getString(R.string.app_name);
+                                    Uri videoUri = androidx.core.content.FileProvider.getUriForFile(hostActivity, "sylevo.music.cally.video.provider", new File(localFile));
+                                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    String app_name = Properties.Utils.getStringPref(hostActivity, "FSS", "") + getResources().getString(R.string.app_name);
                                     sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, app_name);
-                                    String share_str = Properties.Util.getString(hostActivity, "FST", getResources().getString(R.string.app_name)) + "\n Watch Unlimited Music On App";
+                                    String share_str = Properties.Utils.getStringPref(hostActivity, "FST", getResources().getString(R.string.app_name)) + "\n Watch Unlimited Music On App";
                                     sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, share_str);
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                                     hostActivity.startActivity(Intent.createChooser(sendIntent, "Video Save Successfully Now Share Video!" + str1));
-                                    HXL = Properties.Util.getBoolean(hostActivity, "SinstExtra", false);
+                                    HXL = Properties.Utils.getBooleanPref(hostActivity, "SinstExtra", false);
                                     if (HXL) {
                                         showDownloadDialog();
                                     }
                                 }
 
                             } else {
-                                boolean BL11 = Properties.Util.getBoolean(hostActivity, "DShowOPTION", false);
+                                boolean BL11 = Properties.Utils.getBooleanPref(hostActivity, "DShowOPTION", false);
                                 if (BL11) {
                                     showDownloadDialog();
                                 }
                             }
                         } else {
                             {
-                                boolean BL12 = Properties.Util.getBoolean(hostActivity, "DShowOPTION", false);
+                                boolean BL12 = Properties.Utils.getBooleanPref(hostActivity, "DShowOPTION", false);
                                 if (BL12) {
                                     showDownloadDialog();
                                 }
@@ -790,13 +788,13 @@ public class TakiFrag extends Fragment {
         hostActivity.startService(playerServiceForDLNAFile);
         // Double negation: the banner is added only when "adunit" is true and "FragmentAD" is not
         // turned off.
-        boolean BL1 = !Properties.Util.getBoolean(hostActivity, "adunit", false);
+        boolean BL1 = !Properties.Utils.getBooleanPref(hostActivity, "adunit", false);
         if (!BL1) {
-            boolean BL2 = Properties.Util.getBoolean(hostActivity, "FragmentAD", true);
+            boolean BL2 = Properties.Utils.getBooleanPref(hostActivity, "FragmentAD", true);
             if (BL2) {
                 AdView adView = new AdView(hostActivity);
                 adView.setAdSize(AdSize.BANNER);
-                adView.setAdUnitId(Properties.Util.readString(hostActivity, "bnxer"));
+                adView.setAdUnitId(Properties.Utils.getStringPrefOrNull(hostActivity, "bnxer"));
                 LinearLayout mAdView = (LinearLayout)localView.findViewById(2131296277);
                 mAdView.addView(adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -819,12 +817,12 @@ public class TakiFrag extends Fragment {
         try {
             // The whole cache directory is emptied every time this fragment is created. Errors are
             // ignored.
-            Properties.Util.clearDir(M2.getCacheDir());
+            Properties.Utils.clearDir(M2.getCacheDir());
         } catch(Exception e0) { }
         try {
             // The help overlay appears only once. The flag is saved right away, even if the
             // overlay is never tapped.
-            boolean ROT = !Properties.Util.getBoolean(hostActivity, "help_meX", false);
+            boolean ROT = !Properties.Utils.getBooleanPref(hostActivity, "help_meX", false);
             if (ROT) {
                 final ImageView help_me = (ImageView)localView.findViewById(2131297109);
                 help_me.setVisibility(View.VISIBLE);
@@ -833,7 +831,7 @@ public class TakiFrag extends Fragment {
                         help_me.setVisibility(View.GONE);
                     }
                 });
-                Properties.Util.putBoolean(hostActivity, "help_meX", true);
+                Properties.Utils.setBooleanPref(hostActivity, "help_meX", true);
             }
         } catch(Exception efX) { }
         this.url = getArguments().getString("url");
@@ -845,7 +843,7 @@ public class TakiFrag extends Fragment {
         } else {
             try {
                 this.setImageUrl(getArguments().getString("ImageURL"));
-                screenMode = getArguments().getString("screen");
+                screenMode = getArguments().getString("screen", "null");
             } catch(Exception ew3) {
                 imageUrl = "";
             }
@@ -964,14 +962,14 @@ public class TakiFrag extends Fragment {
             try {
                 if (tempUrl.isEmpty()) {
                     af0 = NetworkDefaults.videoIdPattern;
-                    wxf0 = NetworkDefaults.requestKey;
+                    wxf0 = NetworkDefaults.userAgent;
 
                 } else {
                     af0 = tempPattern;
                     wxf0 = tempHeader;
                     asF0a = tempExtra;
                 }
-            } catch(Exception sfware) { af0 = NetworkDefaults.videoIdPattern; wxf0 = NetworkDefaults.requestKey; }
+            } catch(Exception sfware) { af0 = NetworkDefaults.videoIdPattern; wxf0 = NetworkDefaults.userAgent; }
             try {
                 // A null url throws here and is logged. An empty url is still passed to loadVideo.
                 this.url.isEmpty();
@@ -982,7 +980,7 @@ public class TakiFrag extends Fragment {
                 logError(pointer.toString());
             }
         }
-        boolean ISRUIK = Properties.Util.getBoolean(MainApplicationX.appContext, "AutoLoaderTF", false);
+        boolean ISRUIK = Properties.Utils.getBooleanPref(MainApplicationX.appContext, "AutoLoaderTF", false);
         if (ISRUIK) {
             preloadAll();
         }
@@ -1009,9 +1007,9 @@ public class TakiFrag extends Fragment {
         } catch(Exception localException) {}
 
         ArrayList<NameValuePair> localArrayList = new ArrayList<>(2);
-        localArrayList.add(new BasicNameValuePair("iop", Properties.Util.getString(MainApplicationX.appContext, "iop", "")));
+        localArrayList.add(new BasicNameValuePair("iop", Properties.Utils.getStringPref(MainApplicationX.appContext, "iop", "")));
         localArrayList.add(new BasicNameValuePair("pk", "sylevo.music.cally.video"));
-        localArrayList.add(new BasicNameValuePair("info", Properties.Util.getString(MainApplicationX.appContext, "info", "")));
+        localArrayList.add(new BasicNameValuePair("info", Properties.Utils.getStringPref(MainApplicationX.appContext, "info", "")));
         localArrayList.add(new BasicNameValuePair("data", str1));
         localArrayList.add(new BasicNameValuePair("page", TextHelper.appendIntString(new StringBuilder(), TakiFragAct.pageIndex, "")));
         localArrayList.add(new BasicNameValuePair("nextpos", TextHelper.appendIntString(new StringBuilder(), TakiFragAct.fetchCount, "")));
@@ -1048,7 +1046,7 @@ public class TakiFrag extends Fragment {
                             // When fetchCount equals the server's "max", the returned "videos"
                             // list and "page" replace the stored ones and counting restarts at 0.
                             if (TakiFragAct.fetchCount == json.getInt("max")) {
-                                TakiFragAct.resultArray = json.getJSONArray("videos");
+                                TakiFragAct.extraArray = json.getJSONArray("videos");
                                 TakiFragAct.pageIndex = json.getInt("page");
                                 TakiFragAct.fetchCount = 0;
                             }
@@ -1106,12 +1104,12 @@ public class TakiFrag extends Fragment {
         if (this.getResources().getConfiguration().orientation == 2) {
             hostActivity.getWindow().setFlags(1024, 1024);
             hostActivity.getWindow().getDecorView().invalidate();
-            float width = Properties.Util.screenWidth(hostActivity);
-            float height = Properties.Util.screenHeight(hostActivity);
+            float width = hostActivity.getResources().getDisplayMetrics().widthPixels;
+            float height = hostActivity.getResources().getDisplayMetrics().heightPixels;
             ViewGroup.LayoutParams wz = player.getLayoutParams();
             wz.height = (int)height;
             wz.width = (int)width;
-            Properties.Util.playerDimension = wz.width;
+            Properties.Utils.offset = wz.width;
         } else {
             // In portrait the fullscreen flag and 512 (FLAG_LAYOUT_NO_LIMITS) are cleared. The
             // player is set to 200 dp high at full width, and playerDimension records the height.
@@ -1120,12 +1118,12 @@ public class TakiFrag extends Fragment {
                 attrs.flags &= ~1024;
                 hostActivity.getWindow().setAttributes(attrs);
                 hostActivity.getWindow().clearFlags(512);
-                float width = Properties.Util.screenWidth(hostActivity);
-                float height = Properties.Util.dpToPx(hostActivity, 200.0F);
+                float width = hostActivity.getResources().getDisplayMetrics().widthPixels;
+                float height = Properties.Utils.dpToPixels(hostActivity, 200.0F);
                 ViewGroup.LayoutParams wz = player.getLayoutParams();
                 wz.height = (int)height;
                 wz.width = (int)width;
-                Properties.Util.playerDimension = wz.height;
+                Properties.Utils.offset = wz.height;
             }
         }
     }

@@ -17,9 +17,9 @@ import sylevo.music.cally.video.soapx.Properties;
 
 public class TakiFragAct extends AppCompatActivity {
     public static JSONArray args = null;
-    public static JSONArray items = null;
-    public static int counter = 0;
-    public static int lastPos = 0;
+    public static JSONArray extraArray = null;
+    public static int fetchCount = 0;
+    public static int pageIndex = 0;
     public static boolean alreadyFetched = false;
     public static Activity instance = null;
     public String json;
@@ -56,23 +56,23 @@ public class TakiFragAct extends AppCompatActivity {
             } catch (Exception unused) {
             }
         }
-        // counter starts at 10, or 0 when the intent says "alreadyfetch" is "yes". A missing extra
+        // fetchCount starts at 10, or 0 when the intent says "alreadyfetch" is "yes". A missing extra
         // throws and is ignored, keeping 10.
-        counter = 10;
-        lastPos = 0;
+        fetchCount = 10;
+        pageIndex = 0;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             TakiFrag.videoUrl = extras.getString("videourl");
             try {
-                TakiFrag.cache = extras.getString("EXagent");
-                TakiFrag.URL = extras.getString("EXURL");
-                TakiFrag.pattern = extras.getString("EXPATTERN");
-                TakiFrag.was = extras.getString("EXFindAll");
+                TakiFrag.tempHeader = extras.getString("EXagent");
+                TakiFrag.tempUrl = extras.getString("EXURL");
+                TakiFrag.tempPattern = extras.getString("EXPATTERN");
+                TakiFrag.tempExtra = extras.getString("EXFindAll");
             } catch (Exception unused2) {
-                TakiFrag.URL = "";
+                TakiFrag.tempUrl = "";
             }
             try {
-                TakiFrag.token = extras.getString("screen");
+                TakiFrag.screenMode = extras.getString("screen");
             } catch (Exception unused3) {
             }
             try {
@@ -80,7 +80,7 @@ public class TakiFragAct extends AppCompatActivity {
                 // swallowed here.
                 if (extras.getString("alreadyfetch").equals("yes")) {
                     alreadyFetched = true;
-                    counter = 0;
+                    fetchCount = 0;
                 }
             } catch (Exception unused4) {
             }
@@ -91,10 +91,21 @@ public class TakiFragAct extends AppCompatActivity {
         Bundle bundle2 = new Bundle();
         bundle2.putString("url", TakiFrag.videoUrl);
         bundle2.putString("JSON", this.json);
-        bundle2.putString("screen", TakiFrag.token);
+        bundle2.putString("screen", TakiFrag.screenMode);
         fragment.setArguments(bundle2);
         FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
         beginTransaction.replace(2131296692, fragment);
         beginTransaction.commit();
+    }
+
+    /** Shows the feed's next entry in a new TakiFrag: entry 0 after the first video, then one further each time. */
+    public static void next() {
+        if (alreadyFetched) {
+            fetchCount++;
+        }
+        alreadyFetched = true;
+        Fragment fragment = new TakiFrag();
+        fragment.setArguments(new Bundle());
+        instance.getFragmentManager().beginTransaction().replace(2131296692, fragment).commit();
     }
 }
