@@ -111,7 +111,7 @@ public class ProfileTest {
 
         Intent player = StandIn.nextStarted();
         assertEquals("sylevo.music.cally.video.TAKIACT", player.getAction());
-        assertEquals(server + "/files/blue.png", player.getStringExtra("videourl"));
+        assertEquals(server + "/v/6", player.getStringExtra("videourl"));
         assertEquals("false", player.getStringExtra("offline"));
         assertEquals("p", player.getStringExtra("screen"));
         assertEquals("false", player.getStringExtra("partial"));

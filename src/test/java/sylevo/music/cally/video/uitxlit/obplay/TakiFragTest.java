@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -125,7 +125,7 @@ public class TakiFragTest {
         assertTrue(new File(DownloadManager2.defaultDir, "Cricket_Highlights.mp4").isFile());
     }
 
-    /** The menu's last item opens the tag menu; its first item subscribes to the uploader, a second tap unsubscribes. */
+    /** The menu's last item opens the tag menu: its first item subscribes to the uploader, a second tap unsubscribes; a tag loads its videos. */
     @Test
     public void theTagMenuSubscribesAndUnsubscribesTheUploader() throws Exception {
         TakiFragAct screen = open("ISSO", "DShowOPTION");
@@ -134,11 +134,13 @@ public class TakiFragTest {
             screen.findViewById(R.id.action_save).performClick();
             shadowOf(dialog()).clickOnItem(frag.downloadNames.size() - 1);
             shadowOf(dialog()).clickOnItem(0);
-            try (Cursor row = frag.database.rawQuery("SELECT name, type FROM TikTokC WHERE uid = 'maya'", null)) {
-                assertEquals(tap == 1, row.moveToNext());
-                assertEquals(tap == 1 ? "Maya Rivers 0" : "", tap == 1 ? row.getString(0) + " " + row.getString(1) : "");
-            }
+            assertEquals(2 - tap, DatabaseUtils.queryNumEntries(frag.database, "TikTokC", "uid = 'maya' AND name = 'Maya Rivers' AND type = '0'"));
         }
+        screen.findViewById(R.id.action_save).performClick();
+        shadowOf(dialog()).clickOnItem(frag.downloadNames.size() - 1);
+        shadowOf(dialog()).clickOnItem(2);
+        StandIn.await(() -> TakiFragAct.extraArray.length() == 2 && !TakiFrag.loadingDialog.isShowing());
+        assertEquals("Street Dance", frag.titleText.getText().toString());
     }
 
     @Test
