@@ -1,22 +1,25 @@
 package app.ui2;
 
 import android.app.Activity;
-import android.preference.PreferenceManager;
+import android.app.AlertDialog;
+import android.content.Intent;
 
-import app.ui.cache.InterstitialAdLoader;
+import sylevo.music.cally.video.R;
 
-/**
- * Shown right after a download starts, as the app's other download buttons do: its interstitial ad (unit id
- * setting "fullxer", when the server set "adunit"), at most once a day.
- */
+/** The notice shown right after a download starts; it can open the list of downloads. */
 public class ChooserHelper {
-    public final Activity activity;
+    private final Activity activity;
 
     public ChooserHelper(Activity activity) {
         this.activity = activity;
     }
 
     public void show() {
-        new InterstitialAdLoader(PreferenceManager.getDefaultSharedPreferences(activity), activity).loadInterstitialAd();
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.notice_download_started)
+                .setMessage(R.string.notice_download_where)
+                .setPositiveButton(R.string.notice_open_downloads, (dialog, which) -> activity.startActivity(new Intent("sylevo.music.cally.video.DOWNLOADS")))
+                .setNegativeButton(android.R.string.ok, null)
+                .show();
     }
 }

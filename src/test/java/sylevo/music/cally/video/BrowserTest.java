@@ -205,7 +205,8 @@ public class BrowserTest {
     @Test
     public void aFileThePageOffersIsDownloadedByTheAppsDownloader() throws Exception {
         click(offerAndChoose(browser(null)), DialogInterface.BUTTON_POSITIVE);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        shadowOf((AlertDialog) shown.get(shown.size() - 2)).clickOnItem(2);   // the chooser, under the download notice
         File file = new File(DownloadManager2.savePath, "blue.png");
         StandIn.await(() -> "FINISHED".equals(Downloads.state("blue.png")));
         assertTrue(file.length() > 0);
