@@ -73,7 +73,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import sylevo.music.cally.video.luxz.zone.ShowSettingsActivity;
 import sylevo.music.cally.video.luxz.zone.recyclerview.RecyclerViewHeaderFooterAdapter;
+import sylevo.music.cally.video.luxz.zone.recyclerview.view;
 import sylevo.music.cally.video.soapx.AWOCTXON;
 import sylevo.music.cally.video.soapx.Properties;
 
@@ -339,6 +341,10 @@ public class mxzone extends AppCompatActivity {
             startActivity(new Intent(this, mainDM.class));
         } else if (id == R.id.menu_files) {
             startActivity(new Intent(this, mxfm.class));
+        } else if (id == R.id.menu_settings) {
+            startActivity(new Intent(this, ShowSettingsActivity.class));
+        } else if (id == R.id.menu_bookmark_list) {
+            startActivity(new Intent(this, view.class));
         } else {
             return super.onOptionsItemSelected(item);
         }

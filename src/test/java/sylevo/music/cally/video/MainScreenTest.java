@@ -48,7 +48,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sylevo.music.cally.video.luxz.zone.ShowSettingsActivity;
 import sylevo.music.cally.video.luxz.zone.recyclerview.RecyclerViewHeaderFooterAdapter;
+import sylevo.music.cally.video.luxz.zone.recyclerview.view;
 import sylevo.music.cally.video.soapx.AWOCTXON;
 import sylevo.music.cally.video.soapx.Properties.Utils;
 
@@ -353,5 +355,9 @@ public class MainScreenTest {
         assertEquals(mainDM.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         shadowOf(screen).clickMenuItem(R.id.menu_files);
         assertEquals(mxfm.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(screen).clickMenuItem(R.id.menu_settings);
+        assertEquals(ShowSettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(screen).clickMenuItem(R.id.menu_bookmark_list);
+        assertEquals(view.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

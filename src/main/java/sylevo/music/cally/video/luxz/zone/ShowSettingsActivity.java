@@ -11,6 +11,9 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import app.config.StorageDirs;
+import app.download.notify.DownloadManager2;
+
+import java.util.Arrays;
 
 import sylevo.music.cally.video.MainApplicationX;
 import sylevo.music.cally.video.R;
@@ -54,16 +57,22 @@ public class ShowSettingsActivity extends PreferenceActivity{
 							Toast.LENGTH_LONG).show();
 		            
 				}
+				// The next download goes to the folder chosen here.
+				if (key.equals("set_loc_path2")) {
+					DownloadManager2.savePath = DownloadManager2.defaultDir = DownloadManager2.downloadDir = sharedPreferences.getString(key, DownloadManager2.savePath);
+				}
 
 			}
 
 		};
-		final String[] list = StorageDirs.getStorageDirs(this);
+		final String[] roots = StorageDirs.getStorageDirs(this);
+		// Each storage root, then each root's Download_DM folder.
+		final String[] list = Arrays.copyOf(roots, 2 * roots.length);
 		
 		try{
-		int len = list.length;
-		for(int i=0;i<list.length;i++){
-			list[len+1] = list[i]+"/Download_DM";
+		int len = roots.length;
+		for(int i=0;i<len;i++){
+			list[len+i] = list[i]+"/Download_DM";
 		}
 		
 		}catch(Exception e){

@@ -1,0 +1,8 @@
+// Stand-in: the app's copy of a reactive-streams library (RxJava 2 base types under renamed packages), which no
+// registry serves under these names. Only the members the app's e/a files use.
+package e.a;
+
+/** A source that completes or fails: it subscribes an observer. */
+public interface c_2 {
+    void a(b_2 observer);
+}

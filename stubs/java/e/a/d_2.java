@@ -1,0 +1,7 @@
+// Stand-in: the app's copy of a reactive-streams library (RxJava 2 base types under renamed packages), which no
+// registry serves under these names. Only the members the app's e/a files use.
+package e.a;
+
+/** An emitter of values (m adds its cancellation hooks). */
+public interface d_2<T> {
+}

@@ -1,0 +1,7 @@
+// Stand-in: the app's copy of a reactive-streams library (RxJava 2 base types under renamed packages), which no
+// registry serves under these names. Only the members the app's e/a files use.
+package e.a.u;
+
+/** A resource that can be disposed. */
+public interface b_2 {
+}
