@@ -27,6 +27,7 @@ import com.google.android.gms.ads.AdView;
 
 import app.storage.DownloadDatabase;
 
+import fvid.application.activity.Setting;
 import fvid.application.activity.entity.AppInfo;
 import fvid.application.activity.service.DownloadService;
 import fvid.application.activity.ui.fragment.ABCD;
@@ -285,7 +286,7 @@ public class XX extends AppCompatActivity {
         }
 
         if (id == R.id.action_settings) {
-            startActivity(new Intent().setClassName(this, "fvid.application.activity.Setting"));
+            startActivity(new Intent(this, Setting.class));
         } else if (id == R.id.listView) {
             ABCD.isGridMode = false;
             Fragment fragment = null;
