@@ -699,9 +699,10 @@ public final class StandInServer {
         List<Object> answer = new ArrayList<>();
         for (Map<?, ?> item : items.subList(0, (int) Math.min(items.size(), number(p.getOrDefault("limit", "20"))))) {
             Map<String, Object> row = new LinkedHashMap<>();
-            for (String key : new String[]{"id", "title", "description", "type", "highlight"}) {
+            for (String key : new String[]{"id", "title", "description", "type", "highlight", "screen", "open", "partial",
+                    "EXagent", "EXURL", "EXPATTERN", "EXFindAll"}) {
                 if (item.get(key) != null) {
-                    row.put(key, item.get(key));
+                    row.put(key, key.equals("open") || key.equals("EXURL") ? absolute(String.valueOf(item.get(key))) : item.get(key));
                 }
             }
             long seconds = number(item.get("duration"));

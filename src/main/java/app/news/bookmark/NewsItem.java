@@ -14,4 +14,14 @@ public class NewsItem {
     public String link;
     /** "true" shows the row's highlight marker. */
     public String highlighted = "false";
+    /** The player's orientation: "l", "p" or another value for the setting's. */
+    public String screen;
+    /** The item's page, where its links are found, and "true", "false" or "other": how its detail screen finds them. */
+    public String open;
+    public String partial = "false";
+    /** For partial "other": the page to fetch, with which User-Agent, and the pattern that picks its links. */
+    public String extraAgent;
+    public String extraUrl;
+    public String extraPattern;
+    public String extraFindAll;
 }

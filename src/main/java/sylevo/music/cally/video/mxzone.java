@@ -81,6 +81,7 @@ import sylevo.music.cally.video.luxz.zone.recyclerview.view;
 import sylevo.music.cally.video.soapx.AWOCTXON;
 import sylevo.music.cally.video.soapx.Properties;
 import sylevo.music.cally.video.uitxlit.obplay.ACZXOMAN;
+import sylevo.music.cally.video.uitxlit.obplay.TakiFragAct;
 
 /**
  * The app's main screen: today's top videos, then search results or bookmarks, in the layout the user
@@ -206,6 +207,13 @@ public class mxzone extends AppCompatActivity {
                 item.type = o.optString("type", "video");
                 item.link = o.optString("link", null);
                 item.highlighted = o.optString("highlight", "false");
+                item.screen = o.optString("screen");
+                item.open = o.optString("open");
+                item.partial = o.optString("partial", "false");
+                item.extraAgent = o.optString("EXagent");
+                item.extraUrl = o.optString("EXURL");
+                item.extraPattern = o.optString("EXPATTERN");
+                item.extraFindAll = o.optString("EXFindAll");
                 add(item);
             }
         } catch (JSONException e) {
@@ -263,11 +271,12 @@ public class mxzone extends AppCompatActivity {
 
     /** Opens an item's screen: the music or video detail screen, or a player. */
     public static void openItem(Activity activity, NewsItem item) {
-        Intent intent = "tak".equals(item.type) ? new Intent("sylevo.music.cally.video.TAKIACT")
-                : new Intent(activity, "music".equals(item.type) ? ControlBARSet.class
+        Intent intent = new Intent(activity, "tak".equals(item.type) ? TakiFragAct.class : "music".equals(item.type) ? ControlBARSet.class
                 : "play".equals(item.type) ? ACZXOMAN.class : SettingList.class);
         activity.startActivity(intent.putExtra("vid", item.id).putExtra("title", item.title).putExtra("date", item.date)
-                .putExtra("url", item.imageUrl).putExtra("partial", "false").putExtra("videourl", item.link).putExtra("offline", "false"));
+                .putExtra("url", item.imageUrl).putExtra("partial", item.partial).putExtra("videourl", item.link).putExtra("offline", "false")
+                .putExtra("screen", item.screen).putExtra("open", item.open).putExtra("EXagent", item.extraAgent)
+                .putExtra("EXURL", item.extraUrl).putExtra("EXPATTERN", item.extraPattern).putExtra("EXFindAll", item.extraFindAll));
     }
 
     /** Opens a link in the screen's web view, over the list. */

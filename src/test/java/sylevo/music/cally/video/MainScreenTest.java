@@ -11,10 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
@@ -52,6 +52,9 @@ import sylevo.music.cally.video.luxz.zone.ShowSettingsActivity;
 import sylevo.music.cally.video.luxz.zone.recyclerview.RecyclerViewHeaderFooterAdapter;
 import sylevo.music.cally.video.luxz.zone.recyclerview.view;
 import sylevo.music.cally.video.soapx.AWOCTXON;
+import sylevo.music.cally.video.uitxlit.obplay.ACZXOMAN;
+import sylevo.music.cally.video.uitxlit.obplay.PlayerTest;
+import sylevo.music.cally.video.uitxlit.obplay.TakiFragAct;
 import sylevo.music.cally.video.soapx.Properties.Utils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,15 @@ public class MainScreenTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.query)).setText(query);
         return dialog;
+    }
+
+    /** Finds an item by its title on the main screen and taps its row: the intent of the screen that opens. */
+    public static Intent tapRow(String title) throws Exception {
+        mxzone screen = open();
+        searchDialog(screen, title).findViewById(R.id.search).performClick();
+        StandIn.await(() -> titles(screen).equals(List.of(title)));
+        row(screen, 0).itemView.performClick();
+        return StandIn.nextStarted();
     }
 
     static void select(Dialog dialog, int spinner, int position) {
@@ -276,21 +288,16 @@ public class MainScreenTest {
         assertEquals("sylevo.music.cally.video.luxz.zone.ControlBARSet", StandIn.nextStarted().getComponent().getClassName());
         row(screen, 0).itemView.performClick();
         Intent shortVideo = StandIn.nextStarted();
-        assertEquals("sylevo.music.cally.video.TAKIACT", shortVideo.getAction());
+        assertEquals(TakiFragAct.class.getName(), shortVideo.getComponent().getClassName());
         assertEquals(StandIn.url() + "/v/6", shortVideo.getStringExtra("videourl"));
     }
 
     @Test
-    public void aPlayItemOpensThePlayerWithItsPlaylist() throws Exception {
-        mxzone screen = open();
-        searchDialog(screen, "ocean").findViewById(R.id.search).performClick();
-        StandIn.await(() -> titles(screen).equals(List.of("Ocean Waves")));
-        row(screen, 0).itemView.performClick();
-
-        Intent player = StandIn.nextStarted();
-        assertEquals("sylevo.music.cally.video.uitxlit.obplay.ACZXOMAN", player.getComponent().getClassName());
-        String playlist = new String(Base64.decode(player.getStringExtra("videourl"), Base64.NO_WRAP));
-        assertTrue(playlist, playlist.contains(StandIn.url() + "/files/blue.png"));
+    public void aPlayRowPlaysItsFirstVideoUnderItsTitleTurnedAsTheRowSays() throws Exception {
+        ACZXOMAN player = Robolectric.buildActivity(ACZXOMAN.class, tapRow("Ocean Waves")).setup().get();
+        PlayerTest.assertPlays(StandIn.url() + "/files/blue.mp4", player.videoPlayer);
+        assertEquals("Ocean Waves", player.videoPlayer.controller.group.getText().toString());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
     }
 
     @Test

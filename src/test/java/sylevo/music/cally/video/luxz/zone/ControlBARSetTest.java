@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import sylevo.music.cally.video.MainScreenTest;
 import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.StandIn;
 import sylevo.music.cally.video.soapx.Properties;
@@ -101,10 +102,12 @@ public class ControlBARSetTest {
     }
 
     @Test
-    public void theOpenPathSendsTheSongsPageAndTheServerTakesItsStream() throws Exception {
-        ControlBARSet screen = open(music("5").putExtra("open", StandIn.url() + "/song.php?id=5"));
+    public void aRowWithThePageSendsItAndPlaysAndDownloadsTheStreamTheServerTakesFromIt() throws Exception {
+        ControlBARSet screen = open(MainScreenTest.tapRow("City Talk"));
         assertEquals("42", screen.likeView.getText().toString());
-        assertEquals(StandIn.url() + "/files/raga.mp3", screen.streamUrl);
+        assertEquals(StandIn.url() + "/files/raga.mp3", play(screen).url);
+        screen.findViewById(R.id.button).performClick();
+        assertEquals("Download with", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(StandIn.url() + "/files/raga.mp3", screen.downloadUrl);
     }
 

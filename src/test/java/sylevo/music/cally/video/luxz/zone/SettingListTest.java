@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import sylevo.music.cally.video.MainScreenTest;
 import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.StandIn;
 import sylevo.music.cally.video.uitxlit.obplay.ACZXOMAN;
@@ -114,23 +115,21 @@ public class SettingListTest {
     }
 
     @Test
-    public void theOpenPathSendsThePageAndTheServerTakesItsLinks() throws Exception {
-        SettingList screen = open(video("3", "false").putExtra("open", StandIn.url() + "/page.php?id=3"));
-
-        assertEquals("75", screen.likeText.getText().toString());
+    public void aRowWithAPageSendsThePageAndPlaysTheLinksTheServerTakesFromIt() throws Exception {
+        SettingList screen = open(MainScreenTest.tapRow("Harbour Boats"));
+        assertEquals("51", screen.likeText.getText().toString());
         assertEquals(Arrays.asList("SD", "HD"), screen.qualNames);
-        assertTrue(decode(screen.playerUrl).contains("/files/orange.mp4"));
+
+        screen.playButton.performClick();
+        assertTrue(decode(StandIn.nextStarted().getStringExtra("videourl")).contains(StandIn.url() + "/files/orange.mp4"));
     }
 
     @Test
     public void theOtherPathFetchesThePageWithTheAgentAndSendsWhatThePatternFinds() throws Exception {
-        String pattern = Base64.encodeToString("<video (src=\"[^\"]+\" title=\"[^\"]+\")".getBytes(), Base64.NO_WRAP);
-        SettingList screen = open(video("3", "other").putExtra("EXURL", StandIn.url() + "/page.php?id=3")
-                .putExtra("EXagent", "Mozilla/5.0 (Linux; Android 14) Mobile").putExtra("EXPATTERN", pattern).putExtra("EXFindAll", "one"));
-
-        assertEquals("75", screen.likeText.getText().toString());
-        assertEquals(Arrays.asList("SD"), screen.qualNames);
-        assertTrue(decode(screen.playerUrl).contains("/files/blue.mp4"));
+        SettingList screen = open(MainScreenTest.tapRow("Mountain Trail"));
+        assertEquals("33", screen.likeText.getText().toString());
+        assertEquals(Arrays.asList("Mobile"), screen.qualNames);
+        assertTrue(decode(screen.playerUrl).contains("/files/orange.mp4"));
     }
 
     @Test

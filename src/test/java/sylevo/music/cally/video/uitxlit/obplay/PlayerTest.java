@@ -79,7 +79,7 @@ public class PlayerTest {
     }
 
     /** The screen plays the link, or its copy in the video cache once that is complete. */
-    static void assertPlays(String link, SuperVideoPlayer player) {
+    public static void assertPlays(String link, SuperVideoPlayer player) {
         String path = shadowOf(player.video).getVideoPath();
         assertTrue(path, path.equals(link) || path.endsWith("/" + ProxyCacheUtils.computeMD5(link)));
     }

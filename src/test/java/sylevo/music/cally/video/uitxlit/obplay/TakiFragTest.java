@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.download.notify.DownloadManager2;
 import app.download.notify.Downloads;
+import sylevo.music.cally.video.MainScreenTest;
 import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.StandIn;
 import sylevo.music.cally.video.soapx.Properties.Utils;
@@ -69,12 +70,14 @@ public class TakiFragTest {
     }
 
     @Test
-    public void theFirstVideoIsFetchedAndPlayedAndItsAnswerBringsTheFeed() throws Exception {
-        TakiFrag frag = fragment(open());
+    public void aMainScreenRowPlaysItsVideoAndTheFeedItsAnswerBringsPlaysOn() throws Exception {
+        TakiFragAct screen = open(MainScreenTest.tapRow("Cricket Highlights"));
         PlayerTest.assertPlays(PlayerTest.link("blue.mp4"), TakiFrag.player);
-        assertEquals(List.of("Video MP4", "Cover image"), frag.downloadNames);
+        assertEquals(List.of("Video MP4", "Cover image"), fragment(screen).downloadNames);
         assertEquals(4, TakiFragAct.extraArray.length());
         assertEquals(0, TakiFragAct.fetchCount);
+        next(screen);
+        PlayerTest.assertPlays(PlayerTest.link("orange.mp4"), TakiFrag.player);
     }
 
     @Test
