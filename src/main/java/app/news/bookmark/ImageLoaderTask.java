@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Downloads an image off the main thread and sets it on its ImageView; a failed download leaves the view as it is. */
+/** Downloads an image (or reads one of the app's assets) off the main thread and sets it on its ImageView; a failed download leaves the view as it is. */
 public class ImageLoaderTask {
     private final ImageView imageView;
 
@@ -21,7 +21,9 @@ public class ImageLoaderTask {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try (InputStream in = new URL(urls[0]).openStream()) {
+                String asset = "file:///android_asset/";
+                try (InputStream in = urls[0].startsWith(asset) ? imageView.getContext().getAssets().open(urls[0].substring(asset.length()))
+                        : new URL(urls[0]).openStream()) {
                     final Bitmap bitmap = BitmapFactory.decodeStream(in);
                     if (bitmap != null) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -449,13 +449,14 @@ public class mainDM extends Activity {
         } catch (Exception e) {
         }
         // "my_first_time" defaults to true. Without a stored value, both external dirs are
-        // resolved and their paths saved: "set_loc_path2" holds downloads and "set_loc_path" holds
-        // AssetsBundles.
+        // resolved and their paths saved once: "set_loc_path2" holds downloads and "set_loc_path"
+        // holds AssetsBundles.
         if (Properties.Utils.getBooleanPref(this.context, "my_first_time", true)) {
             mxzone.assetsPath = getExternalFilesDir("AssetsBundles").getAbsolutePath();
             mxzone.downloadPath = getExternalFilesDir("downloads").getAbsolutePath();
             Properties.Utils.setStringPref(this, "set_loc_path2", mxzone.downloadPath);
             Properties.Utils.setStringPref(this, "set_loc_path", mxzone.assetsPath);
+            Properties.Utils.setBooleanPref(this, "my_first_time", false);
         }
     }
 

@@ -231,6 +231,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aSearchOverTheTopVideosShowsNoMarkerOnItsRows() throws Exception {
+        mxzone screen = open();
+        assertEquals(View.VISIBLE, ((NewsAdapter.ItemViewHolder) row(screen, 2)).highlightView.getVisibility());
+        Dialog dialog = searchDialog(screen, "the");
+        ((RadioGroup) dialog.findViewById(R.id.radios)).check(R.id.radio_trending);
+        dialog.findViewById(R.id.search).performClick();
+        StandIn.await(() -> titles(screen).equals(List.of("Cricket Highlights", "Street Dance", "Kite Festival")));
+        for (int position = 0; position < 3; position++) {
+            assertEquals(View.GONE, ((NewsAdapter.ItemViewHolder) row(screen, position)).highlightView.getVisibility());
+        }
+    }
+
+    @Test
     public void theLayoutDialogSetsColumnsAndRowDesign() throws Exception {
         mxzone screen = open();
         screen.findViewById(R.id.layouts).performClick();

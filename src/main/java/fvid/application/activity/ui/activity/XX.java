@@ -204,8 +204,7 @@ public class XX extends AppCompatActivity {
             }
         }
 
-        // "my_first_time" defaults to true and is never written here, so this block runs on every
-        // create until another part stores false.
+        // "my_first_time" defaults to true; the default folders are stored once, then it is false.
         if (Base64Utils.getBooleanPref(this, "my_first_time",true)) {
 
             mxzone.assetsPath = getExternalFilesDir("AssetsBundles").getAbsolutePath();
@@ -213,6 +212,7 @@ public class XX extends AppCompatActivity {
 
             Base64Utils.setStringPref(this, "set_loc_path2", mxzone.downloadPath);
             Base64Utils.setStringPref(this, "set_loc_path", mxzone.assetsPath);
+            Base64Utils.setBooleanPref(this, "my_first_time", false);
 
         }
 

@@ -16,6 +16,7 @@ import app.config.StorageDirs;
 import app.download.notify.DownloadManager2;
 import app.download.notify.Downloads;
 import fvid.application.activity.Setting;
+import fvid.application.activity.ui.activity.XX;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.SplashScreen;
 import sylevo.music.cally.video.StandIn;
+import sylevo.music.cally.video.mainDM;
 import sylevo.music.cally.video.mxfm;
 import sylevo.music.cally.video.mxzone;
 import sylevo.music.cally.video.soapx.AWOCTXON;
@@ -50,8 +52,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void theLocationListsEachRootAndItsDownloadFolderAndTheNextDownloadGoesToTheChosenOne() throws Exception {
+    public void theLocationListsEachRootAndItsDownloadFolderAndTheNextDownloadGoesToTheChosenOneWhichTheDownloadScreensKeep() throws Exception {
         String url = StandIn.url() + "/files/";
+        Robolectric.buildActivity(mainDM.class).setup();
         ShowSettingsActivity screen = Robolectric.buildActivity(ShowSettingsActivity.class).setup().get();
         ListPreference location = (ListPreference) screen.findPreference("set_loc_path2");
         List<CharSequence> expected = new ArrayList<>(Arrays.asList(StorageDirs.getStorageDirs(context)));
@@ -67,6 +70,8 @@ public class SettingsTest {
         choices.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         String chosen = expected.get(expected.size() - 1).toString();
+        Robolectric.buildActivity(mainDM.class).setup();
+        Robolectric.buildActivity(XX.class).setup();
         assertEquals(chosen, Utils.getStringPref(context, "set_loc_path2", null));
 
         DownloadManager2.startDownload(url + "blue.png", context);

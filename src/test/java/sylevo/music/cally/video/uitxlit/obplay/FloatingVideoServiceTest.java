@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 public class FloatingVideoServiceTest {
 
     @Test
-    public void theFloatingPlayerShowsTheCoverPlaysOnATapTurnsTheScreenAndCloses() {
+    public void theFloatingPlayerShowsTheCoverPlaysOnATapMovesWithTheFingerTurnsTheScreenAndCloses() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         FloatingVideoService.activity = screen;
         FloatingVideoService.videoData = PlayerTest.payload("Morning Walk=360p " + PlayerTest.link("blue.mp4"));
@@ -31,6 +34,15 @@ public class FloatingVideoServiceTest {
         floating.coverView.performClick();
         assertEquals(View.VISIBLE, floating.videoPlayer.getVisibility());
         PlayerTest.assertPlays(PlayerTest.link("blue.mp4"), floating.videoPlayer);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        floating.videoPlayer.video.getLocationInWindow(at);
+        float x = at[0] + floating.videoPlayer.video.getWidth() / 2f, y = at[1] + 5;   // above the controls
+        floating.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        floating.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + 40, y + 30, 0));
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) floating.rootView.getLayoutParams();
+        assertEquals(40, window.x);
+        assertEquals(130, window.y);
 
         floating.videoPlayer.controller.page.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());

@@ -3,6 +3,7 @@ package sylevo.music.cally.video.uitxlit.obplay;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import app.download.notify.Downloads;
 import sylevo.music.cally.video.MainScreenTest;
 import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.StandIn;
+import sylevo.music.cally.video.mainDM;
 import sylevo.music.cally.video.soapx.Properties.Utils;
 
 /** The short-video feed: TakiFragAct with its TakiFrag, from the first video through the feed's pages. */
@@ -117,7 +119,7 @@ public class TakiFragTest {
     }
 
     @Test
-    public void theDownloadMenuDownloadsALinkUnderTheServersName() throws Exception {
+    public void theDownloadMenuDownloadsALinkUnderTheServersNameListedWithTheAppsThumbnail() throws Exception {
         Downloads.reset();
         TakiFragAct screen = open("ISSO", "DShowOPTION");
         screen.findViewById(R.id.action_save).performClick();
@@ -126,6 +128,10 @@ public class TakiFragTest {
         shadowOf((AlertDialog) shown.get(shown.size() - 2)).clickOnItem(2);
         StandIn.await(() -> "FINISHED".equals(Downloads.state("Cricket_Highlights.mp4")));
         assertTrue(new File(DownloadManager2.defaultDir, "Cricket_Highlights.mp4").isFile());
+        mainDM downloads = Robolectric.buildActivity(mainDM.class).setup().get();
+        ImageView thumbnail = downloads.finishedList.getAdapter().getView(0, null, downloads.finishedList).findViewById(R.id.download_thumbnail);
+        StandIn.await(() -> thumbnail.getDrawable() != null);
+        assertNotNull(thumbnail.getDrawable());
     }
 
     /** The menu's last item opens the tag menu: its first item subscribes to the uploader, a second tap unsubscribes; a tag loads its videos. */

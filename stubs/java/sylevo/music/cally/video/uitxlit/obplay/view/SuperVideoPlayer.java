@@ -129,7 +129,8 @@ public class SuperVideoPlayer extends RelativeLayout {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     setAutoHideController(autoHide);
                 }
-                return gestureDetector.onTouchEvent(event);
+                // In a floating window (not an Activity) the touch goes on to the window, which the finger moves.
+                return gestureDetector.onTouchEvent(event) && getContext() instanceof Activity;
             }
 
             @Override

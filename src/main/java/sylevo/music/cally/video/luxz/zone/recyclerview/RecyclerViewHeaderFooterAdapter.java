@@ -209,9 +209,7 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter {
                 itemHolder.description.setText(item.description);
                 itemHolder.info.setText(item.info);
                 // highlighted is a string flag; only the exact text "true" shows the marker.
-                if (item.highlighted.equals("true")) {
-                    itemHolder.highlightView.setVisibility(View.VISIBLE);
-                }
+                itemHolder.highlightView.setVisibility(item.highlighted.equals("true") ? View.VISIBLE : View.GONE);
                 // Some row layouts have no thumbnail.
                 if (itemHolder.thumbnail != null) {
                     try {
