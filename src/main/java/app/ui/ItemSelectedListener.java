@@ -2,18 +2,18 @@ package app.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
+import android.widget.Button;
 
 import sylevo.music.cally.video.mxzone;
 
 public class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
-    public final ImageButton button1;
-    public final ImageButton button2;
-    public final ImageButton button3;
-    public final ImageButton button4;
+    public final Button button1;
+    public final Button button2;
+    public final Button button3;
+    public final Button button4;
 
-    public ItemSelectedListener(mxzone activity, ImageButton button1, ImageButton button2, ImageButton button3, ImageButton button4) {
+    public ItemSelectedListener(mxzone activity, Button button1, Button button2, Button button3, Button button4) {
         this.button1 = button1;
         this.button2 = button2;
         this.button3 = button3;

@@ -211,6 +211,8 @@ public class MultiThreadDownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
         ABCD files = list(screen);
         assertTrue(ABCD.isGridMode);
+        assertEquals(R.drawable.option_right_on, shadowOf(files.downloadedTab.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.option_left_off, shadowOf(files.tasksTab.getBackground()).getCreatedFromResId());
         assertEquals("orange.png", text(row(files, 0), R.id.app_name));
         assertEquals("Open", text(row(files, 0), R.id.download_btn));
 

@@ -306,10 +306,10 @@ public class mxzone extends AppCompatActivity {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.layout_dialog);
         Spinner design = dialog.findViewById(R.id.design);
-        ImageButton one = dialog.findViewById(R.id.one_column);
-        ImageButton three = dialog.findViewById(R.id.three_columns);
-        ImageButton four = dialog.findViewById(R.id.four_columns);
-        ImageButton duration = dialog.findViewById(R.id.duration_rows);
+        Button one = dialog.findViewById(R.id.one_column);
+        Button three = dialog.findViewById(R.id.three_columns);
+        Button four = dialog.findViewById(R.id.four_columns);
+        Button duration = dialog.findViewById(R.id.duration_rows);
         design.setOnItemSelectedListener(new ItemSelectedListener(this, one, duration, three, four));
         one.setOnClickListener(new SelectOneListener(this, design, dialog));
         three.setOnClickListener(new SelectThreeListener(this, design, dialog));

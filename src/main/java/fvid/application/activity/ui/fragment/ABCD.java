@@ -156,6 +156,11 @@ public class ABCD extends Fragment implements ItemClickListener {
         listView = (ListView) root.findViewById(R.id.app_list);
         tasksTab = (Button) root.findViewById(R.id.tasks);
         downloadedTab = (Button) root.findViewById(R.id.downloaded);
+        // The layout highlights the tasks tab; the downloaded list highlights its own.
+        if (isGridMode) {
+            downloadedTab.setBackgroundResource(R.drawable.option_right_on);
+            tasksTab.setBackgroundResource(R.drawable.option_left_off);
+        }
         downloadedTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.URLUtil;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -67,7 +66,7 @@ public class ControlBARSet extends Activity {
     public Dialog loadingDialog;
     public ImageView thumbMain, thumb1, thumb2,
         thumb3, thumb4;
-    public ImageButton playButton;
+    public Button playButton;
     public LinearLayout adContainer;
     public ActionBar actionBar;
 	public Context context;
@@ -183,7 +182,7 @@ public class ControlBARSet extends Activity {
        /**
          * Initialize Play button Listener
          */
-        playButton = (ImageButton) findViewById(R.id.playButton);
+        playButton = (Button) findViewById(R.id.playButton);
         playButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

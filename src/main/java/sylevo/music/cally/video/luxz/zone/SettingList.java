@@ -29,7 +29,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.webkit.URLUtil;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -95,7 +94,7 @@ public class SettingList extends Activity {
 	public ActionBar actionBar;
 	public ArrayList<CharSequence> qualNames;
 	public ArrayList<CharSequence> qualUrl;
-	public ImageButton playButton;
+	public Button playButton;
 	public String subString;
 	public TextView descriptionText,desc2Text,tv1name,likeText,tv1date,dislikeText,statusText;
 	public LinearLayout linearLayout;
@@ -549,7 +548,7 @@ public class SettingList extends Activity {
 
 			NativeExpressAdView av = (NativeExpressAdView)findViewById(R.id.adView);
 			
-			final ImageButton subs = (ImageButton) findViewById(R.id.myvid);
+			final Button subs = (Button) findViewById(R.id.myvid);
 			subs.setOnClickListener(new OnClickListener(){
 	            @Override
 	            public void onClick(View v) {
@@ -592,7 +591,7 @@ public class SettingList extends Activity {
 	            }
 	            });
 			
-	        playButton = (ImageButton) findViewById(R.id.playbutton);
+	        playButton = (Button) findViewById(R.id.playbutton);
 	        playButton.setOnClickListener(new OnClickListener() {
 	            @Override
 	            public void onClick(View v) {

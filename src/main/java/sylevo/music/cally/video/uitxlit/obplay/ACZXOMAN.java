@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -288,7 +288,7 @@ public class ACZXOMAN extends AppCompatActivity {
 
 
 try {
-	ImageButton btnshares = findViewById(R.id.buttonsharesforplay);
+	Button btnshares = findViewById(R.id.buttonsharesforplay);
 	if (Utils.getBooleanPref(this, "ShareBTMAIN", false) == true) {
 		btnshares.setVisibility(View.VISIBLE);
 		btnshares.setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -153,7 +153,7 @@ MediaPlayer.OnCompletionListener,MediaPlayer.OnBufferingUpdateListener {
             }
         });
 
-        ImageButton closeFloatingButton = floatView.findViewById(R.id.close_floating);
+        Button closeFloatingButton = floatView.findViewById(R.id.close_floating);
         statusText.setText(TextHelper.newBuilder("(Loading)").append(title).append("...wait").toString());
 
         String videoUrl = url;

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -45,7 +45,7 @@ import sylevo.music.cally.video.uitxlit.obplay.view.SuperVideoPlayer;
  * class is initialized, so later changes to that field are not seen here. videoData must hold the
  * Base64 payload before the cover is tapped.
  */
-public class FloatingVideoService extends Service { public static Activity activity = SettingList.currentActivity; public WindowManager windowManager; public View coverView; public View rootView; public SuperVideoPlayer videoPlayer; public ImageButton closeButton; public static String videoData;
+public class FloatingVideoService extends Service { public static Activity activity = SettingList.currentActivity; public WindowManager windowManager; public View coverView; public View rootView; public SuperVideoPlayer videoPlayer; public Button closeButton; public static String videoData;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -169,9 +169,9 @@ public class FloatingVideoService extends Service { public static Activity activ
             }
         });
         FrameLayout videoControlBar = rootView.findViewById(R.id.float_control_bar);
-        // The size is 30 x 30 px. A 0 subject clears ALIGN_PARENT_RIGHT, and a non-zero one sets
-        // ALIGN_PARENT_LEFT. The margins are 3 px on the left and 90 px on top.
-        RelativeLayout.LayoutParams prams = new RelativeLayout.LayoutParams(30, 30);
+        // The bar takes the size of its "Close" button. A 0 subject clears ALIGN_PARENT_RIGHT, and a
+        // non-zero one sets ALIGN_PARENT_LEFT. The margins are 3 px on the left and 90 px on top.
+        RelativeLayout.LayoutParams prams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         prams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
         prams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
         prams.setMargins(3, 90, 0, 0);

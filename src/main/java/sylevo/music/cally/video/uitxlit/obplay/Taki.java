@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.URLUtil;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -370,9 +370,9 @@ public class Taki extends AppCompatActivity {
             findViewById(R.id.layout_player_view).getLayoutParams().height = -1;
             findViewById(R.id.cyberplayerview).getLayoutParams().height = -1;
         }
-        ImageButton backButton = (ImageButton) findViewById(R.id.goBack);
+        Button backButton = (Button) findViewById(R.id.goBack);
         try {
-            ImageButton shareButton = (ImageButton) findViewById(R.id.togglESize);
+            Button shareButton = (Button) findViewById(R.id.togglESize);
             if (Properties.Utils.getBooleanPref(this, "ShareBT", false)) {
                 shareButton.setVisibility(View.VISIBLE);
                 shareButton.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.URLUtil;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -638,9 +638,9 @@ public class TakiFrag extends Fragment {
         try {
             Spannable.Factory.getInstance();
         } catch(Exception e) { }
-        ImageButton share_button = (ImageButton)localView.findViewById(2131296262);
+        Button share_button = (Button)localView.findViewById(2131296262);
         try {
-            ImageButton share_str = (ImageButton)localView.findViewById(2131296271);
+            Button share_str = (Button)localView.findViewById(2131296271);
             if (Properties.Utils.getBooleanPref(hostActivity, "ShareBT", false)) {
                 share_str.setVisibility(View.VISIBLE);
                 share_str.setOnClickListener(new View.OnClickListener() {

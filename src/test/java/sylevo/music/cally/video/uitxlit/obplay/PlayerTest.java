@@ -2,6 +2,7 @@ package sylevo.music.cally.video.uitxlit.obplay;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,7 @@ public class PlayerTest {
         assertPlays(link("blue.mp4"), screen.videoPlayer);
         assertTrue(screen.videoPlayer.video.isPlaying());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        assertNull(screen.getSupportActionBar());
 
         controls(screen).play.performClick();
         assertFalse(screen.videoPlayer.video.isPlaying());

@@ -2,6 +2,7 @@ package sylevo.music.cally.video.uitxlit.obplay;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -78,6 +79,7 @@ public class TakiFragTest {
         assertEquals(List.of("Video MP4", "Cover image"), fragment(screen).downloadNames);
         assertEquals(4, TakiFragAct.extraArray.length());
         assertEquals(0, TakiFragAct.fetchCount);
+        assertNull(screen.getSupportActionBar());
         next(screen);
         PlayerTest.assertPlays(PlayerTest.link("orange.mp4"), TakiFrag.player);
     }

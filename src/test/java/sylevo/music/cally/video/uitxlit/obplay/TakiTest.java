@@ -2,6 +2,7 @@ package sylevo.music.cally.video.uitxlit.obplay;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,7 @@ public class TakiTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
         assertEquals(List.of("Video MP4", "Cover image"), screen.vTitles);
         assertEquals("Cricket_Highlights.mp4", Taki.fname);
+        assertNull(screen.getSupportActionBar());
     }
 
     @Test
