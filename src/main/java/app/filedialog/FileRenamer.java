@@ -52,6 +52,7 @@ public class FileRenamer implements RenameDialog.RenameListener {
                         ((FileViewInteractionHub) operations.listener).onFileChanged(fileInfo.filePath);
                     }
                     ((FileViewInteractionHub) operations.listener).onFileChanged(newPath);
+                    fileInfo.filePath = newPath;
                 }
             } catch (SecurityException e) {
                 e.toString();

@@ -22,6 +22,7 @@ public class PropertiesDialog extends AlertDialog {
     public Context context;
     public View view;
     public FileInfo item;
+    public SizeCalculatorTask task;
 
     public PropertiesDialog(Context context, FileInfo item, FileDialogHost host) {
         super(context);
@@ -67,7 +68,7 @@ public class PropertiesDialog extends AlertDialog {
 
         if (item.isDirectory) {
             setIcon(2131230961);
-            (new SizeCalculatorTask(this)).execute(item.filePath);
+            (task = new SizeCalculatorTask(this)).execute(item.filePath);
         } else {
             setIcon(2131230948);
         }
@@ -89,6 +90,15 @@ public class PropertiesDialog extends AlertDialog {
 
         setButton(BUTTON_NEGATIVE, context.getString(2131820742), (OnClickListener) null);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStop() {
+        // A folder walk still running ends with the dialog.
+        if (task != null) {
+            task.cancel(true);
+        }
+        super.onStop();
     }
 
 }

@@ -65,7 +65,9 @@ public class DownloadDatabase {
         // The schema has no unique constraint, so this exact match on t_url is the only duplicate
         // guard.
         Cursor c = this.db.rawQuery("SELECT * FROM MT WHERE t_url=?", new String[]{String.valueOf(t_url)});
-        if (c.moveToFirst()) {
+        boolean stored = c.moveToFirst();
+        c.close();
+        if (stored) {
             Toast.makeText(MainApplicationX.appContext,2131820817,Toast.LENGTH_LONG).show();
             return 999;
         }

@@ -46,8 +46,9 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                     return;
                 }
             case 1:
-                // Newer Android versions share through the FileProvider content URI
-                if (Build.VERSION.SDK_INT > 28) {
+                // Android 7 and newer share through the FileProvider content URI, as they refuse a
+                // file URI in an intent
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file = new File(this.filePath);
                     // FileProvider builds a content URI for this file. The authority string must
                     // match a provider declared for the app, or getUriForFile throws.
@@ -68,7 +69,7 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                 }
 
 
-                // Fallback for SDK 28 and below: a plain file URI with a wildcard MIME type.
+                // Fallback below Android 7: a plain file URI with a wildcard MIME type.
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("*/*");
                 Uri uri1 = Uri.fromFile(new File(this.filePath));

@@ -37,6 +37,9 @@ public class NotificationProgressListener implements ProgressListener {
         Intent notificationIntent = new Intent(this.context.getString(R.string.on_notification_click));
 
         PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The stop action names this download's file, and mainDM pauses it.
+        Intent stopIntent = new Intent(this.context.getString(R.string.on_notification_click)).putExtra("stop", downloadRequest.key.toString());
+        PendingIntent stopPendingIntent = PendingIntent.getActivity(this.context, this.notificationId, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "My Notifications", importance);
@@ -55,7 +58,7 @@ public class NotificationProgressListener implements ProgressListener {
                 .setOngoing(true)
                 .setStyle(customViewStyle)
                 .setCustomContentView(this.remoteViews)
-                .addAction(android.R.drawable.presence_online, this.context.getString(R.string.stop), contentIntent);
+                .addAction(android.R.drawable.presence_online, this.context.getString(R.string.stop), stopPendingIntent);
         this.notification = notificationCompatBuilder.setDefaults(0).build();
     }
 
@@ -85,6 +88,7 @@ public class NotificationProgressListener implements ProgressListener {
         this.remoteViews.setTextViewText(R.id.notification_percent, this.context.getString(R.string.download_complete));
         this.remoteViews.setProgressBar(R.id.notification_progress_bar, 100, 100, false);
         this.notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        this.notification.flags &= ~Notification.FLAG_ONGOING_EVENT;
         this.notification.defaults = (this.notification.defaults |= 1) | 4;
         Intent notificationIntent = new Intent(this.context.getString(R.string.on_notification_click));
         notificationIntent.putExtra("isDownloaded", true);

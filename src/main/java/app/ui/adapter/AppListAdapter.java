@@ -109,8 +109,7 @@ public class AppListAdapter extends BaseAdapter {
 
         viewHolder.progress.setProgress(appInfo.getProgress());
         viewHolder.button.setText(appInfo.getButtonText());
-        // Any failure while loading the icon is swallowed, and the row keeps whatever image it
-        // had.
+        // A failure while loading the icon leaves the row without one.
         try {
             // The icon file is the lower-cased encoded app name plus ".png". If that file does not
             // exist, "blank.png" is used.
@@ -122,6 +121,7 @@ public class AppListAdapter extends BaseAdapter {
             }
             viewHolder.icon.setImageBitmap(Base64Utils.loadBitmap(filename));
         } catch (Exception e) {
+            viewHolder.icon.setImageBitmap(null);
         }
 
         // Listeners are set again on every bind so a recycled row reports its current position and

@@ -46,6 +46,7 @@ import app.video.lib.core.components.ads.AdListenerAdapter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import sylevo.music.cally.video.soapx.AWOCTXON;
@@ -321,7 +322,7 @@ public class mainDM extends Activity {
                         }
                     }
                 }).create().show();
-                return false;
+                return true;
             }
         });
         SQLiteOpenHelper unfinishedHelper = DownloadManager3.getInstance(this.context).dbHelper;
@@ -397,7 +398,7 @@ public class mainDM extends Activity {
                         }
                     }
                 }).create().show();
-                return false;
+                return true;
             }
         });
         // The query excluded FINISHED, so every loaded row is handed back to the manager here.
@@ -448,6 +449,7 @@ public class mainDM extends Activity {
             }
         } catch (Exception e) {
         }
+        stopDownload(getIntent());
         // "my_first_time" defaults to true. Without a stored value, both external dirs are
         // resolved and their paths saved once: "set_loc_path2" holds downloads and "set_loc_path"
         // holds AssetsBundles.
@@ -460,9 +462,18 @@ public class mainDM extends Activity {
         }
     }
 
+    /** The stop action of a download's notification names its file: that download pauses. */
+    private void stopDownload(Intent intent) {
+        for (Map.Entry<DownloadRequest, DownloadManager3.Task> task : DownloadManager3.getInstance(this.context).tasks.entrySet()) {
+            if (task.getKey().key.equals(intent.getStringExtra("stop"))) {
+                task.getValue().paused = true;
+            }
+        }
+    }
+
     /**
      * Nothing starts until OK is pressed. The toast appears only if startDownload returns
-     * normally; if it throws, the exception is dropped.
+     * normally; if it throws, the failure is shown instead.
      */
     private void confirmDownload(final String url) {
         new AlertDialog.Builder(this).setTitle("Download").setMessage(url).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -472,6 +483,7 @@ public class mainDM extends Activity {
                     DownloadManager2.startDownload(url, mainDM.this);
                     Toast.makeText(mainDM.this.context, "Download is Started :" + url, 1).show();
                 } catch (Exception e) {
+                    Toast.makeText(mainDM.this.context, R.string.download_failed, Toast.LENGTH_LONG).show();
                 }
             }
         }).setNegativeButton(android.R.string.cancel, null).show();

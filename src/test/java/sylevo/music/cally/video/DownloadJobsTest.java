@@ -38,6 +38,7 @@ import app.download.notify.DownloadManager2;
 import app.download.notify.DownloadManager3;
 import app.download.notify.DownloadRequest;
 import app.download.notify.Downloads;
+import app.download.notify.NotificationProgressListener;
 import app.ui.dialog.DownloaderChooser;
 import sylevo.music.cally.video.soapx.AWOCTXON;
 import sylevo.music.cally.video.soapx.Properties.Utils;
@@ -149,6 +150,21 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void theStopActionOfADownloadsNotificationPausesIt() throws Exception {
+        Downloads.Hold hold = new Downloads.Hold();
+        DownloadRequest running = new DownloadRequest(url + "orange.png", DownloadManager2.savePath, "orange.png", "Orange", null);
+        Downloads.manager().enqueue(running, hold);
+        Downloads.manager().start(running);
+        StandIn.await(() -> "progress".equals(hold.last));
+        Notification shown = new NotificationProgressListener(context, running).notification;
+        assertEquals(context.getString(R.string.stop), shown.actions[0].title.toString());
+        Robolectric.buildActivity(mainDM.class, shadowOf(shown.actions[0].actionIntent).getSavedIntent()).setup();
+        hold.release.countDown();
+        StandIn.await(() -> "paused".equals(hold.last) || "complete".equals(hold.last));
+        assertEquals("PAUSE", Downloads.state("orange.png"));
+    }
+
+    @Test
     public void aFinishedRowOpensSharesShowsTheFileManagerAndThePath() throws Exception {
         download("blue.png");
         mainDM screen = Robolectric.buildActivity(mainDM.class).setup().get();
@@ -188,7 +204,7 @@ public class DownloadJobsTest {
         mainDM screen = Robolectric.buildActivity(mainDM.class).setup().get();
         File blue = new File(DownloadManager2.savePath, "blue.png");
 
-        screen.finishedList.getOnItemLongClickListener().onItemLongClick(screen.finishedList, null, 0, 0);
+        assertTrue(screen.finishedList.getOnItemLongClickListener().onItemLongClick(screen.finishedList, null, 0, 0));
         shadowOf(dialog()).clickOnItem(0);
         assertEquals(null, Downloads.state("blue.png"));
         assertTrue(screen.finishedItems.isEmpty());
@@ -196,7 +212,7 @@ public class DownloadJobsTest {
 
         File missing = new File(DownloadManager2.savePath, "missing.png");
         missing.createNewFile();
-        screen.downloadingList.getOnItemLongClickListener().onItemLongClick(screen.downloadingList, null, 0, 0);
+        assertTrue(screen.downloadingList.getOnItemLongClickListener().onItemLongClick(screen.downloadingList, null, 0, 0));
         shadowOf(dialog()).clickOnItem(1);
         assertEquals(null, Downloads.state("missing.png"));
         assertTrue(screen.unfinishedItems.isEmpty());

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
@@ -21,6 +23,8 @@ import android.widget.TextView;
 
 import app.filedialog.FileRenamer;
 import app.filedialog.PropertiesDialog;
+
+import explorer.core.FileInfo;
 
 import fvid.application.activity.ui.activity.DownloadManagerActivity;
 
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
@@ -180,6 +185,7 @@ public class FileManagerTest {
     public void aFileIsRenamed() throws Exception {
         write(folder, "old.txt", 3);
         mxfm screen = open(new Intent());
+        FileInfo renamed = screen.getItem(0);
 
         press(screen, "old.txt");
         choose(screen, "Rename");
@@ -193,6 +199,7 @@ public class FileManagerTest {
         assertFalse(new File(folder, "old.txt").exists());
         assertEquals("new.txt", screen.getItem(0).fileName);
         assertEquals(folder.getPath() + "/new.txt", screen.getItem(0).filePath);
+        assertEquals(folder.getPath() + "/new.txt", renamed.filePath);
     }
 
     @Test
@@ -260,5 +267,13 @@ public class FileManagerTest {
         assertEquals(view.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertNull(act(screen, "clip.mp4", 3));
         assertEquals("File Save Path is :" + clip.getPath(), ShadowToast.getTextOfLatestToast());
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            send = act(screen, "clip.mp4", 1).getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
     }
 }

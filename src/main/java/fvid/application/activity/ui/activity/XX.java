@@ -159,7 +159,11 @@ public class XX extends AppCompatActivity {
             mAdView.loadAd(adRequest);
         }
 
-        // Must be opened before the startDownload calls below use downloadDb.
+        // Must be opened before the startDownload calls below use downloadDb; an earlier screen's
+        // connection is closed first.
+        if (downloadDb != null) {
+            downloadDb.helper.close();
+        }
         downloadDb = new DownloadDatabase(this);
         downloadDb.open();
         getSupportActionBar().setTitle("MulTiThread DM");

@@ -42,9 +42,9 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
                         R.string.delsc,
                         Toast.LENGTH_LONG).show();
                 XX.deleteDownload(id,"");
-                // The position is read from the holder at click time, and the change is published
-                // right after with notifyDataSetChanged.
-                listener.adapter.mAppList.remove(listener.holder.getLayoutPosition());
+                // The chosen item is removed, and the change is published right after with
+                // notifyDataSetChanged.
+                listener.adapter.mAppList.remove(i);
                 listener.adapter.notifyDataSetChanged();
                 break;
 
@@ -54,7 +54,7 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
                         Toast.LENGTH_LONG).show();
                 // Same as case 1, except the item name is passed instead of an empty string.
                 XX.deleteDownload(id, filename);
-                listener.adapter.mAppList.remove(listener.holder.getLayoutPosition());
+                listener.adapter.mAppList.remove(i);
                 listener.adapter.notifyDataSetChanged();
                 break;
         }

@@ -90,8 +90,10 @@ public class ABCD extends Fragment implements ItemClickListener {
         if (isGridMode){
             List<AppInfo> allInfo = new ArrayList<>();
             // Downloaded-file mode reads rows straight from table COM, newest _id first.
-            manager.database = new DownloadDatabase(MainApplicationX.sInstance);
-            manager.database.open();
+            if (manager.database == null) {
+                manager.database = new DownloadDatabase(MainApplicationX.sInstance);
+                manager.database.open();
+            }
             DownloadDatabase dm_db = manager.database;
             String[] columns = { "_id", "title", "t_url", "filename",
                     "info", "hurl" } ;
@@ -118,6 +120,7 @@ public class ABCD extends Fragment implements ItemClickListener {
                     allInfo.add(ai);
                 }while(c.moveToNext());
             }
+            c.close();
             appInfos = allInfo;
         }else {
             appInfos = manager.getApps();
