@@ -22,7 +22,8 @@ public class AddCategoryListener implements DialogInterface.OnClickListener {
         try {
             activity.database.execSQL("INSERT INTO BMCAT VALUES(?,'0');", new Object[]{categoryName});
             activity.showToast("Successfully Added Category:, " + categoryName + "!");
-        } catch (SQLiteException ignored) {
+        } catch (SQLiteException e) {
+            activity.showToast("Category not added: " + categoryName);
         }
     }
 

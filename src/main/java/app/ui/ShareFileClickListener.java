@@ -37,7 +37,7 @@ public class ShareFileClickListener implements View.OnClickListener {
             try {
                 File shareFile = new File(path);
                 // The authority must match the app's declared FileProvider. If it does not,
-                // getUriForFile throws and the catch below drops the share without any message.
+                // getUriForFile throws and the catch below says that the share failed.
                 Uri uri = FileProvider.getUriForFile(this.activity.activityContext, "sylevo.music.cally.video.provider", shareFile);
                 String type = this.activity.activityContext.getContentResolver().getType(uri);
                 // The chosen app gets read permission on the content URI. The share text falls
@@ -48,6 +48,7 @@ public class ShareFileClickListener implements View.OnClickListener {
                         .setSubject(Properties.Preferences.getStringPref(this.activity.activityContext, "FSS", "") + this.activity.getResources().getString(2131820606))
                         .setStream(uri).setChooserTitle("Share File!").createChooserIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
             } catch (Exception e) {
+                Toast.makeText(this.activity.activityContext, "Share failed", Toast.LENGTH_SHORT).show();
             }
 
 

@@ -92,8 +92,13 @@ public class BookmarkFolderDialog extends Dialog {
             @Override
             public void onClick(View arg0) {
                 // The item is removed from its old parent by internal name before being added to
-                // currentFolder, then bookmarks are saved.
-                if (editedFolder != null) {
+                // currentFolder, then bookmarks are saved. A folder is not moved into itself or one
+                // of its subfolders.
+                BookmarkFolder inside = currentFolder;
+                while (inside != null && inside != editedFolder) {
+                    inside = inside.parentFolder;
+                }
+                if (editedFolder != null && inside == null) {
                     editedFolder.parentFolder.removeFolder(editedFolder.getInternalName());
                     currentFolder.addFolder(editedFolder);
                     MainActivityApp.saveBookmarks();

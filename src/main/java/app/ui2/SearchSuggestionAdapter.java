@@ -58,6 +58,8 @@ public class SearchSuggestionAdapter extends ArrayAdapter<String> {
                         }
                         response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
                     } catch (IOException e) {
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
                 }
                 try {

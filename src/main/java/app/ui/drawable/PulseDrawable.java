@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.animation.Interpolator;
@@ -32,7 +33,7 @@ public class PulseDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        float notifyRadius = radius * 0.0F;
+        float notifyRadius = radius;
         Rect bounds = getBounds();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(color);
@@ -57,6 +58,6 @@ public class PulseDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return paint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 }

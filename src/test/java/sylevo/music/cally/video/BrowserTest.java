@@ -14,6 +14,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,6 +55,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.download.notify.DownloadManager2;
 import app.download.notify.Downloads;
+import app.ui.drawable.PulseDrawable;
 import app.ui2.BookmarkFolderDialog;
 import sylevo.music.cally.video.luxz.zone.afoutd;
 import sylevo.music.cally.video.soapx.AWOCTXON;
@@ -134,6 +138,13 @@ public class BrowserTest {
         folders.performItemClick(row(folders, 0), 0, 0);
         dialog.findViewById(R.id.folderAction).performClick();
         assertEquals(0, bookmarks.getAdapter().getCount());
+        ListView news = screen.findViewById(R.id.folderList);
+        news.getOnItemLongClickListener().onItemLongClick(news, row(news, 0), 0, 0);
+        dialog = (BookmarkFolderDialog) ShadowDialog.getLatestDialog();
+        folders = dialog.findViewById(R.id.newBookmarkFolderList);
+        folders.performItemClick(row(folders, 0), 0, 0);
+        dialog.findViewById(R.id.folderAction).performClick();
+        assertEquals(1, news.getAdapter().getCount());
 
         BookmarkFolder root = MainActivityApp.bookmarkManager.root;
         screen = browser(null);
@@ -233,7 +244,7 @@ public class BrowserTest {
         assertEquals("file:///android_asset/jsonhtml.html?ux=", web.getLastLoadedUrl());
         assertEquals("", web.getLastAdditionalHttpHeaders().get("X-Requested-With"));
         web.getWebViewClient().onReceivedError(screen.webView, -2, "net::ERR_NAME_NOT_RESOLVED", server + "/none");
-        assertEquals("file:///android_asset/xmlerr.html?code=-2&error=net::ERR_NAME_NOT_RESOLVED&url="
+        assertEquals("file:///android_asset/xmlerr.html?code=-2&error=net%3A%3AERR_NAME_NOT_RESOLVED&url="
                 + URLEncoder.encode(server + "/none", "UTF-8"), web.getLastLoadedUrl());
         assertEquals("The page could not be loaded", ShadowToast.getTextOfLatestToast());
         web.setCanGoBack(true);
@@ -302,6 +313,16 @@ public class BrowserTest {
         shadowOf(screen).clickMenuItem(R.id.browser_add_bookmark);
         View bookmark = row(screen.findViewById(R.id.bookmarkList), 0);
         assertEquals(Color.WHITE, ((TextView) bookmark.findViewById(R.id.bookmarkName)).getCurrentTextColor());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPulseFillsItsCircle() {
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        PulseDrawable pulse = new PulseDrawable(Color.RED, 5);
+        pulse.setBounds(0, 0, 20, 20);
+        pulse.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(12, 10));
     }
 
     @Test

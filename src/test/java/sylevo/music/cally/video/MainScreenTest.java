@@ -225,6 +225,12 @@ public class MainScreenTest {
             screen.applyLayoutManager(4, 0);
             assertEquals(4, ((GridLayoutManager) list(screen).getLayoutManager()).getSpanSizeLookup().getSpanSize(2));
             assertEquals(1, ((GridLayoutManager) list(screen).getLayoutManager()).getSpanSizeLookup().getSpanSize(3));
+
+            RecyclerViewHeaderFooterAdapter withHeader = (RecyclerViewHeaderFooterAdapter) list(screen).getAdapter();
+            withHeader.headerViews.add(new View(context));
+            withHeader.notifyDataSetChanged();
+            assertTrue(row(screen, 3) instanceof NewsAdapter.AdViewHolder);
+            assertEquals("Morning Walk", ((NewsAdapter.ItemViewHolder) row(screen, 4)).title.getText().toString());
         } finally {
             mxzone.nativeAdInterval = 5;
         }

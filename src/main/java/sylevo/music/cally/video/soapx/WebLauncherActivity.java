@@ -16,7 +16,8 @@ public class WebLauncherActivity extends Activity {
         try {
             // Open the URL passed in the extras of a WEBBR intent
             Intent intent = getIntent();
-            // A null action throws here and is swallowed, so only the data block below can run.
+            // A null action throws here and is swallowed, so only the data block below can run; a
+            // WEBBR url that started the browser ends here.
             if (intent != null && intent.getAction().equals("sylevo.music.cally.video.WEBBR")) {
                 Bundle bundle = intent.getExtras();
                 String shortcutUrl = bundle.getString("url");
@@ -25,12 +26,11 @@ public class WebLauncherActivity extends Activity {
                 Properties.Utils.setStringPref(this, "web_u", shortcutUrl);
                 Intent mainActivity = new Intent(WebLauncherActivity.this, AWOCTXON.class);
                 WebLauncherActivity.this.startActivity(mainActivity);
+                return;
             }
         } catch (Exception e) {
         }
 
-        // This block runs even after the first one, so an intent with both starts the browser
-        // twice, and the data URL is written last.
         try {
             // Open the URL the activity was launched with
             String link = getIntent().getDataString();

@@ -152,10 +152,9 @@ public class WebActivity extends Activity implements AdvancedWebView.d_2 {
                     if (TextUtils.isEmpty(address)) {
                         return;
                     }
-                } else {
-                    DownloadManager systemService = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-                    new DownloadEnqueueThread("Browser download", systemService, request).start();
                 }
+                DownloadManager systemService = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+                new DownloadEnqueueThread("Browser download", systemService, request).start();
                 LayoutUtil.showToast(R.string.download_start, activity);
             }
         });
@@ -203,13 +202,15 @@ public class WebActivity extends Activity implements AdvancedWebView.d_2 {
         alertDialog_Builder.setMessage((CharSequence) s).setPositiveButton(2131821045, (DialogInterface.OnClickListener) null).setTitle((CharSequence) "Error");
         alertDialog_Builder.show();
         String encode = "";
+        String error = "";
         try {
             // URLEncoder.encode leaves encode as "" if it fails; UTF-8 is always supported, so in
             // practice it does not fail.
             encode = URLEncoder.encode(s2, "UTF-8");
+            error = URLEncoder.encode(s, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
         }
-        webView.loadUrl("file:///android_asset/xmlerr.html?code=" + n + "&error=" + s + "&url=" + encode);
+        webView.loadUrl("file:///android_asset/xmlerr.html?code=" + n + "&error=" + error + "&url=" + encode);
         Toast.makeText((Context) this, 2131820814, Toast.LENGTH_SHORT).show();
     }
 

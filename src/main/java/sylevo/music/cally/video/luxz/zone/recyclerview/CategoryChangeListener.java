@@ -47,6 +47,7 @@ public class CategoryChangeListener implements DialogInterface.OnClickListener {
             arrayList.add(cursor.getString(0));
             coList.add(cursor.getString(1));
         }
+        cursor.close();
         String itemsListDialog[] = arrayList.toArray(new String[arrayList.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(owner);
         builder.setTitle("Change BookMark Category");

@@ -157,12 +157,14 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter {
                 ((NewsAdapter)dataSource).designRows = mxzone.layoutStyle;
                 mxzone.layoutStyle = 0;
             }
-            // Every nativeAdInterval-th position shows a native ad (type 3) when ads are enabled
-            int adapterPosition = (((NewsAdapter)dataSource).showAds && position >0) ? (position) % mxzone.nativeAdInterval : -1;
-            // With ads on and an interval of 5, positions 5, 10 and 15 get type 3; position 0 and
-            // all others use designRows. nativeAdInterval must be nonzero whenever showAds is
-            // true.
-            viewType =   ((((NewsAdapter)dataSource).showAds) ? ((position == 0) ? ((NewsAdapter)dataSource).designRows:((adapterPosition >0 ? ((NewsAdapter)dataSource).designRows :3)))
+            // Every nativeAdInterval-th body position shows a native ad (type 3) when ads are
+            // enabled, counted after the headers as onBindViewHolder counts them
+            int itemPosition = position - headerViews.size();
+            int adapterPosition = (((NewsAdapter)dataSource).showAds && itemPosition >0) ? (itemPosition) % mxzone.nativeAdInterval : -1;
+            // With ads on and an interval of 5, body positions 5, 10 and 15 get type 3; body
+            // position 0 and all others use designRows. nativeAdInterval must be nonzero whenever
+            // showAds is true.
+            viewType =   ((((NewsAdapter)dataSource).showAds) ? ((itemPosition == 0) ? ((NewsAdapter)dataSource).designRows:((adapterPosition >0 ? ((NewsAdapter)dataSource).designRows :3)))
                     : ((NewsAdapter)dataSource).designRows);
             if (viewType == VIEW_TYPE_HEADER || viewType == VIEW_TYPE_FOOTER) {
                 throw new IllegalArgumentException("Item type cannot equal " + VIEW_TYPE_HEADER + " or " + VIEW_TYPE_FOOTER);

@@ -155,6 +155,7 @@ public class view extends Activity
 					alert.show();
 
 				}
+				cursor.close();
 
 			}
 				// The category case returns here; cases that break fall through to the final
@@ -168,5 +169,12 @@ public class view extends Activity
 	            return super.onOptionsItemSelected(menuitem);
 	        }
 		return true;
+	}
+
+	@Override
+	public void onDestroy() {
+		cursor.close();
+		bookmarkDb.database.close();
+		super.onDestroy();
 	}
 }
