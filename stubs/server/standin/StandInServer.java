@@ -177,8 +177,8 @@ public final class StandInServer {
     private void profile(HttpExchange ex) throws IOException {
         Map<String, String> params = params(ex);
         String id = params.getOrDefault("id", "");
-        if ("url".equals(params.get("type"))) {               // the app sends the Base64 unescaped: '+' came as ' '
-            String link = new String(Base64.getDecoder().decode(id.replace(' ', '+')), StandardCharsets.UTF_8);
+        if ("url".equals(params.get("type"))) {
+            String link = new String(Base64.getDecoder().decode(id), StandardCharsets.UTF_8);
             link = link.replaceAll("/+$", "");
             id = link.substring(link.lastIndexOf('/') + 1);
         }

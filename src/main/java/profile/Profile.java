@@ -193,7 +193,7 @@ public class Profile extends AppCompatActivity {
             } else if (data.startsWith("http://profile-share.example")) {
                 String encoded = Base64.encodeToString(data.getBytes(),
                         Base64.NO_WRAP);
-                loadProfile(encoded+"&type=url");
+                loadProfile(Uri.encode(encoded)+"&type=url");
             }
         } catch (Exception e) {
 

@@ -95,7 +95,7 @@ public class ProfileTest {
     @Test
     public void theProfileLinkAndTheShareLinkOpenTheProfile() throws Exception {
         assertEquals("Maya Rivers", open(new Intent(Intent.ACTION_VIEW, Uri.parse("profilex://maya"))).nameView.getText().toString());
-        Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("http://profile-share.example/u/maya"));
+        Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("http://profile-share.example/~/maya"));
         assertEquals("Maya Rivers", open(share).nameView.getText().toString());
     }
 

@@ -120,6 +120,7 @@ public class DetailsHandler extends Handler {
                     // Any failure in the block above ends here, so the music image below loads
                     // only after success.
                     TakiFrag.logError(TextHelper.newBuilder("Retry Again Go Back....").append(e.toString()).toString());
+                    TakiFrag.loadingDialog.dismiss();
 
                     return;
                 }

@@ -954,6 +954,7 @@ public class TakiFrag extends Fragment {
             } catch(Exception error) {
                 {
                     logError("Error Found ..Try Again" + "\n" + error.toString());
+                    loadingDialog.dismiss();
                 }
             }
         } else {

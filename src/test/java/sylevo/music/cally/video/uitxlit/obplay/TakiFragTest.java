@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Message;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.download.notify.DownloadManager2;
 import app.download.notify.Downloads;
+import app.video.playback.DetailsHandler;
 import sylevo.music.cally.video.MainScreenTest;
 import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.StandIn;
@@ -118,6 +120,14 @@ public class TakiFragTest {
         assertEquals(1, TakiFragAct.pageIndex);
         assertEquals("Street Dance", frag.titleText.getText().toString());
         assertEquals("Kite Festival", next(screen).titleText.getText().toString());
+    }
+
+    @Test
+    public void aPageAnswerWithoutItsVideosClosesTheLoadingDialog() throws Exception {
+        TakiFragAct screen = open();
+        TakiFrag.loadingDialog.show();
+        new DetailsHandler(fragment(screen), false, "", "").handleMessage(Message.obtain(null, 2, "{}"));
+        assertFalse(TakiFrag.loadingDialog.isShowing());
     }
 
     @Test
