@@ -101,8 +101,9 @@ public class DetailsHandler extends Handler {
                         for (int i = 0; i < hashArray.length(); i++) {
 
                             JSONObject hashObj = hashArray.getJSONObject(i);
+                            String link = hashObj.getString("link");
                             frag.tagNames.add("# " + hashObj.getString("name"));
-                            frag.tagLinks.add(hashObj.getString("link"));
+                            frag.tagLinks.add(link);
                         }
 
                     } catch (Exception ignored) {

@@ -39,13 +39,14 @@ public class ResultDialogListener implements DialogInterface.OnClickListener {
         } else if (strLink.startsWith("DIRECT-")) {
             try {
                 // Expects "DIRECT-a##b##c##d": at least four parts are needed and extras are
-                // ignored. Fewer parts throw into the empty catch.
+                // ignored. Fewer parts throw into the catch, which closes the dialog again.
                 String[] split = strLink.replace("DIRECT-", "").split("##");
                 TakiFrag.loadingDialog.show();
                 TakiFrag.statusText.setText("Wait Validate Data...");
                 this.frag.loadPage(split[0], split[1], split[2], split[3]);
                 this.frag.showToast("Wait....Loading data ");
             } catch (Exception e) {
+                TakiFrag.loadingDialog.dismiss();
             }
         }
 

@@ -45,8 +45,8 @@ public final class ShareResultCallback implements CainCommandEditor.CommandProce
                 file.delete();
             }
             if (shareMode == 1) {
-                // Any exception while building or starting the share is swallowed, and the Success
-                // toast below still shows.
+                // An exception while building or starting the share shows the error toast instead
+                // of Success.
                 try {
                     // Mode 1 shares a content URI from the FileProvider authority, and the flag
                     // grants the receiver read access.
@@ -54,7 +54,9 @@ public final class ShareResultCallback implements CainCommandEditor.CommandProce
                     String type = MainApplicationX.appContext.getContentResolver().getType(uri);
                     Intent intent = ShareCompat.IntentBuilder.from(TakiFragAct.instance).setType(type).setText(Properties.Utils.getStringPref(MainApplicationX.appContext, "FST", frag.getResources().getString(R.string.app_name)) + "\n Watch Unlimited Music On App").setSubject(Properties.Utils.getStringPref(MainApplicationX.appContext, "FSS", "") + frag.getResources().getString(R.string.app_name)).setStream(uri).setChooserTitle("Share File!").createChooserIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     TakiFragAct.instance.startActivity(intent);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Toast.makeText(TakiFragAct.instance, "error", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
             } else {

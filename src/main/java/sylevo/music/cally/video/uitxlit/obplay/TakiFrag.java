@@ -157,10 +157,10 @@ public class TakiFrag extends Fragment {
                 // ".STACKTRACE". Two calls within the same second write to the same name.
                 String str = "takitaki_" + new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date()) + ".STACKTRACE";
                 File file1 = new File(file, str);
-                FileWriter fileWriter = new FileWriter(file1);
-                fileWriter.append(paramString);
-                fileWriter.flush();
-                fileWriter.close();
+                try (FileWriter fileWriter = new FileWriter(file1)) {
+                    fileWriter.append(paramString);
+                    fileWriter.flush();
+                }
             } catch(Exception ex) {
                 ex.getMessage();
             }
@@ -312,8 +312,8 @@ public class TakiFrag extends Fragment {
                 JSONArray localJSONArray2 = localJSONObject2.getJSONArray("player");
                 for(int j = 0; j < localJSONArray2.length(); j++) {
                     JSONObject localJSONObject3 = localJSONArray2.getJSONObject(j);
-                    this.downloadNames.add(i, "Download From " + localJSONObject3.getString("name"));
-                    this.downloadLinks.add(i, localJSONObject3.getString("link"));
+                    this.downloadNames.add("Download From " + localJSONObject3.getString("name"));
+                    this.downloadLinks.add(localJSONObject3.getString("link"));
                 }
             }
         } catch(JSONException localJSONException) {}
@@ -455,9 +455,8 @@ public class TakiFrag extends Fragment {
                     // for the user's answer.
                     ensureStoragePermission(TakiFragAct.instance);
                     String str7 = Properties.Utils.localPath;
-                    try {
-                        InputStream in = new FileInputStream(str7);
-                        OutputStream out = new FileOutputStream(str);
+                    try (InputStream in = new FileInputStream(str7);
+                         OutputStream out = new FileOutputStream(str)) {
 
                         byte buf[] = new byte[1024];
                         int len;
@@ -465,9 +464,7 @@ public class TakiFrag extends Fragment {
                             out.write(buf, 0, len);
 
                         }
-                        in.close();
                         out.flush();
-                        out.close();
                         checkFile = true;
                     } catch(FileNotFoundException e) {
                         e.getMessage();
@@ -931,8 +928,9 @@ public class TakiFrag extends Fragment {
 
                         for(int i = 0; i < msucict.length(); i++) {
                             JSONObject tag = msucict.getJSONObject(i);
+                            String link = tag.getString("link");
                             tagNames.add("# " + tag.getString("name"));
-                            tagLinks.add(tag.getString("link"));
+                            tagLinks.add(link);
                         }
                         } catch(Exception e) { }
                         try {
@@ -1130,12 +1128,15 @@ public class TakiFrag extends Fragment {
     }
 
     /**
-     * Stops the DLNA service started in onActivityCreated.
+     * Stops the DLNA service started in onActivityCreated and closes the database opened there.
      */
     @Override public void onDestroy() {
         super.onDestroy();
         Intent intent1 = new Intent(hostActivity.getApplicationContext(), DLNAService.class);
         hostActivity.stopService(intent1);
+        if (database != null) {
+            database.close();
+        }
     }
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
