@@ -101,8 +101,9 @@ public class DetailsHandler extends Handler {
                         for (int i = 0; i < hashArray.length(); i++) {
 
                             JSONObject hashObj = hashArray.getJSONObject(i);
+                            String link = hashObj.getString("link");
                             frag.tagNames.add("# " + hashObj.getString("name"));
-                            frag.tagLinks.add(hashObj.getString("link"));
+                            frag.tagLinks.add(link);
                         }
 
                     } catch (Exception ignored) {
@@ -120,6 +121,7 @@ public class DetailsHandler extends Handler {
                     // Any failure in the block above ends here, so the music image below loads
                     // only after success.
                     TakiFrag.logError(TextHelper.newBuilder("Retry Again Go Back....").append(e.toString()).toString());
+                    TakiFrag.loadingDialog.dismiss();
 
                     return;
                 }
