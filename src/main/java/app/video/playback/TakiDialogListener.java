@@ -2,6 +2,7 @@ package app.video.playback;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import app.helper.Base64Utils;
 
@@ -11,6 +12,7 @@ import app.download.notify.DownloadRequest;
 import app.download.notify.NotificationProgressListener;
 
 import sylevo.music.cally.video.MainApplicationX;
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.uitxlit.obplay.Taki;
 
 /**
@@ -43,8 +45,7 @@ public final class TakiDialogListener implements DialogInterface.OnClickListener
                     finalFileName = finalFileName.substring(finalFileName.lastIndexOf('/') + 1).split("\\?")[0].split("#")[0].split("&")[0];
                 } catch (Exception e) {
                 }
-                // Any failure while queuing is swallowed: nothing downloads and no message is
-                // shown.
+                // A failure while queuing is shown as a failed download.
                 try {
                     // The same name is used for both file and title. The request is registered
                     // with its notification listener before start is called.
@@ -55,6 +56,7 @@ public final class TakiDialogListener implements DialogInterface.OnClickListener
                             .enqueue(request, new NotificationProgressListener(appContext, request));
                     DownloadManager3.getInstance(appContext).start(request);
                 } catch (Exception e) {
+                    Toast.makeText(appContext, R.string.download_failed, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
