@@ -229,6 +229,7 @@ public class ControlBARSet extends Activity {
                 }
                 if (isServiceRunning) {
                 	FloatingPlayerService.player.stop();
+                	FloatingPlayerService.player.release();
                 	FloatingPlayerService.player = null;
                     Intent intent2 = new Intent(ControlBARSet.this, FloatingPlayerService.class);
                     stopService(intent2);

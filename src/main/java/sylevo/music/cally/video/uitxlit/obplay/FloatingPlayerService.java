@@ -177,15 +177,17 @@ MediaPlayer.OnCompletionListener,MediaPlayer.OnBufferingUpdateListener {
         try {
             player.setDataSource(FloatingPlayerService.this,
                     uri,headers);
+            // Preparation runs in the background, and the prepared and error listeners set below
+            // handle the result.
+            player.prepareAsync();
         } catch (IllegalArgumentException | SecurityException | IllegalStateException ex) {
             Toast.makeText(getApplicationContext(),
                     "not set the music correctly!", Toast.LENGTH_LONG).show();
         } catch (IOException ex) {
             ex.printStackTrace();
+            Toast.makeText(getApplicationContext(),
+                    "not set the music correctly!", Toast.LENGTH_LONG).show();
         }
-        // Preparation runs in the background, and the prepared and error listeners set below
-        // handle the result.
-        player.prepareAsync();
         // The progress task runs every 1000 ms starting at once, including before preparation
         // finishes.
         timer.schedule(task,0,1000);
@@ -199,6 +201,7 @@ MediaPlayer.OnCompletionListener,MediaPlayer.OnBufferingUpdateListener {
                // no-ops afterwards.
                if (player != null){
                    player.stop();
+                   player.release();
                    player = null;
                }
                 stopSelf();
@@ -305,6 +308,11 @@ MediaPlayer.OnCompletionListener,MediaPlayer.OnBufferingUpdateListener {
         // ends.
         if (floatView != null) {
             windowManager.removeView(floatView);
+        }
+        timer.cancel();
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 }

@@ -3,6 +3,7 @@ package sylevo.music.cally.video.luxz.zone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,11 @@ import app.video.playback.PlaybackProgressTask;
 
 import com.google.android.gms.ads.AdView;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,7 +123,7 @@ public class ControlBARSetTest {
     public void playAsksForTheOverlayStopsTheRunningPlayerAndStartsTheFloatingOne() throws Exception {
         ControlBARSet screen = open(music("4"));
         ShadowSettings.setCanDrawOverlays(false);
-        FloatingPlayerService.player = new MediaPlayer();
+        MediaPlayer old = FloatingPlayerService.player = new MediaPlayer();
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(context, FloatingPlayerService.class);
         shadowOf(context.getSystemService(ActivityManager.class)).setServices(List.of(running));
@@ -128,6 +131,7 @@ public class ControlBARSetTest {
 
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(screen).getNextStartedActivity().getAction());
         assertNull(FloatingPlayerService.player);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
         assertEquals(FloatingPlayerService.class.getName(), shadowOf(screen).getNextStoppedService().getComponent().getClassName());
         assertEquals(FloatingPlayerService.class.getName(), shadowOf(screen).getNextStartedService().getComponent().getClassName());
         assertEquals("Evening Raga", FloatingPlayerService.title);
@@ -165,9 +169,30 @@ public class ControlBARSetTest {
         WindowManager.LayoutParams window = (WindowManager.LayoutParams) service.floatView.getLayoutParams();
         assertEquals(Arrays.asList(50, 180), Arrays.asList(window.x, window.y));
 
+        MediaPlayer player = FloatingPlayerService.player;
         service.floatView.findViewById(R.id.close_floating).performClick();
         assertNull(FloatingPlayerService.player);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void theStoppedFloatingPlayerReleasesItsPlayerAndEndsItsTimer() throws Exception {
+        FloatingPlayerService service = play(open(music("4")));
+        MediaPlayer player = FloatingPlayerService.player;
+        service.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertThrows(IllegalStateException.class, () -> service.timer.schedule(new TimerTask() { public void run() {} }, 0));
+    }
+
+    @Test
+    public void aStreamThatDoesNotOpenIsToldToTheUser() throws Exception {
+        ControlBARSet screen = open(music("4"));
+        ShadowSettings.setCanDrawOverlays(true);
+        screen.playButton.performClick();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(FloatingPlayerService.url), new IOException("unreachable"));
+        Robolectric.buildService(FloatingPlayerService.class, shadowOf(screen).getNextStartedService()).create();
+        assertTrue(ShadowToast.showedToast("not set the music correctly!"));
     }
 
     @Test
