@@ -41,8 +41,8 @@ import sylevo.music.cally.video.uitxlit.obplay.view.MediaController;
 import sylevo.music.cally.video.uitxlit.obplay.view.SuperVideoPlayer;
 
 /**
- * Overlay video player service. activity is read from SettingList.currentActivity once, when the
- * class is initialized, so later changes to that field are not seen here. videoData must hold the
+ * Overlay video player service. activity is read from SettingList.currentActivity each time the
+ * orientation is changed, so it is the screen open now. videoData must hold the
  * Base64 payload before the cover is tapped.
  */
 public class FloatingVideoService extends Service { public static Activity activity = SettingList.currentActivity; public WindowManager windowManager; public View coverView; public View rootView; public SuperVideoPlayer videoPlayer; public Button closeButton; public static String videoData;
@@ -57,6 +57,7 @@ public class FloatingVideoService extends Service { public static Activity activ
         super.onConfigurationChanged(newConfig);
         // There is nothing to resize until onCreate has found the player view.
         if (videoPlayer == null) return;
+        activity = SettingList.currentActivity;
         if (getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_LANDSCAPE) {
             activity.getWindow().setFlags(WindowManager.LayoutParams
@@ -213,8 +214,8 @@ public class FloatingVideoService extends Service { public static Activity activ
     // Decodes the Base64 JSON payload into video groups and starts playback
     private void startFloat(String url) {
         // The expected payload is {"result":[{"name":..., "player":[{"name":..., "link":...}]}]}.
-        // The cover and close button are hidden before decoding, and on a JSON error the service
-        // stops instead of showing them again.
+        // The cover and close button are hidden before decoding, and on a missing or bad payload
+        // the service stops instead of showing them again.
         try {
 
             coverView.setVisibility(View.GONE);
@@ -253,7 +254,7 @@ public class FloatingVideoService extends Service { public static Activity activ
             }
             videoPlayer.loadAndPlay(videoGroupList, 0, 0, 0);
 
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException | NullPointerException e) {
 
             this.stopSelf();
         }
@@ -264,6 +265,7 @@ public class FloatingVideoService extends Service { public static Activity activ
 
         @Override
         public void onSwitchOrientation() {//切换横竖屏
+            activity = SettingList.currentActivity;
             // Any orientation other than landscape, including unspecified, switches to landscape
             // and the expanded page.
             if (activity.getRequestedOrientation() ==
@@ -293,6 +295,7 @@ public class FloatingVideoService extends Service { public static Activity activ
         // This does nothing unless the activity is in landscape. In that case it goes back to
         // portrait with the shrunk page.
         private void resetOrientation() {
+            activity = SettingList.currentActivity;
             if (activity.getRequestedOrientation() ==
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 activity.setRequestedOrientation(ActivityInfo

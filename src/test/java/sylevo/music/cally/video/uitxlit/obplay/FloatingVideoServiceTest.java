@@ -18,13 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import sylevo.music.cally.video.luxz.zone.SettingList;
+
 @RunWith(RobolectricTestRunner.class)
 public class FloatingVideoServiceTest {
 
     @Test
     public void theFloatingPlayerShowsTheCoverPlaysOnATapMovesWithTheFingerTurnsTheScreenAndCloses() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        FloatingVideoService.activity = screen;
+        SettingList.currentActivity = screen;
         FloatingVideoService.videoData = PlayerTest.payload("Morning Walk=360p " + PlayerTest.link("blue.mp4"));
         ServiceController<FloatingVideoService> controller = Robolectric.buildService(FloatingVideoService.class).create();
         FloatingVideoService floating = controller.get();
@@ -46,6 +48,8 @@ public class FloatingVideoServiceTest {
 
         floating.videoPlayer.controller.page.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        SettingList.currentActivity = screen = Robolectric.buildActivity(Activity.class).setup().get();   // the screen made anew in landscape
+        screen.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         floating.videoPlayer.controller.page.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
 
@@ -54,5 +58,13 @@ public class FloatingVideoServiceTest {
         assertTrue(shadowOf(floating).isStoppedBySelf());
         controller.destroy();
         assertFalse(floating.rootView.isAttachedToWindow());
+    }
+
+    @Test
+    public void aCoverTapWithoutAPayloadStopsTheService() {
+        FloatingVideoService.videoData = null;
+        FloatingVideoService floating = Robolectric.buildService(FloatingVideoService.class).create().get();
+        floating.coverView.performClick();
+        assertTrue(shadowOf(floating).isStoppedBySelf());
     }
 }
