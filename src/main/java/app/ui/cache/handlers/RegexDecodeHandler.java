@@ -51,10 +51,10 @@ public class RegexDecodeHandler extends Handler {
     				String DVURL = matcher.group(1);
     				
     				this.settings.statusText.setText("Format Decoding...");
-    				// When exFindAll is "All", the matcher's toString is passed instead of group
+    				// When exFindAll is "All", the whole match is passed instead of group
     				// 1.
     				if(this.settings.extraFindAll.equals("All")){
-    					this.settings.requestVideoInfo(this.settings.videoId, "zero", true, null, "true", matcher.toString());
+    					this.settings.requestVideoInfo(this.settings.videoId, "zero", true, null, "true", matcher.group());
     				}
     				else{
     				this.settings.requestVideoInfo(this.settings.videoId, "zero", true, null, "true", DVURL);

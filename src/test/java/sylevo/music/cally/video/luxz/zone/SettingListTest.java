@@ -143,6 +143,10 @@ public class SettingListTest {
         assertEquals("75", none.likeText.getText().toString());
         assertTrue(none.qualNames.isEmpty());
         assertNull(none.playerUrl);
+
+        // With "All" the whole match is sent.
+        SettingList all = open(new Intent(other).putExtra("EXagent", "Mozilla/5.0").putExtra("EXPATTERN", "(http[^\"]+)").putExtra("EXFindAll", "All"));
+        assertEquals(Arrays.asList("blue.mp4"), all.qualNames);
     }
 
     @Test
