@@ -124,9 +124,9 @@ public class ACZXOMAN extends AppCompatActivity {
 
 			// "l" forces landscape and "p" forces portrait. Any other value falls back to the
 			// "rotonpv" preference, which defaults to landscape.
-			if(s.equals("l")) {
+			if("l".equals(s)) {
 				setLandscape();
-			} else if(s.equals("p")) {
+			} else if("p".equals(s)) {
 				setPortrait();
 			} else {
 				if(Utils.getBooleanPref(this, "rotonpv", true)) {
@@ -339,7 +339,9 @@ try {
 				} else {
 					Toast.makeText(ACZXOMAN.currentActivity, "please wait for complete buffer\n For Instant Save and Share This Video \ncurrent buffer status is " + Utils.level + "%", Toast.LENGTH_LONG).show();
 				}
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+						Toast.makeText(ACZXOMAN.this, "This instant Service Disable for this video", Toast.LENGTH_SHORT).show();
+					}
 			}
 		});
 	}
@@ -361,16 +363,16 @@ try {
 				loadPlaylist(videourl, screen);
 			} catch (NullPointerException er) {
 				// Resolves the intent's content Uri to a file path through the MediaStore DATA
-				// column. If no row is found, the literal "Not found" is passed on as the path.
+				// column. If no row or column is found, the literal "Not found" is passed on as the path.
 				Uri data = intent.getData();
 				Context context = currentActivity.getApplicationContext();
 				String result = null;
 				String [] image_details = new String[]{MediaStore.Images.Media.DATA};
-				Cursor cursor = context.getContentResolver().query(data, image_details, null,null,null);
+				Cursor cursor = data == null ? null : context.getContentResolver().query(data, image_details, null,null,null);
 				if (cursor != null) {
 					if(cursor.moveToFirst()) {
-						int index = cursor.getColumnIndexOrThrow(image_details[0]);
-						result = cursor.getString(index);
+						int index = cursor.getColumnIndex(image_details[0]);
+						if (index >= 0) result = cursor.getString(index);
 					}
 					cursor.close();
 
