@@ -44,6 +44,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
                 HttpResponse httpResponse = httpClient.execute(new HttpGet(source));
                 InputStream content = httpResponse.getEntity().getContent();
                 drawable = Drawable.createFromStream(content, "src");
+                content.close();
+                httpClient.getConnectionManager().shutdown();
 
                 int width = drawable.getIntrinsicWidth() + 0;
                 int height = drawable.getIntrinsicHeight() + 0;

@@ -406,11 +406,11 @@ public class ControlBARSet extends Activity {
 		    		        Base64.NO_WRAP);
 		    	        
 	    	       sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Play/Download Music On "+getResources().getString(R.string.ma));  
-	    	       sendIntent.putExtra(Intent.EXTRA_TEXT, " Click On -> " + shareBaseUrl + "/music/?app=app&id="+ida+"&u="+ur+"&t="+title+ "  FREE" +
+	    	       sendIntent.putExtra(Intent.EXTRA_TEXT, " Click On -> " + shareBaseUrl + "/music/?app=app&id="+ida+"&u="+ur+"&t="+Uri.encode(title)+ "  FREE" +
 	    	    		   "\nWatch/Play Online or Download Music FREE"+
 	    	    		   "\n\n if Link Not Work Then Install " + getResources().getString(R.string.ma) +" Application "+
 	    	    		   "\n\n\n Click Here Get Application - " + shareBaseUrl + "/app/?app=app&go=getit&id="+ida+"&u="+ur+"&t="+
-	    	    		   title +"\n Watch Unlimited Music On App");
+	    	    		   Uri.encode(title) +"\n Watch Unlimited Music On App");
 
 	    	        startActivity(Intent.createChooser(sendIntent, "Share Music!"));
 					
@@ -435,6 +435,12 @@ public class ControlBARSet extends Activity {
     @Override
     public void onStop() {
     	super.onStop();
+    }
+    
+    @Override
+    public void onDestroy() {
+    	super.onDestroy();
+    	database.close();
     }
     
 }

@@ -192,7 +192,7 @@ public class SettingList extends Activity {
         String title = videoTitle != null ? videoTitle : "No Title....";
         bmdb = new BookmarkDatabase(this);
         bmdb.open();
-        bmdb.queryAll();
+        bmdb.queryAll().close();
 		List<String> initialItems = new ArrayList<String>();
 		initialItems.add("Main Category(None)");
 		String cates = "SELECT * FROM BMCAT";
@@ -226,6 +226,9 @@ public class SettingList extends Activity {
 	        Toast.makeText(SettingList.this,"Bookmark Added Category:"+sel, Toast.LENGTH_SHORT).show();
 	        }
 	    });
+		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface d) { cursor.close(); bmdb.database.close(); }
+		});
 		builder.create().show();
 	}
 	
@@ -439,7 +442,7 @@ public class SettingList extends Activity {
 			String rawId = Base64.encodeToString(videoId.getBytes(), Base64.NO_WRAP);
 			String rawUrl = Base64.encodeToString(sourceUrl.getBytes(), Base64.NO_WRAP);
 			intent.putExtra(Intent.EXTRA_SUBJECT,"Watch/Download Video On "+getResources().getString(R.string.app_name));
-			intent.putExtra(Intent.EXTRA_TEXT, " Click On -> "+shareString+"/video/?app=app&id="+rawId+"&u="+rawUrl+"&t="+videoTitle+"  FREE\n"+"Watch/Play Online or Download Video FREE\n\n if Link Not Work Then Install "+getResources().getString(R.string.app_name)+" Application \n\n\n Click Here Get Application - "+shareString+"/app/?app=app&go=getit&id="+rawId+"&u="+rawUrl+"&t="+videoTitle+"\n Watch Unlimited Video On App");
+			intent.putExtra(Intent.EXTRA_TEXT, " Click On -> "+shareString+"/video/?app=app&id="+rawId+"&u="+rawUrl+"&t="+Uri.encode(videoTitle)+"  FREE\n"+"Watch/Play Online or Download Video FREE\n\n if Link Not Work Then Install "+getResources().getString(R.string.app_name)+" Application \n\n\n Click Here Get Application - "+shareString+"/app/?app=app&go=getit&id="+rawId+"&u="+rawUrl+"&t="+Uri.encode(videoTitle)+"\n Watch Unlimited Video On App");
 
 			startActivity(Intent.createChooser(intent, "Share Video!"));
 		}
@@ -804,6 +807,12 @@ public class SettingList extends Activity {
 	    		return true;
 	        }
 	        return super.onOptionsItemSelected(item);
+	    }
+
+	    @Override
+	    public void onDestroy() {
+	    	super.onDestroy();
+	    	db.close();
 	    }
 
 	    @Override

@@ -228,7 +228,7 @@ public class ControlBARSetTest {
         shadowOf(screen).clickMenuItem(R.id.action_share);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        String query = "?app=app&id=NA==&u=" + Base64.encodeToString((StandIn.url() + "/files/orange.png").getBytes(), Base64.NO_WRAP) + "&t=Evening Raga";
+        String query = "?app=app&id=NA==&u=" + Base64.encodeToString((StandIn.url() + "/files/orange.png").getBytes(), Base64.NO_WRAP) + "&t=Evening%20Raga";
         assertTrue(text, text.contains(StandIn.url() + "/share/music/" + query));
         assertTrue(text, text.contains(StandIn.url() + "/share/app/?app=app&go=getit&id=NA==&u="));
 

@@ -300,7 +300,7 @@ public class SettingListTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        String query = "?app=app&id=MQ==&u=" + Base64.encodeToString("http://img.example/1.png".getBytes(), Base64.NO_WRAP) + "&t=Morning Walk";
+        String query = "?app=app&id=MQ==&u=" + Base64.encodeToString("http://img.example/1.png".getBytes(), Base64.NO_WRAP) + "&t=Morning%20Walk";
         assertTrue(text, text.contains(StandIn.url() + "/share/video/" + query));
         assertTrue(text, text.contains(StandIn.url() + "/share/app/?app=app&go=getit&id=MQ==&u="));
     }
