@@ -143,6 +143,10 @@ public class SettingListTest {
         assertEquals("75", none.likeText.getText().toString());
         assertTrue(none.qualNames.isEmpty());
         assertNull(none.playerUrl);
+
+        // With "All" the whole match is sent.
+        SettingList all = open(new Intent(other).putExtra("EXagent", "Mozilla/5.0").putExtra("EXPATTERN", "(http[^\"]+)").putExtra("EXFindAll", "All"));
+        assertEquals(Arrays.asList("blue.mp4"), all.qualNames);
     }
 
     @Test
@@ -296,7 +300,7 @@ public class SettingListTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        String query = "?app=app&id=MQ==&u=" + Base64.encodeToString("http://img.example/1.png".getBytes(), Base64.NO_WRAP) + "&t=Morning Walk";
+        String query = "?app=app&id=MQ==&u=" + Base64.encodeToString("http://img.example/1.png".getBytes(), Base64.NO_WRAP) + "&t=Morning%20Walk";
         assertTrue(text, text.contains(StandIn.url() + "/share/video/" + query));
         assertTrue(text, text.contains(StandIn.url() + "/share/app/?app=app&go=getit&id=MQ==&u="));
     }
