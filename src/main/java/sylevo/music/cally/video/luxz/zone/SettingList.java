@@ -227,7 +227,11 @@ public class SettingList extends Activity {
 	        }
 	    });
 		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			public void onDismiss(DialogInterface d) { cursor.close(); bmdb.database.close(); }
+			@Override
+			public void onDismiss(DialogInterface d) {
+				cursor.close();
+				bmdb.database.close();
+			}
 		});
 		builder.create().show();
 	}
