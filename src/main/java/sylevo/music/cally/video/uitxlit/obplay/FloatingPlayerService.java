@@ -180,11 +180,7 @@ MediaPlayer.OnCompletionListener,MediaPlayer.OnBufferingUpdateListener {
             // Preparation runs in the background, and the prepared and error listeners set below
             // handle the result.
             player.prepareAsync();
-        } catch (IllegalArgumentException | SecurityException | IllegalStateException ex) {
-            Toast.makeText(getApplicationContext(),
-                    "not set the music correctly!", Toast.LENGTH_LONG).show();
-        } catch (IOException ex) {
-            ex.printStackTrace();
+        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException ex) {
             Toast.makeText(getApplicationContext(),
                     "not set the music correctly!", Toast.LENGTH_LONG).show();
         }
