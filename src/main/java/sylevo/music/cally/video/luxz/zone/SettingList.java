@@ -814,9 +814,17 @@ public class SettingList extends Activity {
 	    }
 
 	    @Override
+	    public void onResume() {
+	    	super.onResume();
+	    	// The floating player turns the detail screen on show, which is not always the last one created.
+	    	currentActivity = this;
+	    }
+
+	    @Override
 	    public void onDestroy() {
 	    	super.onDestroy();
 	    	db.close();
+	    	if (currentActivity == this) currentActivity = null;
 	    }
 
 	    @Override

@@ -42,8 +42,8 @@ import sylevo.music.cally.video.uitxlit.obplay.view.SuperVideoPlayer;
 
 /**
  * Overlay video player service. activity is read from SettingList.currentActivity each time the
- * orientation is changed, so it is the screen open now. videoData must hold the
- * Base64 payload before the cover is tapped.
+ * orientation is changed, so it is the detail screen on show, or null when none is left, and then
+ * no screen is turned. videoData must hold the Base64 payload before the cover is tapped.
  */
 public class FloatingVideoService extends Service { public static Activity activity = SettingList.currentActivity; public WindowManager windowManager; public View coverView; public View rootView; public SuperVideoPlayer videoPlayer; public Button closeButton; public static String videoData;
 
@@ -60,10 +60,12 @@ public class FloatingVideoService extends Service { public static Activity activ
         activity = SettingList.currentActivity;
         if (getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_LANDSCAPE) {
-            activity.getWindow().setFlags(WindowManager.LayoutParams
-                    .FLAG_FULLSCREEN, WindowManager.LayoutParams
-                    .FLAG_FULLSCREEN);
-            activity.getWindow().getDecorView().invalidate();
+            if (activity != null) {
+                activity.getWindow().setFlags(WindowManager.LayoutParams
+                        .FLAG_FULLSCREEN, WindowManager.LayoutParams
+                        .FLAG_FULLSCREEN);
+                activity.getWindow().getDecorView().invalidate();
+            }
             // The names are crossed: height holds the display width and width holds the display
             // height. The player therefore ends up as wide and as tall as the display.
             float height = getResources().getDisplayMetrics().widthPixels;
@@ -75,13 +77,15 @@ public class FloatingVideoService extends Service { public static Activity activ
 
         } else if (getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_PORTRAIT) {
-            WindowManager.LayoutParams attr = activity.getWindow()
-                    .getAttributes();
-            // Only the fullscreen bit is cleared, and the other window flags are kept.
-            attr.flags &= (~WindowManager.LayoutParams
-                    .FLAG_FULLSCREEN);
-            activity.getWindow().setAttributes(attr);
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            if (activity != null) {
+                WindowManager.LayoutParams attr = activity.getWindow()
+                        .getAttributes();
+                // Only the fullscreen bit is cleared, and the other window flags are kept.
+                attr.flags &= (~WindowManager.LayoutParams
+                        .FLAG_FULLSCREEN);
+                activity.getWindow().setAttributes(attr);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            }
             float height = getResources().getDisplayMetrics().widthPixels;
             // This is 200 dp in pixels, so at density 2.0 it is 400 px.
             float maxi = Properties.Utils.dpToPixels(this,200);
@@ -266,6 +270,7 @@ public class FloatingVideoService extends Service { public static Activity activ
         @Override
         public void onSwitchOrientation() {//切换横竖屏
             activity = SettingList.currentActivity;
+            if (activity == null) return;
             // Any orientation other than landscape, including unspecified, switches to landscape
             // and the expanded page.
             if (activity.getRequestedOrientation() ==
@@ -292,11 +297,11 @@ public class FloatingVideoService extends Service { public static Activity activ
 
         }
 
-        // This does nothing unless the activity is in landscape. In that case it goes back to
+        // This does nothing unless there is an activity in landscape. In that case it goes back to
         // portrait with the shrunk page.
         private void resetOrientation() {
             activity = SettingList.currentActivity;
-            if (activity.getRequestedOrientation() ==
+            if (activity != null && activity.getRequestedOrientation() ==
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 activity.setRequestedOrientation(ActivityInfo
                         .SCREEN_ORIENTATION_PORTRAIT);
@@ -307,6 +312,7 @@ public class FloatingVideoService extends Service { public static Activity activ
 
     @Override
     public void onDestroy() { super.onDestroy();
+        activity = null;
         // rootView is null only if onCreate did not reach the inflate. Otherwise the overlay must
         // be removed here, or it stays on screen.
         if (rootView != null) { windowManager.removeView(rootView);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -213,6 +214,24 @@ public class SettingListTest {
         Intent miui = shadowOf(screen).getNextStartedActivity();
         assertEquals("miui.intent.action.APP_PERM_EDITOR", miui.getAction());
         assertEquals(context.getPackageName(), miui.getStringExtra("extra_pkgname"));
+    }
+
+    @Test
+    public void theFloatingPlayerTurnsTheDetailScreenOnShowAndLetsAClosedOneGo() throws Exception {
+        ActivityController<SettingList> first = Robolectric.buildActivity(SettingList.class, video("1", "false")).setup();
+        FloatingVideoService floating = Robolectric.buildService(FloatingVideoService.class).create().get();
+        first.pause().stop();
+        ActivityController<SettingList> unknown = Robolectric.buildActivity(SettingList.class, video("404", "false")).setup();
+        StandIn.await(() -> unknown.get().isFinishing());   // it says so and closes, back to the first
+        unknown.pause().stop().destroy();
+        first.restart().resume();
+        floating.videoPlayer.controller.page.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, first.get().getRequestedOrientation());
+
+        first.pause().stop().destroy();
+        assertNull(SettingList.currentActivity);
+        floating.videoPlayer.controller.page.performClick();   // no detail screen is left to turn
+        floating.onConfigurationChanged(floating.getResources().getConfiguration());
     }
 
     @Test
