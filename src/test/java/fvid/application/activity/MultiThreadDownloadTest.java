@@ -203,12 +203,14 @@ public class MultiThreadDownloadTest {
 
     @Test
     public void theDownloadedFilesListTheFinishedOnesAndTheirMenuOpensDeletesTheRecordOrTheRecordAndTheFile() throws Exception {
-        XX screen = open(new Intent("sylevo.music.cally.video.DM").putExtra("url", url("blue.png"))).get();
+        ActivityController<XX> controller = open(new Intent("sylevo.music.cally.video.DM").putExtra("url", url("blue.png")));
+        XX screen = controller.get();
         await(() -> DatabaseUtils.queryNumEntries(XX.downloadDb.db, "COM") == 1);
         screen.startDownload(url("orange.png"));
         await(() -> DatabaseUtils.queryNumEntries(XX.downloadDb.db, "COM") == 2);
         list(screen).downloadedTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        screen = controller.recreate().get();   // the device is turned
         ABCD files = list(screen);
         assertTrue(ABCD.isGridMode);
         assertEquals(R.drawable.option_right_on, shadowOf(files.downloadedTab.getBackground()).getCreatedFromResId());

@@ -130,7 +130,8 @@ public class XX extends AppCompatActivity {
 
         actionBar = getSupportActionBar();
         Intent intent = getIntent();
-        // Reset on every create, so deleteDownload touches only MT until the grid view is chosen.
+        // Reset on every create, so deleteDownload touches only MT until the grid view is chosen or a
+        // restored downloaded-files list resumes (ABCD puts its mode back then).
         ABCD.isGridMode = false;
         layoutType = intent.getIntExtra("EXTRA_TYPE", 0);
         if (savedInstanceState == null) {

@@ -65,8 +65,11 @@ public class ABCD extends Fragment implements ItemClickListener {
      * Static so the setting outlives the instance. switchMode sets it before creating the
      * replacement fragment, and that fragment's onCreate reads it to pick its data source and
      * title.
+     * A newly created XX resets it while this list may be restored or wait in the back stack, so
+     * each fragment keeps its own mode in grid and puts it back when it resumes.
      */
     public static boolean isGridMode;
+    public boolean grid;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -87,6 +90,7 @@ public class ABCD extends Fragment implements ItemClickListener {
         super.onCreate(savedInstanceState);
         adapter = new AppListAdapter();
         adapter.listener = ABCD.this;
+        grid = isGridMode;
         if (isGridMode){
             List<AppInfo> allInfo = new ArrayList<>();
             // Downloaded-file mode reads rows straight from table COM, newest _id first.
@@ -160,7 +164,7 @@ public class ABCD extends Fragment implements ItemClickListener {
         tasksTab = (Button) root.findViewById(R.id.tasks);
         downloadedTab = (Button) root.findViewById(R.id.downloaded);
         // The layout highlights the tasks tab; the downloaded list highlights its own.
-        if (isGridMode) {
+        if (grid) {
             downloadedTab.setBackgroundResource(R.drawable.option_right_on);
             tasksTab.setBackgroundResource(R.drawable.option_left_off);
         }
@@ -234,6 +238,7 @@ public class ABCD extends Fragment implements ItemClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        isGridMode = grid;
         // A new receiver on each resume. The previous one was unregistered in onPause.
         receiver = new DownloadReceiver();
         IntentFilter filter = new IntentFilter();
