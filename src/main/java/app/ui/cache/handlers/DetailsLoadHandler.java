@@ -9,7 +9,7 @@ import android.text.method.LinkMovementMethod;
 import android.util.Base64;
 import android.widget.Toast;
 
-import androidanimations.views.Techniques;
+import com.daimajia.androidanimations.library.Techniques;
 
 import com.google.android.gms.R;
 
