@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.loading.core.ImageLoaderOptions;
-import image.loading.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.news.bookmark.ImageLoaderTask;
 import app.data.StringTriple;
@@ -132,15 +132,15 @@ public class Profile extends AppCompatActivity {
                         if (!image.isEmpty()) {
 
                             try {
-                                ImageLoaderOptions.Builder builder = new ImageLoaderOptions.Builder();
-                                builder.onLoadingImage = R.drawable.ic_place_holder;
-                                builder.emptyUriImage = android.R.color.transparent;
-                                builder.onFailImage = R.drawable.ic_empty_avatar2;
-                                builder.cacheInMemory = true;
-                                builder.cacheOnDisk = true;
-                                builder.considerExifParams = true;
+                                DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+                                builder.showImageOnLoading(R.drawable.ic_place_holder);
+                                builder.showImageForEmptyUri(android.R.color.transparent);
+                                builder.showImageOnFail(R.drawable.ic_empty_avatar2);
+                                builder.cacheInMemory(true);
+                                builder.cacheOnDisk(true);
+                                builder.considerExifParams(true);
                                 builder.bitmapConfig(Bitmap.Config.RGB_565);
-                                ImageLoaderOptions options = builder.build();
+                                DisplayImageOptions options = builder.build();
 
                                 ImageLoader.getInstance().displayImage(image, avatarView, options);
                             } catch (Exception e) {

@@ -7,7 +7,8 @@ import android.content.Context;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 
-import image.loading.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import sylevo.music.cally.video.luxz.zone.AlarmReceiver;
 
@@ -20,7 +21,7 @@ public class MainApplicationX extends Application {
         super.onCreate();
         sInstance = this;
         appContext = getApplicationContext();
-        ImageLoader.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         AlarmReceiver.schedule(this);
     }
 
