@@ -1,7 +1,7 @@
 package org.slf4j.helpers;
 
-import logging.api.LevelLogger;
-import logging.api.LevelLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import org.slf4j.Marker;
 /**
  * Base class for loggers that are identified by a name.
  */
-public abstract class NamedLoggerBase implements LevelLogger, Serializable {
+public abstract class NamedLoggerBase implements Logger, Serializable {
 
     private static final long serialVersionUID = 7535258609338176893L;
 
@@ -27,7 +27,7 @@ public abstract class NamedLoggerBase implements LevelLogger, Serializable {
 
     // A deserialized instance is replaced by the logger the factory holds for the same name.
     public Object readResolve() {
-        return LevelLoggerFactory.getLogger(getName());
+        return LoggerFactory.getLogger(getName());
     }
 
     public abstract void debug(Marker marker, String msg);
