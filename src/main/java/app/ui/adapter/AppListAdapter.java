@@ -17,7 +17,7 @@ import com.cgfay.scan.R;
 
 import app.ui.listener.ItemClickListener;
 import fvid.application.activity.entity.AppInfo;
-import fvid.application.activity.ui.fragment.ABCD;
+import fvid.application.activity.ui.fragment.AppListFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class AppListAdapter extends BaseAdapter {
         viewHolder.status.setText(appInfo.getStatusText());
 
         // Applies only in grid mode. The other mode leaves the button style as it is.
-        if(ABCD.isGridMode){
+        if(AppListFragment.isGridMode){
             viewHolder.button.setBackgroundResource(R.color.green);
             viewHolder.button.setTextColor(context.getResources().getColor(2131099659));
             viewHolder.button.setTypeface(viewHolder.button.getTypeface(), Typeface.BOLD);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.file.FileInfoDialog;
 import app.files.FileOpener;
 import fvid.application.activity.ui.activity.XX;
-import fvid.application.activity.ui.fragment.ABCD;
+import fvid.application.activity.ui.fragment.AppListFragment;
 
 import sylevo.music.cally.video.MainApplicationX;
 
@@ -28,7 +28,7 @@ public class DialogChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (i == 0) {
-            boolean openGrid = ABCD.isGridMode;
+            boolean openGrid = AppListFragment.isGridMode;
 
             if (openGrid) {
                 // Grid mode opens the downloaded file directly. A null intent means no way to open

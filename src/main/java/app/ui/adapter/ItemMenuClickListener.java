@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import fvid.application.activity.entity.AppInfo;
-import fvid.application.activity.ui.fragment.ABCD;
+import fvid.application.activity.ui.fragment.AppListFragment;
 
 /**
  * Shows the per-item menu: an open choice followed by two choices that remove the download.
@@ -30,7 +30,7 @@ public class ItemMenuClickListener implements View.OnClickListener {
         final int id = Integer.parseInt(info.getId());
         final String name = info.getName();
 
-        boolean openGrid = ABCD.isGridMode;
+        boolean openGrid = AppListFragment.isGridMode;
 
         String openFile = openGrid ? "Open File" : context.getString(2131820791);
 

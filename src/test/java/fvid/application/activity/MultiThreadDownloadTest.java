@@ -54,7 +54,7 @@ import fvid.application.activity.entity.AppInfo;
 import fvid.application.activity.service.DownloadService;
 import fvid.application.activity.ui.activity.WW;
 import fvid.application.activity.ui.activity.XX;
-import fvid.application.activity.ui.fragment.ABCD;
+import fvid.application.activity.ui.fragment.AppListFragment;
 import fvid.application.activity.ui.fragment.ListViewFragment;
 import fvid.application.activity.ui.fragment.RecyclerViewFragment;
 import sylevo.music.cally.video.StandIn;
@@ -120,11 +120,11 @@ public class MultiThreadDownloadTest {
         return Robolectric.buildActivity(XX.class, intent).setup();
     }
 
-    private static ABCD list(XX screen) {
-        return (ABCD) screen.getFragmentManager().findFragmentById(R.id.container);
+    private static AppListFragment list(XX screen) {
+        return (AppListFragment) screen.getFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static View row(ABCD list, int position) {
+    private static View row(AppListFragment list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return list.listView.getChildAt(position);
     }
@@ -167,7 +167,7 @@ public class MultiThreadDownloadTest {
         byte[] big = bigMedia("big.png");
         Utils.setIntPref(context, "count_as", 4);
         XX screen = open(new Intent("sylevo.music.cally.video.DM").putExtra("url", url("big.png"))).get();
-        ABCD list = list(screen);
+        AppListFragment list = list(screen);
         AppInfo task = list.appInfos.get(0);
         synchronized (ThreadDao.instance) {             // the parts wait to save their rows, so the pause comes first
             await(() -> task.getStatus() == 1);
@@ -211,8 +211,8 @@ public class MultiThreadDownloadTest {
         list(screen).downloadedTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         screen = controller.recreate().get();   // the device is turned
-        ABCD files = list(screen);
-        assertTrue(ABCD.isGridMode);
+        AppListFragment files = list(screen);
+        assertTrue(AppListFragment.isGridMode);
         assertEquals(R.drawable.option_right_on, shadowOf(files.downloadedTab.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.option_left_off, shadowOf(files.tasksTab.getBackground()).getCreatedFromResId());
         assertEquals("orange.png", text(row(files, 0), R.id.app_name));
@@ -266,7 +266,7 @@ public class MultiThreadDownloadTest {
         XX screen = open(new Intent()).get();
         shadowOf(screen).clickMenuItem(R.id.gridView);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ABCD.isGridMode);
+        assertTrue(AppListFragment.isGridMode);
         shadowOf(screen).clickMenuItem(R.id.listView);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list(screen) instanceof ListViewFragment);

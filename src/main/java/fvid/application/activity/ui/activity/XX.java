@@ -30,7 +30,7 @@ import app.storage.DownloadDatabase;
 import fvid.application.activity.Setting;
 import fvid.application.activity.entity.AppInfo;
 import fvid.application.activity.service.DownloadService;
-import fvid.application.activity.ui.fragment.ABCD;
+import fvid.application.activity.ui.fragment.AppListFragment;
 import fvid.application.activity.ui.fragment.ListViewFragment;
 import fvid.application.activity.ui.fragment.RecyclerViewFragment;
 
@@ -73,7 +73,7 @@ public class XX extends AppCompatActivity {
      */
     public static void deleteDownload(int id, String name) {
         try {
-            if (ABCD.isGridMode) {
+            if (AppListFragment.isGridMode) {
                 downloadDb.db.delete("COM", "_id=" + id, null);
             } else {
                 downloadDb.db.delete("MT", "_id=" + id, null);
@@ -131,8 +131,8 @@ public class XX extends AppCompatActivity {
         actionBar = getSupportActionBar();
         Intent intent = getIntent();
         // Reset on every create, so deleteDownload touches only MT until the grid view is chosen or a
-        // restored downloaded-files list resumes (ABCD puts its mode back then).
-        ABCD.isGridMode = false;
+        // restored downloaded-files list resumes (AppListFragment puts its mode back then).
+        AppListFragment.isGridMode = false;
         layoutType = intent.getIntExtra("EXTRA_TYPE", 0);
         if (savedInstanceState == null) {
             Fragment fragment = null;
@@ -268,7 +268,7 @@ public class XX extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == android.R.id.home) {
-            ABCD.isGridMode = false;
+            AppListFragment.isGridMode = false;
             Fragment fragment = null;
             if (layoutType == 0) {
                 fragment = new ListViewFragment();
@@ -293,7 +293,7 @@ public class XX extends AppCompatActivity {
         if (id == R.id.action_settings) {
             startActivity(new Intent(this, Setting.class));
         } else if (id == R.id.listView) {
-            ABCD.isGridMode = false;
+            AppListFragment.isGridMode = false;
             Fragment fragment = null;
             if (layoutType == 0) {
                 fragment = new ListViewFragment();
@@ -304,8 +304,8 @@ public class XX extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(false);
 
         } else if (id == R.id.gridView) {
-            ABCD.isGridMode = true;
-            ABCD cfragment = new ABCD();
+            AppListFragment.isGridMode = true;
+            AppListFragment cfragment = new AppListFragment();
             getFragmentManager().beginTransaction().replace(R.id.container, cfragment).commit();
             actionBar.setDisplayHomeAsUpEnabled(true);
 

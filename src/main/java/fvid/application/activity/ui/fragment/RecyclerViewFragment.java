@@ -17,12 +17,12 @@ import fvid.application.activity.service.DownloadService;
 import fvid.application.activity.ui.adapter.RecyclerViewAdapter;
 
 /**
- * The task list in its RecyclerView form: ABCD's tabs, rows, broadcasts and row actions, with the rows
+ * The task list in its RecyclerView form: AppListFragment's tabs, rows, broadcasts and row actions, with the rows
  * shown by RecyclerViewAdapter in place of the ListView.
  */
-public class RecyclerViewFragment extends ABCD {
+public class RecyclerViewFragment extends AppListFragment {
     public final RecyclerViewAdapter rows = new RecyclerViewAdapter();
-    /** Registered after ABCD's receiver, so it redraws the rows once that has applied a broadcast. */
+    /** Registered after AppListFragment's receiver, so it redraws the rows once that has applied a broadcast. */
     public final BroadcastReceiver redraw = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -45,7 +45,7 @@ import sylevo.music.cally.video.MainApplicationX;
 /**
  * Fragment listing either the running download tasks or the downloaded files.
  */
-public class ABCD extends Fragment implements ItemClickListener {
+public class AppListFragment extends Fragment implements ItemClickListener {
 
     /**
      * Reference to the ListView inside of the fragment.
@@ -89,7 +89,7 @@ public class ABCD extends Fragment implements ItemClickListener {
         AppDataSource manager = AppDataSource.INSTANCE;
         super.onCreate(savedInstanceState);
         adapter = new AppListAdapter();
-        adapter.listener = ABCD.this;
+        adapter.listener = AppListFragment.this;
         grid = isGridMode;
         if (isGridMode){
             List<AppInfo> allInfo = new ArrayList<>();
@@ -172,13 +172,13 @@ public class ABCD extends Fragment implements ItemClickListener {
             @Override
             public void onClick(View view) {
                 // switchMode replaces this fragment with a new one instead of reloading this list.
-                switchMode(ABCD.this, true);
+                switchMode(AppListFragment.this, true);
             }
         });
         tasksTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                switchMode(ABCD.this, false);
+                switchMode(AppListFragment.this, false);
             }
         });
         return root;
@@ -189,12 +189,12 @@ public class ABCD extends Fragment implements ItemClickListener {
      * In tasks mode, layoutType 0 selects ListViewFragment and any other value selects
      * RecyclerViewFragment.
      */
-    public static void switchMode(ABCD m, boolean grid) {
+    public static void switchMode(AppListFragment m, boolean grid) {
         if (grid) {
             m.downloadedTab.setBackgroundResource(R.drawable.option_right_on);
             m.tasksTab.setBackgroundResource(R.drawable.option_left_off);
             isGridMode = true;
-            ABCD appListFragmentNew = new ABCD();
+            AppListFragment appListFragmentNew = new AppListFragment();
             FragmentTransaction fragmentTransaction = m.getFragmentManager()
                     .beginTransaction();
             fragmentTransaction.replace(R.id.container, appListFragmentNew);
@@ -259,7 +259,7 @@ public class ABCD extends Fragment implements ItemClickListener {
      * True when position lies in the inclusive visible range, e.g. first 10 and last 15 include
      * both 10 and 15.
      */
-    public static boolean isPositionVisible(ABCD f, int position) {
+    public static boolean isPositionVisible(AppListFragment f, int position) {
         int firstPosition = f.listView.getFirstVisiblePosition();
         int lastPosition = f.listView.getLastVisiblePosition();
         return position >= firstPosition && position <= lastPosition;
@@ -270,7 +270,7 @@ public class ABCD extends Fragment implements ItemClickListener {
      * child 2. Call only for a visible position, otherwise getChildAt returns null and getTag
      * throws.
      */
-    public static AppListAdapter.ViewHolder getViewHolder(ABCD f, int p) {
+    public static AppListAdapter.ViewHolder getViewHolder(AppListFragment f, int p) {
         int i = p - f.listView.getFirstVisiblePosition();
         View view = f.listView.getChildAt(i);
         return (AppListAdapter.ViewHolder) view.getTag();
@@ -325,8 +325,8 @@ public class ABCD extends Fragment implements ItemClickListener {
                             item.setStatus(0);
                             item.setProgress(result.getProgress());
                             item.setDownloadPerSize(result.getDownloadPerSize());
-                            if (isPositionVisible(ABCD.this, position)) {
-                                AppListAdapter.ViewHolder viewHolder = getViewHolder(ABCD.this, position);
+                            if (isPositionVisible(AppListFragment.this, position)) {
+                                AppListAdapter.ViewHolder viewHolder = getViewHolder(AppListFragment.this, position);
                                 viewHolder.status.setText(item.getStatusText());
                                 viewHolder.button.setText(item.getButtonText());
                                 viewHolder.progress.setProgress(item.getProgress());
@@ -338,8 +338,8 @@ public class ABCD extends Fragment implements ItemClickListener {
                             item.setStatus(3);
                             item.setProgress(result.getProgress());
                             item.setDownloadPerSize(result.getDownloadPerSize());
-                            if (isPositionVisible(ABCD.this, position)) {
-                                AppListAdapter.ViewHolder viewHolder = getViewHolder(ABCD.this, position);
+                            if (isPositionVisible(AppListFragment.this, position)) {
+                                AppListAdapter.ViewHolder viewHolder = getViewHolder(AppListFragment.this, position);
                                 viewHolder.size.setText(item.getDownloadPerSize());
                                 viewHolder.progress.setProgress(item.getProgress());
                                 viewHolder.percent.setText(item.getProgress() + "%");
@@ -349,8 +349,8 @@ public class ABCD extends Fragment implements ItemClickListener {
                             break;
                         case 4:
                             item.setStatus(4);
-                            if (isPositionVisible(ABCD.this, position)) {
-                                AppListAdapter.ViewHolder viewHolder = getViewHolder(ABCD.this, position);
+                            if (isPositionVisible(AppListFragment.this, position)) {
+                                AppListAdapter.ViewHolder viewHolder = getViewHolder(AppListFragment.this, position);
                                 viewHolder.status.setText(item.getStatusText());
                                 viewHolder.button.setText(item.getButtonText());
                             }
@@ -359,8 +359,8 @@ public class ABCD extends Fragment implements ItemClickListener {
                                 item.setStatus(5);
                                 // Clears the size in both the model and the visible row.
                                 item.setDownloadPerSize("");
-                                if (isPositionVisible(ABCD.this, position)) {
-                                    AppListAdapter.ViewHolder viewHolder = getViewHolder(ABCD.this, position);
+                                if (isPositionVisible(AppListFragment.this, position)) {
+                                    AppListAdapter.ViewHolder viewHolder = getViewHolder(AppListFragment.this, position);
                                     viewHolder.status.setText(item.getStatusText());
                                     viewHolder.size.setText("");
                                     viewHolder.button.setText(item.getButtonText());
@@ -419,8 +419,8 @@ public class ABCD extends Fragment implements ItemClickListener {
                                 );
                             }
 
-                            if (isPositionVisible(ABCD.this, position)) {
-                                AppListAdapter.ViewHolder viewHolder = getViewHolder(ABCD.this, position);
+                            if (isPositionVisible(AppListFragment.this, position)) {
+                                AppListAdapter.ViewHolder viewHolder = getViewHolder(AppListFragment.this, position);
                                 // Styling is changed only on a visible row.
                                 viewHolder.button.setBackgroundResource(R.color.green);
                                 viewHolder.button.setTextColor(getResources().getColor(R.color.white));
@@ -434,8 +434,8 @@ public class ABCD extends Fragment implements ItemClickListener {
                             break;
                         case 1:
                             item.setStatus(1);
-                            if (isPositionVisible(ABCD.this, position)) {
-                                AppListAdapter.ViewHolder viewHolder = getViewHolder(ABCD.this, position);
+                            if (isPositionVisible(AppListFragment.this, position)) {
+                                AppListAdapter.ViewHolder viewHolder = getViewHolder(AppListFragment.this, position);
                                 viewHolder.status.setText(item.getStatusText());
                                 viewHolder.button.setText(item.getButtonText());
                             }
