@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import app.managerfvid.filemanager.FileViewInteractionHub;
 import app.managerfvid.filemanager.Util;
 
-import explorer.core.Base64Utils;
+import explorer.core.FileOpenHelper;
 import explorer.core.FileInfo;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
                     // If no app can open the file, the exception is swallowed and the tap does
                     // nothing.
                     try {
-                        Base64Utils.openFile(hub.context, item.filePath);
+                        FileOpenHelper.openFile(hub.context, item.filePath);
                     } catch (ActivityNotFoundException e) {
                         e.toString();
                     }

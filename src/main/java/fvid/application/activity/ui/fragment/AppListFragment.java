@@ -289,9 +289,9 @@ public class AppListFragment extends Fragment implements ItemClickListener {
             intent.putExtra("extra_tag", url);
             activity.startService(intent);
         } else if (app.getStatus() == 6) {
-            explorer.core.Base64Utils.openFile(getActivity(), XX.downloadDir + "/" + app.getName());
+            explorer.core.FileOpenHelper.openFile(getActivity(), XX.downloadDir + "/" + app.getName());
         } else if (app.getStatus() == 7) {
-            explorer.core.Base64Utils.openFile(getActivity(), XX.downloadDir + "/" + app.getName());
+            explorer.core.FileOpenHelper.openFile(getActivity(), XX.downloadDir + "/" + app.getName());
         } else {
             String url = app.getUrl();
             DownloadService.startDownload(getActivity(), position, url, app);

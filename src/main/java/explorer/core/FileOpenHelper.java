@@ -10,7 +10,7 @@ import app.files.FileOpener;
 import sylevo.music.cally.video.R;
 
 /** Opens files from the file manager. */
-public class Base64Utils {
+public class FileOpenHelper {
 
     /**
      * Opens the file in a viewer for its type; a file of unknown type asks which type to open it as.
