@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import media.library.LocalMediaFile;
-import media.library.Base64Utils;
+import media.library.LocalVideoLibrary;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -174,7 +174,7 @@ public class ACZXOMAN extends AppCompatActivity {
 			// The requested file is added first, ahead of the listed library files.
 			videoGroups.add(vg);
 
-			ArrayList<LocalMediaFile> files = Base64Utils.listLocalFiles(this);
+			ArrayList<LocalMediaFile> files = LocalVideoLibrary.listLocalFiles(this);
 			for (int k = 0; k < files.size(); k++) {
                 LocalMediaFile f = files.get(k);
 				vg = new VideoGroup();

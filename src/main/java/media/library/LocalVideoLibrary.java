@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 
 /** The device's own videos, which the local player lists after the file it plays. */
-public class Base64Utils {
+public class LocalVideoLibrary {
 
     /** The video files that the media store knows, by name. */
     public static ArrayList<LocalMediaFile> listLocalFiles(Context context) {
