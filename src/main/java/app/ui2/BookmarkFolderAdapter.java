@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import base.util.Base64Utils;
+import base.util.BrowserTheme;
 import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.BrowserActivity;
 import sylevo.music.cally.video.soapx.MainActivityApp;
@@ -53,7 +53,7 @@ public class BookmarkFolderAdapter extends BaseAdapter {
             return layout;
         } else {
             RelativeLayout layout = (RelativeLayout) BrowserActivity.inflater.inflate(R.layout.bookmarknormal, null);
-            if(Base64Utils.darkTheme){//change colors for this stuff...
+            if(BrowserTheme.darkTheme){//change colors for this stuff...
                 TextView bookmarkName=(TextView) layout.findViewById(R.id.bookmarkName);
                 bookmarkName.setTextColor(Color.WHITE);
                 ImageView ib = (ImageView) layout.findViewById(R.id.bookmarkImageBw);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.util.Base64Utils;
+import base.util.BrowserTheme;
 import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.BrowserActivity;
 import sylevo.music.cally.video.soapx.MainActivityApp;
@@ -35,7 +35,7 @@ public class BookmarkFolderDialog extends Dialog {
 
         layout = (RelativeLayout) inflater.inflate(R.layout.bookmarkfolderselection, null);
         // Dark theme recolors the name, the path strip and the icon before the content is set.
-        if(Base64Utils.darkTheme){
+        if(BrowserTheme.darkTheme){
             TextView folderName = (TextView) layout.findViewById(R.id.bookmarkName);
             folderName.setTextColor(Color.WHITE);
             folderName = (TextView) layout.findViewById(R.id.folderPath);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import base.util.Base64Utils;
+import base.util.BrowserTheme;
 import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.BrowserActivity;
 import sylevo.music.cally.video.soapx.MainActivityApp;
@@ -42,7 +42,7 @@ public class BookmarkListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         RelativeLayout layout = (RelativeLayout) BrowserActivity.inflater.inflate(R.layout.bookmarklistitem, null);
-        if(Base64Utils.darkTheme){//change colors for this stuff...
+        if(BrowserTheme.darkTheme){//change colors for this stuff...
             TextView bookmarkName=(TextView) layout.findViewById(R.id.bookmarkName);
             bookmarkName.setTextColor(Color.WHITE);
             TextView bookmarkLocation=(TextView) layout.findViewById(R.id.bookmarkLocation);
@@ -66,7 +66,7 @@ public class BookmarkListAdapter extends BaseAdapter {
             tv.setText("about:home");
             // Black tint only in the light theme; in the dark theme the icon keeps the layout's
             // own filter.
-            if(!Base64Utils.darkTheme)
+            if(!BrowserTheme.darkTheme)
                 ((ImageView) layout.findViewById(R.id.bookmarkImageBw)).setColorFilter(Color.BLACK);
             ((ImageView) layout.findViewById(R.id.bookmarkImageBw))
                     .setImageResource(R.drawable.ic_launcher_home);
@@ -83,7 +83,7 @@ public class BookmarkListAdapter extends BaseAdapter {
                                     (bookmark.getPathToFavicon()));
                 }catch(Exception e){}
             }else{
-                if(!Base64Utils.darkTheme)
+                if(!BrowserTheme.darkTheme)
                     ((ImageView) layout.findViewById(R.id.bookmarkImageBw)).setColorFilter(Color.BLACK);
                 ((ImageView) layout.findViewById(R.id.bookmarkImageBw))
                         .setImageResource(R.drawable.ic_launcher_home);

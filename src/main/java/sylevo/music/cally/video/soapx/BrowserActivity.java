@@ -49,7 +49,7 @@ import app.ui2.NoOpDialogClickListener;
 import app.ui2.PanelAnimator;
 import app.ui2.SearchSuggestionAdapter;
 import app.ui2.lists.model.HistoryItem;
-import base.util.Base64Utils;
+import base.util.BrowserTheme;
 import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.lib.bookmarkModel.Bookmark;
 import sylevo.music.cally.video.soapx.lib.bookmarkModel.BookmarkFolder;
@@ -80,9 +80,9 @@ public class BrowserActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Base64Utils.darkTheme = Properties.Utils.getBooleanPref(this, "darkTheme", false);
+        BrowserTheme.darkTheme = Properties.Utils.getBooleanPref(this, "darkTheme", false);
         common.util.Base64Utils.toolbarColor = Color.parseColor(Properties.Utils.getStringPref(this, "toolbarColor", "#FFFFFF"));
-        if (Base64Utils.darkTheme) {
+        if (BrowserTheme.darkTheme) {
             setTheme(R.style.BrowserDark);
         }
         super.onCreate(savedInstanceState);

@@ -1,6 +1,6 @@
 package base.util;
 
 /** The browser's theme: dark when the setting "darkTheme" is on (read when the browser starts). */
-public class Base64Utils {
+public class BrowserTheme {
     public static boolean darkTheme;
 }
