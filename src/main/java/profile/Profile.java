@@ -168,10 +168,10 @@ public class Profile extends AppCompatActivity {
         setContentView(R.layout.activity_profile2);
         context = this;
 
-        videoList = (RecyclerView) findViewById(R.id.videolist);
-        postList = (RecyclerView) findViewById(R.id.postlist);
+        videoList = findViewById(R.id.videolist);
+        postList = findViewById(R.id.postlist);
 
-        avatarView = (ImageView) findViewById(R.id.avatar);
+        avatarView = findViewById(R.id.avatar);
 
         videoList.setVisibility(View.GONE);
         postList.setVisibility(View.GONE);
@@ -200,10 +200,10 @@ public class Profile extends AppCompatActivity {
         }
 
 
-        nameView = (MyTextView_Ubuntu_Medium) findViewById(R.id.name);
+        nameView = findViewById(R.id.name);
 
-        tagView = (MyTextView_Ubuntu_Regular) findViewById(R.id.tag);
-        uploadButton = (MyTextView_Ubuntu_Regular) findViewById(R.id.upload);
+        tagView = findViewById(R.id.tag);
+        uploadButton = findViewById(R.id.upload);
 
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,14 +214,14 @@ public class Profile extends AppCompatActivity {
         });
 
 
-        postCountView = (MyTextView_Ubuntu_Bold) findViewById(R.id.post);
+        postCountView = findViewById(R.id.post);
 
-        likeCountView = (MyTextView_Ubuntu_Bold) findViewById(R.id.like);
+        likeCountView = findViewById(R.id.like);
 
-        followCountView = (MyTextView_Ubuntu_Bold) findViewById(R.id.follow);
+        followCountView = findViewById(R.id.follow);
 
-        rowName1View = (MyTextView_Ubuntu_Bold) findViewById(R.id.rowname1);
-        rowName2View = (MyTextView_Ubuntu_Bold) findViewById(R.id.rowname2);
+        rowName1View = findViewById(R.id.rowname1);
+        rowName2View = findViewById(R.id.rowname2);
         videoItems = new ArrayList<StringTriple>();
 
 

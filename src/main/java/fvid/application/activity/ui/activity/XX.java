@@ -148,7 +148,7 @@ public class XX extends AppCompatActivity {
             AdView mAdView = new AdView(this);
             mAdView.setAdUnitId(PreferenceManager.getDefaultSharedPreferences(this).getString("bnxer",null));
             mAdView.setAdSize(AdSize.BANNER);
-            RelativeLayout mainlayout = (RelativeLayout) findViewById(R.id.layout_m);
+            RelativeLayout mainlayout = findViewById(R.id.layout_m);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);

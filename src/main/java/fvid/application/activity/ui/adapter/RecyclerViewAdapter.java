@@ -46,15 +46,15 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            icon=(ImageView)itemView.findViewById(R.id.icon);
-            name=(TextView)itemView.findViewById(R.id.name);
-            button=(Button)itemView.findViewById(R.id.button);
-            size=(TextView)itemView.findViewById(R.id.size);
-            percent=(TextView)itemView.findViewById(R.id.percent);
-            status=(TextView)itemView.findViewById(R.id.status);
+            icon=itemView.findViewById(R.id.icon);
+            name=itemView.findViewById(R.id.name);
+            button=itemView.findViewById(R.id.button);
+            size=itemView.findViewById(R.id.size);
+            percent=itemView.findViewById(R.id.percent);
+            status=itemView.findViewById(R.id.status);
             // The id comes from the Play services R class, so layout_item_appinfo must declare the
             // bar under that id or findViewById returns null.
-            progress=(ProgressBar)itemView.findViewById(com.google.android.gms.R.id.progressBar);
+            progress=itemView.findViewById(com.google.android.gms.R.id.progressBar);
 
         }
     }

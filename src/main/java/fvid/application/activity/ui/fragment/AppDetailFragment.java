@@ -49,11 +49,11 @@ public class AppDetailFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.detail_fragment, container, false);
-        ImageView icon = (ImageView) root.findViewById(R.id.icon);
-        name = (TextView) root.findViewById(R.id.name);
-        Button button = (Button) root.findViewById(R.id.button);
+        ImageView icon = root.findViewById(R.id.icon);
+        name = root.findViewById(R.id.name);
+        Button button = root.findViewById(R.id.button);
         // Same Play services id as the list rows, so detail_fragment must use it.
-        progress = (ProgressBar) root.findViewById(com.google.android.gms.R.id.progressBar);
+        progress = root.findViewById(com.google.android.gms.R.id.progressBar);
         return root;
     }
 }

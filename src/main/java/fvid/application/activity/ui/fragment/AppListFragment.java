@@ -160,9 +160,9 @@ public class AppListFragment extends Fragment implements ItemClickListener {
                              Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.listview_fragment, container, false);
-        listView = (ListView) root.findViewById(R.id.app_list);
-        tasksTab = (Button) root.findViewById(R.id.tasks);
-        downloadedTab = (Button) root.findViewById(R.id.downloaded);
+        listView = root.findViewById(R.id.app_list);
+        tasksTab = root.findViewById(R.id.tasks);
+        downloadedTab = root.findViewById(R.id.downloaded);
         // The layout highlights the tasks tab; the downloaded list highlights its own.
         if (grid) {
             downloadedTab.setBackgroundResource(R.drawable.option_right_on);
