@@ -17,13 +17,13 @@ import fvid.application.activity.ui.activity.XX;
 public class DialogClickListener implements DialogInterface.OnClickListener {
 
     public final ItemClickListener listener;
-    public final AppInfo i;
+    public final AppInfo app;
     public final int id;
     public final String filename;
 
-    public DialogClickListener(ItemClickListener listener, AppInfo i, int id, String filename) {
+    public DialogClickListener(ItemClickListener listener, AppInfo app, int id, String filename) {
         this.listener=listener;
-        this.i=i;
+        this.app=app;
         this.id=id;
         this.filename=filename;
     }
@@ -33,7 +33,7 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
         switch (which){
             case 0:
                 // file info
-                new FileInfoDialog(XX.activity, i)
+                new FileInfoDialog(XX.activity, app)
                         .show();
                 break;
 
@@ -44,7 +44,7 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
                 XX.deleteDownload(id,"");
                 // The chosen item is removed, and the change is published right after with
                 // notifyDataSetChanged.
-                listener.adapter.mAppList.remove(i);
+                listener.adapter.mAppList.remove(app);
                 listener.adapter.notifyDataSetChanged();
                 break;
 
@@ -54,7 +54,7 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
                         Toast.LENGTH_LONG).show();
                 // Same as case 1, except the item name is passed instead of an empty string.
                 XX.deleteDownload(id, filename);
-                listener.adapter.mAppList.remove(i);
+                listener.adapter.mAppList.remove(app);
                 listener.adapter.notifyDataSetChanged();
                 break;
         }

@@ -23,15 +23,15 @@ public class ItemClickListener implements View.OnClickListener {
         // Set here because DialogClickListener reads adapter.mContext for its toasts after the
         // dialog shows.
         adapter.mContext=v.getContext();
-        AppInfo i = adapter.mAppList.get(holder.getLayoutPosition());
+        AppInfo app = adapter.mAppList.get(holder.getLayoutPosition());
         // getId() must hold a decimal integer, otherwise parseInt throws.
-        int id=Integer.parseInt(i.getId());
-        String filename = i.getName();
+        int id=Integer.parseInt(app.getId());
+        String filename = app.getName();
         // Item order defines the which index, 0 to 2, handled by DialogClickListener.
         new AlertDialog.Builder(adapter.mContext).setItems(
                 new String[]{adapter.mContext.getString(R.string.meknainfolftr),
                         adapter.mContext.getString(R.string.dltcs),
                         adapter.mContext.getString(R.string.delcomp)},
-                new DialogClickListener(this,i,id,filename)).create().show();
+                new DialogClickListener(this,app,id,filename)).create().show();
     }
 }
