@@ -226,7 +226,6 @@ public class Profile extends AppCompatActivity {
 
 
         videoAdapter = new Collection_RecycleView_Adapter(this, videoItems);
-        LinearLayoutManager m1 = new LinearLayoutManager(this);
         LinearLayoutManager m2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         videoList.setLayoutManager(m2);
         videoList.setAdapter(videoAdapter);
@@ -245,7 +244,6 @@ public class Profile extends AppCompatActivity {
             }
         }));
         postAdapter = new PostLike_RecycleView_Adapter(this, postItems);
-        LinearLayoutManager m3 = new LinearLayoutManager(this);
         LinearLayoutManager m4 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         postList.setLayoutManager(m4);
         postList.setAdapter(postAdapter);
@@ -267,8 +265,7 @@ public class Profile extends AppCompatActivity {
 
     public void handleAction(String url) {
         try {
-            String originaluRL = url;
-            byte[] data = Base64.decode(originaluRL.getBytes(),
+            byte[] data = Base64.decode(url.getBytes(),
                     Base64.NO_WRAP);
             String text = new String(data);
             JSONObject jsonObject = new JSONObject(text);
