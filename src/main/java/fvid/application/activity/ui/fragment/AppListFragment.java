@@ -189,20 +189,20 @@ public class AppListFragment extends Fragment implements ItemClickListener {
      * In tasks mode, layoutType 0 selects ListViewFragment and any other value selects
      * RecyclerViewFragment.
      */
-    public static void switchMode(AppListFragment m, boolean grid) {
+    public static void switchMode(AppListFragment current, boolean grid) {
         if (grid) {
-            m.downloadedTab.setBackgroundResource(R.drawable.option_right_on);
-            m.tasksTab.setBackgroundResource(R.drawable.option_left_off);
+            current.downloadedTab.setBackgroundResource(R.drawable.option_right_on);
+            current.tasksTab.setBackgroundResource(R.drawable.option_left_off);
             isGridMode = true;
             AppListFragment appListFragmentNew = new AppListFragment();
-            FragmentTransaction fragmentTransaction = m.getFragmentManager()
+            FragmentTransaction fragmentTransaction = current.getFragmentManager()
                     .beginTransaction();
             fragmentTransaction.replace(R.id.container, appListFragmentNew);
             fragmentTransaction.commit();
             XX.actionBar.setDisplayHomeAsUpEnabled(true);
         } else {
-            m.downloadedTab.setBackgroundResource(R.drawable.option_right_off);
-            m.tasksTab.setBackgroundResource(R.drawable.option_left_on);
+            current.downloadedTab.setBackgroundResource(R.drawable.option_right_off);
+            current.tasksTab.setBackgroundResource(R.drawable.option_left_on);
             isGridMode = false;
             Fragment appListFragmentNew;
             if (XX.layoutType == 0) {
@@ -211,7 +211,7 @@ public class AppListFragment extends Fragment implements ItemClickListener {
                 appListFragmentNew = new RecyclerViewFragment();
             }
 
-            FragmentTransaction fragmentTransaction = m.getFragmentManager()
+            FragmentTransaction fragmentTransaction = current.getFragmentManager()
                     .beginTransaction();
             fragmentTransaction.replace(R.id.container, appListFragmentNew);
             fragmentTransaction.commit();
@@ -242,7 +242,7 @@ public class AppListFragment extends Fragment implements ItemClickListener {
         // A new receiver on each resume. The previous one was unregistered in onPause.
         receiver = new DownloadReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("fvid.application.activity:action_download_broad_cast");
+        filter.addAction(DownloadService.ACTION_BROADCAST);
         LocalBroadcastManager.getInstance(MainApplicationX.sInstance).registerReceiver(receiver, filter);
     }
 
@@ -259,9 +259,9 @@ public class AppListFragment extends Fragment implements ItemClickListener {
      * True when position lies in the inclusive visible range, e.g. first 10 and last 15 include
      * both 10 and 15.
      */
-    public static boolean isPositionVisible(AppListFragment f, int position) {
-        int firstPosition = f.listView.getFirstVisiblePosition();
-        int lastPosition = f.listView.getLastVisiblePosition();
+    public static boolean isPositionVisible(AppListFragment fragment, int position) {
+        int firstPosition = fragment.listView.getFirstVisiblePosition();
+        int lastPosition = fragment.listView.getLastVisiblePosition();
         return position >= firstPosition && position <= lastPosition;
     }
 
@@ -270,9 +270,9 @@ public class AppListFragment extends Fragment implements ItemClickListener {
      * child 2. Call only for a visible position, otherwise getChildAt returns null and getTag
      * throws.
      */
-    public static AppListAdapter.ViewHolder getViewHolder(AppListFragment f, int p) {
-        int i = p - f.listView.getFirstVisiblePosition();
-        View view = f.listView.getChildAt(i);
+    public static AppListAdapter.ViewHolder getViewHolder(AppListFragment fragment, int position) {
+        int i = position - fragment.listView.getFirstVisiblePosition();
+        View view = fragment.listView.getChildAt(i);
         return (AppListAdapter.ViewHolder) view.getTag();
     }
 
@@ -285,7 +285,7 @@ public class AppListFragment extends Fragment implements ItemClickListener {
             String url = app.getUrl();
             Context activity = getActivity();
             Intent intent = new Intent(activity, DownloadService.class);
-            intent.setAction("fvid.application.activity:action_pause");
+            intent.setAction(DownloadService.ACTION_PAUSE);
             intent.putExtra("extra_tag", url);
             activity.startService(intent);
         } else if (app.getStatus() == 6) {
@@ -308,7 +308,7 @@ public class AppListFragment extends Fragment implements ItemClickListener {
         @Override
         public void onReceive(Context context, final Intent intent) {
                 String action = intent.getAction();
-                if (action != null && action.equals("fvid.application.activity:action_download_broad_cast")) {
+                if (action != null && action.equals(DownloadService.ACTION_BROADCAST)) {
                     // -1 marks a missing position. Such broadcasts, those without an AppInfo, and
                     // all in grid mode (the positions are task rows), are ignored.
                     final int position = intent.getIntExtra("extra_position", -1);
