@@ -32,8 +32,8 @@ public class TextHelper {
      * The sum wraps on int overflow before it is rotated left by shift bits. For
      * example, 1 + 2 + 3 = 6 rotated by 1 gives 12.
      */
-    public static int mixHash(int a2, int b, int c, int shift) {
-        return Integer.rotateLeft(a2 + b + c, shift);
+    public static int mixHash(int a, int b, int c, int shift) {
+        return Integer.rotateLeft(a + b + c, shift);
     }
 
     /**
@@ -80,9 +80,7 @@ public class TextHelper {
     }
 
     public static StringBuilder newBuilder(String restOfText) {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(restOfText);
-        return localStringBuilder;
+        return new StringBuilder().append(restOfText);
     }
 
     public static StringBuilder newBuilderWith(String s1, String s2) {
@@ -137,8 +135,7 @@ public class TextHelper {
      * String.valueOf turns null into "null", so lengthPlus(null, 2) returns 6.
      */
     public static int lengthPlus(String s, int len) {
-        String tmp = String.valueOf(s);
-        return tmp.length() + len;
+        return String.valueOf(s).length() + len;
     }
 
     public static Intent createActionIntent(String action, String category) {
@@ -152,8 +149,7 @@ public class TextHelper {
      */
     public static RemoteException createRemoteException(String str, Throwable cause) {
         zzqf.zzc(str, cause);
-        RemoteException remote = new RemoteException();
-        return remote;
+        return new RemoteException();
     }
 
     /**
