@@ -2,8 +2,8 @@
 // registry serves under these names. Only the members the app's e/a files use.
 package util;
 
-/** The error helpers of the reactive types (the name is a placeholder; nothing here is Base64). */
-public final class Base64Utils {
+/** The error helpers of the reactive types. */
+public final class ErrorHelper {
     /** Rethrows the errors that no code should swallow: VirtualMachineError, ThreadDeath and LinkageError. */
     public static void throwIfFatal(Throwable error) {
         if (error instanceof VirtualMachineError) {

@@ -1,6 +1,6 @@
 package e.a;
 
-import util.Base64Utils;
+import util.ErrorHelper;
 
 import java.util.Objects;
 
@@ -16,8 +16,8 @@ public abstract class a_2 implements c_2 {
         } catch (NullPointerException ex) {
             throw ex;
         } catch (Throwable ex2) {
-            Base64Utils.throwIfFatal(ex2);
-            Base64Utils.reportError(ex2);
+            ErrorHelper.throwIfFatal(ex2);
+            ErrorHelper.reportError(ex2);
             NullPointerException npe2 = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
             npe2.initCause(ex2);
             throw npe2;

@@ -21,8 +21,8 @@ public abstract class e_2<T> implements g.a.b_2<T> {
         } catch (NullPointerException ex) {
             throw ex;
         } catch (Throwable ex2) {
-            util.Base64Utils.throwIfFatal(ex2);
-            util.Base64Utils.reportError(ex2);
+            util.ErrorHelper.throwIfFatal(ex2);
+            util.ErrorHelper.reportError(ex2);
             NullPointerException npe2 = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             npe2.initCause(ex2);
             throw npe2;

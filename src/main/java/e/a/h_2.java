@@ -14,7 +14,7 @@ public abstract class h_2<T> implements j<T> {
         } catch (NullPointerException ex) {
             throw ex;
         } catch (Throwable ex2) {
-            util.Base64Utils.throwIfFatal(ex2);
+            util.ErrorHelper.throwIfFatal(ex2);
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(ex2);
             throw npe;

@@ -14,7 +14,7 @@ public abstract class q<T> implements s<T> {
         } catch (NullPointerException ex) {
             throw ex;
         } catch (Throwable ex2) {
-            util.Base64Utils.throwIfFatal(ex2);
+            util.ErrorHelper.throwIfFatal(ex2);
             NullPointerException npe2 = new NullPointerException("subscribeActual failed");
             npe2.initCause(ex2);
             throw npe2;
