@@ -1,6 +1,6 @@
 package app.xml2;
 
-import app.codec.Base64Utils;
+import app.codec.XmlEscaper;
 
 import common.util.text.helper.TextHelper;
 
@@ -104,7 +104,7 @@ public class XmlNode
    writeAttributes(pw);
    if ((text != null) && (text.length() != 0))
    {
-    String str = TextHelper.newBuilder(">").append(Base64Utils.encode(text)).append("</").append(name).append(">").toString();
+    String str = TextHelper.newBuilder(">").append(XmlEscaper.encode(text)).append("</").append(name).append(">").toString();
     pw.println(str);
    } else
    {
@@ -119,7 +119,7 @@ public class XmlNode
   for (int i = 0;i < sz;i++)
   {
    Attribute                    attr = attributes.getAttribute(i);
-   String                       str = TextHelper.newBuilder(" ").append(attr.name).append("=\"").append(Base64Utils.encode(attr.value)).append("\"").toString();
+   String                       str = TextHelper.newBuilder(" ").append(attr.name).append("=\"").append(XmlEscaper.encode(attr.value)).append("\"").toString();
    pw.print(str);
   }
  }

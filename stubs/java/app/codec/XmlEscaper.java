@@ -1,8 +1,8 @@
-// Stand-in: the text escaping of the XML library that the app's app/xml2 copies, under the placeholder name the
-// app gives it (nothing here is Base64); no registry serves it under this name.
+// Stand-in: the text escaping of the XML library that the app's app/xml2 copies; no registry serves it under this
+// name.
 package app.codec;
 
-public final class Base64Utils {
+public final class XmlEscaper {
     /** Escapes the five characters that XML text and attribute values can't hold as they are. */
     public static String encode(String text) {
         StringBuilder out = new StringBuilder(text.length());
