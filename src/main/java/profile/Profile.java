@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.loading.core.ImageLoaderOptions;
-import image.loading.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.news.bookmark.ImageLoaderTask;
 import app.data.StringTriple;
@@ -132,15 +132,15 @@ public class Profile extends AppCompatActivity {
                         if (!image.isEmpty()) {
 
                             try {
-                                ImageLoaderOptions.Builder builder = new ImageLoaderOptions.Builder();
-                                builder.onLoadingImage = R.drawable.ic_place_holder;
-                                builder.emptyUriImage = android.R.color.transparent;
-                                builder.onFailImage = R.drawable.ic_empty_avatar2;
-                                builder.cacheInMemory = true;
-                                builder.cacheOnDisk = true;
-                                builder.considerExifParams = true;
+                                DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+                                builder.showImageOnLoading(R.drawable.ic_place_holder);
+                                builder.showImageForEmptyUri(android.R.color.transparent);
+                                builder.showImageOnFail(R.drawable.ic_empty_avatar2);
+                                builder.cacheInMemory(true);
+                                builder.cacheOnDisk(true);
+                                builder.considerExifParams(true);
                                 builder.bitmapConfig(Bitmap.Config.RGB_565);
-                                ImageLoaderOptions options = builder.build();
+                                DisplayImageOptions options = builder.build();
 
                                 ImageLoader.getInstance().displayImage(image, avatarView, options);
                             } catch (Exception e) {
@@ -168,10 +168,10 @@ public class Profile extends AppCompatActivity {
         setContentView(R.layout.activity_profile2);
         context = this;
 
-        videoList = (RecyclerView) findViewById(R.id.videolist);
-        postList = (RecyclerView) findViewById(R.id.postlist);
+        videoList = findViewById(R.id.videolist);
+        postList = findViewById(R.id.postlist);
 
-        avatarView = (ImageView) findViewById(R.id.avatar);
+        avatarView = findViewById(R.id.avatar);
 
         videoList.setVisibility(View.GONE);
         postList.setVisibility(View.GONE);
@@ -200,10 +200,10 @@ public class Profile extends AppCompatActivity {
         }
 
 
-        nameView = (MyTextView_Ubuntu_Medium) findViewById(R.id.name);
+        nameView = findViewById(R.id.name);
 
-        tagView = (MyTextView_Ubuntu_Regular) findViewById(R.id.tag);
-        uploadButton = (MyTextView_Ubuntu_Regular) findViewById(R.id.upload);
+        tagView = findViewById(R.id.tag);
+        uploadButton = findViewById(R.id.upload);
 
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,19 +214,18 @@ public class Profile extends AppCompatActivity {
         });
 
 
-        postCountView = (MyTextView_Ubuntu_Bold) findViewById(R.id.post);
+        postCountView = findViewById(R.id.post);
 
-        likeCountView = (MyTextView_Ubuntu_Bold) findViewById(R.id.like);
+        likeCountView = findViewById(R.id.like);
 
-        followCountView = (MyTextView_Ubuntu_Bold) findViewById(R.id.follow);
+        followCountView = findViewById(R.id.follow);
 
-        rowName1View = (MyTextView_Ubuntu_Bold) findViewById(R.id.rowname1);
-        rowName2View = (MyTextView_Ubuntu_Bold) findViewById(R.id.rowname2);
+        rowName1View = findViewById(R.id.rowname1);
+        rowName2View = findViewById(R.id.rowname2);
         videoItems = new ArrayList<StringTriple>();
 
 
         videoAdapter = new Collection_RecycleView_Adapter(this, videoItems);
-        LinearLayoutManager m1 = new LinearLayoutManager(this);
         LinearLayoutManager m2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         videoList.setLayoutManager(m2);
         videoList.setAdapter(videoAdapter);
@@ -245,7 +244,6 @@ public class Profile extends AppCompatActivity {
             }
         }));
         postAdapter = new PostLike_RecycleView_Adapter(this, postItems);
-        LinearLayoutManager m3 = new LinearLayoutManager(this);
         LinearLayoutManager m4 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         postList.setLayoutManager(m4);
         postList.setAdapter(postAdapter);
@@ -267,8 +265,7 @@ public class Profile extends AppCompatActivity {
 
     public void handleAction(String url) {
         try {
-            String originaluRL = url;
-            byte[] data = Base64.decode(originaluRL.getBytes(),
+            byte[] data = Base64.decode(url.getBytes(),
                     Base64.NO_WRAP);
             String text = new String(data);
             JSONObject jsonObject = new JSONObject(text);

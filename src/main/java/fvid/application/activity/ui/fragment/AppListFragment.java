@@ -45,7 +45,7 @@ import sylevo.music.cally.video.MainApplicationX;
 /**
  * Fragment listing either the running download tasks or the downloaded files.
  */
-public class ABCD extends Fragment implements ItemClickListener {
+public class AppListFragment extends Fragment implements ItemClickListener {
 
     /**
      * Reference to the ListView inside of the fragment.
@@ -89,7 +89,7 @@ public class ABCD extends Fragment implements ItemClickListener {
         AppDataSource manager = AppDataSource.INSTANCE;
         super.onCreate(savedInstanceState);
         adapter = new AppListAdapter();
-        adapter.listener = ABCD.this;
+        adapter.listener = AppListFragment.this;
         grid = isGridMode;
         if (isGridMode){
             List<AppInfo> allInfo = new ArrayList<>();
@@ -160,9 +160,9 @@ public class ABCD extends Fragment implements ItemClickListener {
                              Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.listview_fragment, container, false);
-        listView = (ListView) root.findViewById(R.id.app_list);
-        tasksTab = (Button) root.findViewById(R.id.tasks);
-        downloadedTab = (Button) root.findViewById(R.id.downloaded);
+        listView = root.findViewById(R.id.app_list);
+        tasksTab = root.findViewById(R.id.tasks);
+        downloadedTab = root.findViewById(R.id.downloaded);
         // The layout highlights the tasks tab; the downloaded list highlights its own.
         if (grid) {
             downloadedTab.setBackgroundResource(R.drawable.option_right_on);
@@ -172,13 +172,13 @@ public class ABCD extends Fragment implements ItemClickListener {
             @Override
             public void onClick(View view) {
                 // switchMode replaces this fragment with a new one instead of reloading this list.
-                switchMode(ABCD.this, true);
+                switchMode(AppListFragment.this, true);
             }
         });
         tasksTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                switchMode(ABCD.this, false);
+                switchMode(AppListFragment.this, false);
             }
         });
         return root;
@@ -189,20 +189,20 @@ public class ABCD extends Fragment implements ItemClickListener {
      * In tasks mode, layoutType 0 selects ListViewFragment and any other value selects
      * RecyclerViewFragment.
      */
-    public static void switchMode(ABCD m, boolean grid) {
+    public static void switchMode(AppListFragment current, boolean grid) {
         if (grid) {
-            m.downloadedTab.setBackgroundResource(R.drawable.option_right_on);
-            m.tasksTab.setBackgroundResource(R.drawable.option_left_off);
+            current.downloadedTab.setBackgroundResource(R.drawable.option_right_on);
+            current.tasksTab.setBackgroundResource(R.drawable.option_left_off);
             isGridMode = true;
-            ABCD appListFragmentNew = new ABCD();
-            FragmentTransaction fragmentTransaction = m.getFragmentManager()
+            AppListFragment appListFragmentNew = new AppListFragment();
+            FragmentTransaction fragmentTransaction = current.getFragmentManager()
                     .beginTransaction();
             fragmentTransaction.replace(R.id.container, appListFragmentNew);
             fragmentTransaction.commit();
             XX.actionBar.setDisplayHomeAsUpEnabled(true);
         } else {
-            m.downloadedTab.setBackgroundResource(R.drawable.option_right_off);
-            m.tasksTab.setBackgroundResource(R.drawable.option_left_on);
+            current.downloadedTab.setBackgroundResource(R.drawable.option_right_off);
+            current.tasksTab.setBackgroundResource(R.drawable.option_left_on);
             isGridMode = false;
             Fragment appListFragmentNew;
             if (XX.layoutType == 0) {
@@ -211,7 +211,7 @@ public class ABCD extends Fragment implements ItemClickListener {
                 appListFragmentNew = new RecyclerViewFragment();
             }
 
-            FragmentTransaction fragmentTransaction = m.getFragmentManager()
+            FragmentTransaction fragmentTransaction = current.getFragmentManager()
                     .beginTransaction();
             fragmentTransaction.replace(R.id.container, appListFragmentNew);
             fragmentTransaction.commit();
@@ -242,7 +242,7 @@ public class ABCD extends Fragment implements ItemClickListener {
         // A new receiver on each resume. The previous one was unregistered in onPause.
         receiver = new DownloadReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("fvid.application.activity:action_download_broad_cast");
+        filter.addAction(DownloadService.ACTION_BROADCAST);
         LocalBroadcastManager.getInstance(MainApplicationX.sInstance).registerReceiver(receiver, filter);
     }
 
@@ -259,9 +259,9 @@ public class ABCD extends Fragment implements ItemClickListener {
      * True when position lies in the inclusive visible range, e.g. first 10 and last 15 include
      * both 10 and 15.
      */
-    public static boolean isPositionVisible(ABCD f, int position) {
-        int firstPosition = f.listView.getFirstVisiblePosition();
-        int lastPosition = f.listView.getLastVisiblePosition();
+    public static boolean isPositionVisible(AppListFragment fragment, int position) {
+        int firstPosition = fragment.listView.getFirstVisiblePosition();
+        int lastPosition = fragment.listView.getLastVisiblePosition();
         return position >= firstPosition && position <= lastPosition;
     }
 
@@ -270,9 +270,9 @@ public class ABCD extends Fragment implements ItemClickListener {
      * child 2. Call only for a visible position, otherwise getChildAt returns null and getTag
      * throws.
      */
-    public static AppListAdapter.ViewHolder getViewHolder(ABCD f, int p) {
-        int i = p - f.listView.getFirstVisiblePosition();
-        View view = f.listView.getChildAt(i);
+    public static AppListAdapter.ViewHolder getViewHolder(AppListFragment fragment, int position) {
+        int i = position - fragment.listView.getFirstVisiblePosition();
+        View view = fragment.listView.getChildAt(i);
         return (AppListAdapter.ViewHolder) view.getTag();
     }
 
@@ -285,13 +285,13 @@ public class ABCD extends Fragment implements ItemClickListener {
             String url = app.getUrl();
             Context activity = getActivity();
             Intent intent = new Intent(activity, DownloadService.class);
-            intent.setAction("fvid.application.activity:action_pause");
+            intent.setAction(DownloadService.ACTION_PAUSE);
             intent.putExtra("extra_tag", url);
             activity.startService(intent);
         } else if (app.getStatus() == 6) {
-            explorer.core.Base64Utils.openFile(getActivity(), XX.downloadDir + "/" + app.getName());
+            explorer.core.FileOpenHelper.openFile(getActivity(), XX.downloadDir + "/" + app.getName());
         } else if (app.getStatus() == 7) {
-            explorer.core.Base64Utils.openFile(getActivity(), XX.downloadDir + "/" + app.getName());
+            explorer.core.FileOpenHelper.openFile(getActivity(), XX.downloadDir + "/" + app.getName());
         } else {
             String url = app.getUrl();
             DownloadService.startDownload(getActivity(), position, url, app);
@@ -308,7 +308,7 @@ public class ABCD extends Fragment implements ItemClickListener {
         @Override
         public void onReceive(Context context, final Intent intent) {
                 String action = intent.getAction();
-                if (action != null && action.equals("fvid.application.activity:action_download_broad_cast")) {
+                if (action != null && action.equals(DownloadService.ACTION_BROADCAST)) {
                     // -1 marks a missing position. Such broadcasts, those without an AppInfo, and
                     // all in grid mode (the positions are task rows), are ignored.
                     final int position = intent.getIntExtra("extra_position", -1);
@@ -325,8 +325,8 @@ public class ABCD extends Fragment implements ItemClickListener {
                             item.setStatus(0);
                             item.setProgress(result.getProgress());
                             item.setDownloadPerSize(result.getDownloadPerSize());
-                            if (isPositionVisible(ABCD.this, position)) {
-                                AppListAdapter.ViewHolder viewHolder = getViewHolder(ABCD.this, position);
+                            if (isPositionVisible(AppListFragment.this, position)) {
+                                AppListAdapter.ViewHolder viewHolder = getViewHolder(AppListFragment.this, position);
                                 viewHolder.status.setText(item.getStatusText());
                                 viewHolder.button.setText(item.getButtonText());
                                 viewHolder.progress.setProgress(item.getProgress());
@@ -338,8 +338,8 @@ public class ABCD extends Fragment implements ItemClickListener {
                             item.setStatus(3);
                             item.setProgress(result.getProgress());
                             item.setDownloadPerSize(result.getDownloadPerSize());
-                            if (isPositionVisible(ABCD.this, position)) {
-                                AppListAdapter.ViewHolder viewHolder = getViewHolder(ABCD.this, position);
+                            if (isPositionVisible(AppListFragment.this, position)) {
+                                AppListAdapter.ViewHolder viewHolder = getViewHolder(AppListFragment.this, position);
                                 viewHolder.size.setText(item.getDownloadPerSize());
                                 viewHolder.progress.setProgress(item.getProgress());
                                 viewHolder.percent.setText(item.getProgress() + "%");
@@ -349,8 +349,8 @@ public class ABCD extends Fragment implements ItemClickListener {
                             break;
                         case 4:
                             item.setStatus(4);
-                            if (isPositionVisible(ABCD.this, position)) {
-                                AppListAdapter.ViewHolder viewHolder = getViewHolder(ABCD.this, position);
+                            if (isPositionVisible(AppListFragment.this, position)) {
+                                AppListAdapter.ViewHolder viewHolder = getViewHolder(AppListFragment.this, position);
                                 viewHolder.status.setText(item.getStatusText());
                                 viewHolder.button.setText(item.getButtonText());
                             }
@@ -359,8 +359,8 @@ public class ABCD extends Fragment implements ItemClickListener {
                                 item.setStatus(5);
                                 // Clears the size in both the model and the visible row.
                                 item.setDownloadPerSize("");
-                                if (isPositionVisible(ABCD.this, position)) {
-                                    AppListAdapter.ViewHolder viewHolder = getViewHolder(ABCD.this, position);
+                                if (isPositionVisible(AppListFragment.this, position)) {
+                                    AppListAdapter.ViewHolder viewHolder = getViewHolder(AppListFragment.this, position);
                                     viewHolder.status.setText(item.getStatusText());
                                     viewHolder.size.setText("");
                                     viewHolder.button.setText(item.getButtonText());
@@ -419,8 +419,8 @@ public class ABCD extends Fragment implements ItemClickListener {
                                 );
                             }
 
-                            if (isPositionVisible(ABCD.this, position)) {
-                                AppListAdapter.ViewHolder viewHolder = getViewHolder(ABCD.this, position);
+                            if (isPositionVisible(AppListFragment.this, position)) {
+                                AppListAdapter.ViewHolder viewHolder = getViewHolder(AppListFragment.this, position);
                                 // Styling is changed only on a visible row.
                                 viewHolder.button.setBackgroundResource(R.color.green);
                                 viewHolder.button.setTextColor(getResources().getColor(R.color.white));
@@ -434,8 +434,8 @@ public class ABCD extends Fragment implements ItemClickListener {
                             break;
                         case 1:
                             item.setStatus(1);
-                            if (isPositionVisible(ABCD.this, position)) {
-                                AppListAdapter.ViewHolder viewHolder = getViewHolder(ABCD.this, position);
+                            if (isPositionVisible(AppListFragment.this, position)) {
+                                AppListAdapter.ViewHolder viewHolder = getViewHolder(AppListFragment.this, position);
                                 viewHolder.status.setText(item.getStatusText());
                                 viewHolder.button.setText(item.getButtonText());
                             }
