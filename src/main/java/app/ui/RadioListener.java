@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.mxzone;
 
 public class RadioListener implements RadioGroup.OnCheckedChangeListener {
@@ -32,38 +33,38 @@ public class RadioListener implements RadioGroup.OnCheckedChangeListener {
         int checkedRadioButtonId = group.getCheckedRadioButtonId();
         RadioButton radioButton = (RadioButton) dialog.findViewById(checkedRadioButtonId);
         switch (checkedId) {
-            case 2131297007:
+            case R.id.radio_hd:
                 activity.pendingUrl = "2";
                 button.setVisibility(View.GONE);
                 layout.setVisibility(View.GONE);
-                activity.showToast(activity.getString(2131821125) + radioButton.getText().toString() + " Videos");
-                ArrayAdapter adapter2 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(2130903044));
+                activity.showToast(activity.getString(R.string.searching) + radioButton.getText().toString() + " Videos");
+                ArrayAdapter adapter2 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(R.array.types_video));
                 adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner.setAdapter(adapter2);
                 break;
-            case 2131297008:
+            case R.id.radio_music:
                 activity.pendingUrl = "3";
                 button.setVisibility(View.GONE);
                 layout.setVisibility(View.GONE);
-                activity.showToast(activity.getString(2131821125) + radioButton.getText().toString() + " Mp3");
-                ArrayAdapter adapter3 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(2130903053));
+                activity.showToast(activity.getString(R.string.searching) + radioButton.getText().toString() + " Mp3");
+                ArrayAdapter adapter3 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(R.array.types_music));
                 adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner.setAdapter(adapter3);
                 break;
-            case 2131297006:
+            case R.id.radio_trending:
                 activity.pendingUrl = "1";
                 button.setVisibility(View.GONE);
                 layout.setVisibility(View.GONE);
-                activity.showToast(activity.getString(2131821125) + radioButton.getText().toString() + " Videos");
-                ArrayAdapter adapter4 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(2130903042));
+                activity.showToast(activity.getString(R.string.searching) + radioButton.getText().toString() + " Videos");
+                ArrayAdapter adapter4 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(R.array.types_trending));
                 adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner.setAdapter(adapter4);
                 break;
-            case 2131297005:
+            case R.id.radio_all:
                 activity.pendingUrl = null;
                 button.setVisibility(View.VISIBLE);
-                activity.showToast(activity.getString(2131821125) + radioButton.getText().toString());
-                ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(2130903044));
+                activity.showToast(activity.getString(R.string.searching) + radioButton.getText().toString());
+                ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(R.array.types_video));
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner.setAdapter(adapter);
                 break;

@@ -15,6 +15,7 @@ import common.util.text.helper.TextHelper;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.mxzone;
 
 public class SearchListener implements View.OnClickListener {
@@ -48,7 +49,7 @@ public class SearchListener implements View.OnClickListener {
         long itemId4 = countrySpinner.getSelectedItemId();
         String optionalSearchStr5 = "";
         if (((int) itemId2) != 0) {
-            optionalSearchStr5 = TextHelper.newBuilderWith("", "&dur=").append(activity.getResources().getStringArray(2130903049)[(int) itemId2]).toString();
+            optionalSearchStr5 = TextHelper.newBuilderWith("", "&dur=").append(activity.getResources().getStringArray(R.array.durations)[(int) itemId2]).toString();
         }
 
         if (((int) itemId3) != 0) {

@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.mxzone;
 import sylevo.music.cally.video.soapx.Properties;
 
@@ -43,9 +44,9 @@ public class ShareFileClickListener implements View.OnClickListener {
                 // The chosen app gets read permission on the content URI. The share text falls
                 // back to a string resource when "FST" is unset.
                 this.activity.startActivity(ShareCompat.IntentBuilder.from(this.activity).setType(type)
-                        .setText(Properties.Preferences.getStringPref(this.activity.activityContext, "FST", this.activity.getResources().getString(2131820606))
+                        .setText(Properties.Preferences.getStringPref(this.activity.activityContext, "FST", this.activity.getResources().getString(R.string.app_name))
                         + "\n Watch Unlimited Music On App")
-                        .setSubject(Properties.Preferences.getStringPref(this.activity.activityContext, "FSS", "") + this.activity.getResources().getString(2131820606))
+                        .setSubject(Properties.Preferences.getStringPref(this.activity.activityContext, "FSS", "") + this.activity.getResources().getString(R.string.app_name))
                         .setStream(uri).setChooserTitle("Share File!").createChooserIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
             } catch (Exception e) {
                 Toast.makeText(this.activity.activityContext, "Share failed", Toast.LENGTH_SHORT).show();

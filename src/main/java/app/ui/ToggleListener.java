@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.mxzone;
 
 public class ToggleListener implements View.OnClickListener {
@@ -20,10 +21,10 @@ public class ToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         if (layout.getVisibility() == View.VISIBLE) {
             layout.setVisibility(View.GONE);
-            button.setImageResource(2131231188);
+            button.setImageResource(R.drawable.x86_lsos_arrow_down);
         } else {
             layout.setVisibility(View.VISIBLE);
-            button.setImageResource(2131231189);
+            button.setImageResource(R.drawable.x86_lsos_arrow_up);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import app.ui2.lists.model.HistoryItem;
 import sylevo.music.cally.video.MainApplicationX;
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.BrowserActivity;
 import sylevo.music.cally.video.soapx.Properties;
 
@@ -32,13 +33,13 @@ public class DownloadChoiceItemClickListener implements AdapterView.OnItemClickL
         if (Properties.Utils.getBooleanPref(MainApplicationX.appContext, "BMXD", true)) {
             // let the user pick which download manager fetches the item
             AlertDialog.Builder builder = new AlertDialog.Builder(BrowserActivity.activity);
-            builder.setTitle(2131820803);
+            builder.setTitle(R.string.dialog_title2);
             builder.setMessage("Choose Download Manager\nFor Downloading Content:" + title);
             // Not cancelable, so back or an outside tap cannot close it; one of the three buttons
             // must be pressed.
-            builder.setCancelable(false).setPositiveButton(2131820620, new SaveBookmarkClickListener(host, url))
-                    .setNegativeButton(2131821357, new CancelDialogClickListener(host))
-                    .setNeutralButton(2131820604, new DownloadConfirmClickListener(host, url));
+            builder.setCancelable(false).setPositiveButton(R.string.download, new SaveBookmarkClickListener(host, url))
+                    .setNegativeButton(R.string.cancel, new CancelDialogClickListener(host))
+                    .setNeutralButton(R.string.dl_download, new DownloadConfirmClickListener(host, url));
             builder.create().show();
         }
     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.widget.Toast;
 
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.BrowserActivity;
 
 public class DownloadConfirmClickListener implements DialogInterface.OnClickListener {
@@ -23,7 +24,7 @@ public class DownloadConfirmClickListener implements DialogInterface.OnClickList
         Uri source = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(source);
         dm.enqueue(request);
-        Toast.makeText(BrowserActivity.activity, 2131820749, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BrowserActivity.activity, R.string.download_start, Toast.LENGTH_SHORT).show();
         new ChooserHelper(BrowserActivity.activity).show();
     }
 }

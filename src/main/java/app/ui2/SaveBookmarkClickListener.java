@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.ui.dialog.DownloaderChooser;
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.BrowserActivity;
 
 /**
@@ -24,7 +25,7 @@ public class SaveBookmarkClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int id) {
         //do download
         DownloaderChooser.showDownloaderChooser(url, host);
-        Toast.makeText(BrowserActivity.activity, 2131820749, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BrowserActivity.activity, R.string.download_start, Toast.LENGTH_SHORT).show();
         new ChooserHelper(BrowserActivity.activity).show();
     }
 }

@@ -85,7 +85,7 @@ public class AppListAdapter extends BaseAdapter {
         // A recycled row already holds its ViewHolder, which was stored as the view's tag when it
         // was inflated.
         if (convertView == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(2131493071, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_list_item, parent, false);
             viewHolder = new ViewHolder(view);
             view.setTag(viewHolder);
         } else {
@@ -103,7 +103,7 @@ public class AppListAdapter extends BaseAdapter {
         // Applies only in grid mode. The other mode leaves the button style as it is.
         if(ABCD.isGridMode){
             viewHolder.button.setBackgroundResource(R.color.green);
-            viewHolder.button.setTextColor(context.getResources().getColor(2131099659));
+            viewHolder.button.setTextColor(context.getResources().getColor(R.color.white));
             viewHolder.button.setTypeface(viewHolder.button.getTypeface(), Typeface.BOLD);
         }
 

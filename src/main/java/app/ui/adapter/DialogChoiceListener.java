@@ -10,6 +10,7 @@ import fvid.application.activity.ui.activity.XX;
 import fvid.application.activity.ui.fragment.ABCD;
 
 import sylevo.music.cally.video.MainApplicationX;
+import sylevo.music.cally.video.R;
 
 /**
  * Handles a menu choice by index, in the order built by ItemMenuClickListener.
@@ -45,7 +46,7 @@ public class DialogChoiceListener implements DialogInterface.OnClickListener {
                 fileInfoDialog.show();
             }
         } else if (i == 1) {
-            Toast.makeText(menu.context, 2131820788, Toast.LENGTH_LONG).show();
+            Toast.makeText(menu.context, R.string.delsc, Toast.LENGTH_LONG).show();
             // Choices 1 and 2 differ only in the name passed to deleteDownload: empty here, the
             // item name below.
             XX.deleteDownload(id, "");
@@ -53,7 +54,7 @@ public class DialogChoiceListener implements DialogInterface.OnClickListener {
             menu.adapter.items.remove(menu.position);
             menu.adapter.notifyDataSetChanged();
         } else if (i == 2) {
-            Toast.makeText(menu.context, 2131820787, Toast.LENGTH_LONG).show();
+            Toast.makeText(menu.context, R.string.fldtk, Toast.LENGTH_LONG).show();
             XX.deleteDownload(id, name);
             menu.adapter.items.remove(menu.position);
             menu.adapter.notifyDataSetChanged();

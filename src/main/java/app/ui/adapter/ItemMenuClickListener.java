@@ -7,6 +7,8 @@ import android.view.View;
 import fvid.application.activity.entity.AppInfo;
 import fvid.application.activity.ui.fragment.ABCD;
 
+import sylevo.music.cally.video.R;
+
 /**
  * Shows the per-item menu: an open choice followed by two choices that remove the download.
  */
@@ -32,10 +34,10 @@ public class ItemMenuClickListener implements View.OnClickListener {
 
         boolean openGrid = ABCD.isGridMode;
 
-        String openFile = openGrid ? "Open File" : context.getString(2131820791);
+        String openFile = openGrid ? "Open File" : context.getString(R.string.meknainfolftr);
 
         // DialogChoiceListener acts on indexes 0, 1 and 2, so this order must be kept.
-        String[] choices = {openFile, context.getString(2131820785), context.getString(2131820786)};
+        String[] choices = {openFile, context.getString(R.string.dltcs), context.getString(R.string.delcomp)};
         new AlertDialog.Builder(context).setItems(choices,
                 new DialogChoiceListener(this, id, name)).create().show();
     }

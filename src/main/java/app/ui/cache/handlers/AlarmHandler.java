@@ -14,6 +14,7 @@ import java.util.Calendar;
 
 import sylevo.music.cally.video.MainApplicationX;
 import sylevo.music.cally.video.luxz.zone.AlarmReceiver;
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.mxzone;
 import sylevo.music.cally.video.soapx.Properties;
 
@@ -48,7 +49,7 @@ public class AlarmHandler extends Handler {
 	    		this.receiver.notification = new NotificationCompat.Builder(this.context, "top").setContentTitle("WoHo Today Top Videos!")
 	    				.setContentText("on WoHo Video ...").setTicker("WoHo HD!")
 	    				.setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setDefaults(1)
-	    				.setAutoCancel(true).setSmallIcon(2131623955).build();
+	    				.setAutoCancel(true).setSmallIcon(R.mipmap.ic_notify).build();
 	    		this.receiver.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 	    		this.receiver.notificationManager.notify(1, this.receiver.notification);
 	    	}	    	
