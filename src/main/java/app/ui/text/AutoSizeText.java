@@ -60,10 +60,10 @@ public class AutoSizeText
 
     // Bisects the text size between low and high until the text fits maxLines lines of availableWidth
     public static float binarySearchSize(CharSequence charSequence, final TextPaint textPaint, final float availableWidth, final int maxLines, float low, float high, final float precision, final DisplayMetrics displayMetrics) {
-        // Unit 0 is pixels, so applyDimension returns mid unchanged and every size here stays in
+        // The unit is pixels, so applyDimension returns mid unchanged and every size here stays in
         // pixels.
         final float mid = (low + high) / 2.0f;
-        textPaint.setTextSize(TypedValue.applyDimension(0, mid, displayMetrics));
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mid, displayMetrics));
         StaticLayout staticLayout = null;
         int lineCount;
         // For a single line, no layout is built: lineCount is taken as 1 and the width is measured
@@ -157,7 +157,7 @@ public class AutoSizeText
                 // Multi-line text, or single-line text that already fits, is checked with a
                 // layout. The search runs only when it overflows.
                 if (maxLines != 1 || !(textPaint.measureText(charSequence, 0, charSequence.length()) > availableWidth)) {
-                    textPaint.setTextSize(TypedValue.applyDimension(0, currentTextSize, displayMetrics));
+                    textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, currentTextSize, displayMetrics));
                     if (new StaticLayout(charSequence, textPaint, availableWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true).getLineCount() > maxLines) {
                         currentTextSize = binarySearchSize(charSequence, textPaint, (float)availableWidth, maxLines, 0.0f, currentTextSize, precision, displayMetrics);
                     }
@@ -167,7 +167,7 @@ public class AutoSizeText
                 }
                 // Clamped to minTextSize, so text can still overflow when the minimum is too
                 // large.
-                textView.setTextSize(0, (currentTextSize < minTextSize) ? minTextSize : currentTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (currentTextSize < minTextSize) ? minTextSize : currentTextSize);
             }
         }
         this.autoSizing = false;
@@ -193,7 +193,7 @@ public class AutoSizeText
             else {
                 this.textView.removeTextChangedListener(this.textWatcher);
                 this.textView.removeOnLayoutChangeListener(this.layoutListener);
-                this.textView.setTextSize(0, this.originalTextSize);
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.originalTextSize);
             }
         }
         return this;

@@ -48,7 +48,7 @@ public class AlarmHandler extends Handler {
 	    		PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, new Intent(this.context, mxzone.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	    		this.receiver.notification = new NotificationCompat.Builder(this.context, "top").setContentTitle("WoHo Today Top Videos!")
 	    				.setContentText("on WoHo Video ...").setTicker("WoHo HD!")
-	    				.setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setDefaults(1)
+	    				.setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setDefaults(NotificationCompat.DEFAULT_SOUND)
 	    				.setAutoCancel(true).setSmallIcon(R.mipmap.ic_notify).build();
 	    		this.receiver.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 	    		this.receiver.notificationManager.notify(1, this.receiver.notification);
