@@ -37,7 +37,7 @@ public class DownloadChoiceItemClickListener implements AdapterView.OnItemClickL
             builder.setMessage("Choose Download Manager\nFor Downloading Content:" + title);
             // Not cancelable, so back or an outside tap cannot close it; one of the three buttons
             // must be pressed.
-            builder.setCancelable(false).setPositiveButton(R.string.download, new SaveBookmarkClickListener(host, url))
+            builder.setCancelable(false).setPositiveButton(R.string.download, new DownloaderChooserClickListener(host, url))
                     .setNegativeButton(R.string.cancel, new CancelDialogClickListener(host))
                     .setNeutralButton(R.string.dl_download, new DownloadConfirmClickListener(host, url));
             builder.create().show();

@@ -25,6 +25,6 @@ public class DownloadConfirmClickListener implements DialogInterface.OnClickList
         DownloadManager.Request request = new DownloadManager.Request(source);
         dm.enqueue(request);
         Toast.makeText(BrowserActivity.activity, R.string.download_start, Toast.LENGTH_SHORT).show();
-        new ChooserHelper(BrowserActivity.activity).show();
+        new DownloadNotice(BrowserActivity.activity).show();
     }
 }

@@ -45,8 +45,8 @@ import app.ui.DemoZoomDismissListener;
 import app.ui.DialogDismissListener;
 import app.ui.DismissListener;
 import app.ui.DurationListener;
-import app.ui.ExpandDesignRowListener;
 import app.ui.ExpandRowListener;
+import app.ui.HideRowListener;
 import app.ui.ItemSelectedListener;
 import app.ui.KeyboardToggleListener;
 import app.ui.PageLoadWebViewClient;
@@ -145,7 +145,7 @@ public class mxzone extends AppCompatActivity {
         LinearLayout designRow = findViewById(R.id.design_row);
         Button expand = findViewById(R.id.design_button);
         expand.setOnClickListener(new ExpandRowListener(this, designRow, expand));
-        findViewById(R.id.hide_row).setOnClickListener(new ExpandDesignRowListener(this, designRow, expand));
+        findViewById(R.id.hide_row).setOnClickListener(new HideRowListener(this, designRow, expand));
         findViewById(R.id.collapse_row).setOnClickListener(new CollapseRowListener(this, designRow, expand));
         if ("0".equals(Properties.Utils.getStringPref(this, "desing_row", null))) {
             designRow.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import app.ui2.ChooserHelper;
+import app.ui2.DownloadNotice;
 import app.core.shared.common.ui2.DownloadUrl;
 import app.ui2.LayoutUtil;
 import app.download.notify.DownloadManager2;
@@ -67,7 +67,7 @@ public class WebActivity extends Activity implements AdvancedWebView.d_2 {
                 final String str = AWOCTXON.downloadDir;
                 DownloadManager2.download(url, str, fileName);
                 Toast.makeText(WebActivity.this, R.string.download_start, Toast.LENGTH_SHORT).show();
-                new ChooserHelper(WebActivity.this).show();
+                new DownloadNotice(WebActivity.this).show();
             }
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class WebActivity extends Activity implements AdvancedWebView.d_2 {
             public void onClick(final DialogInterface dialog, final int which) {
                 final Uri filepath = Uri.parse(url);
                 String success = filepath.getLastPathSegment();
-                new ChooserHelper(WebActivity.this).show();
+                new DownloadNotice(WebActivity.this).show();
                 // The name comes from Content-Disposition first, then the last URL path segment,
                 // then URLUtil.guessFileName.
                 success = fileName != null ? fileName : baseName(success);

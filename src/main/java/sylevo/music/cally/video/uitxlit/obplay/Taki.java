@@ -33,7 +33,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import app.news.bookmark.ServerEndpoints;
-import app.ui2.ChooserHelper;
+import app.ui2.DownloadNotice;
 import app.config.NetworkDefaults;
 import app.config.HttpRequestTask;
 import app.storage.StoragePaths;
@@ -156,7 +156,7 @@ public class Taki extends AppCompatActivity {
                     arrayList.add("Normal Download Manager");
                     builder2.setItems((CharSequence[]) arrayList.toArray(new CharSequence[arrayList.size()]), new TakiDialogListener(charSequence, activity));
                     builder2.show();
-                    new ChooserHelper(Taki.iActivity).show();
+                    new DownloadNotice(Taki.iActivity).show();
                 } else if (!charSequence.equalsIgnoreCase("Try Again")) {
                     Toast.makeText(Taki.this, "Currently This Video Not Avilable For Download- Please Contact Support Team", 1).show();
                 }

@@ -51,7 +51,7 @@ import common.util.text.helper.TextHelper;
 
 import app.news.bookmark.ImageLoaderTask;
 import app.news.bookmark.ServerEndpoints;
-import app.ui2.ChooserHelper;
+import app.ui2.DownloadNotice;
 import app.config.HttpRequestTask;
 import app.config.NetworkDefaults;
 import app.crash.CrashHandler;
@@ -382,7 +382,7 @@ public class TakiFrag extends Fragment {
                     localBuilder.setItems((CharSequence[])options.toArray(new CharSequence[options.size()]), new TakiFragDialogListener(link, localActivity));
                     localBuilder.show();
 
-                    ChooserHelper chooser = new ChooserHelper(hostActivity);
+                    DownloadNotice chooser = new DownloadNotice(hostActivity);
                     chooser.show();
                 } else {
                     // A "Try Again" link closes the menu without any message.

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import sylevo.music.cally.video.mxzone;
 import sylevo.music.cally.video.soapx.Properties;
 
-public class ExpandDesignRowListener implements View.OnClickListener {
+public class HideRowListener implements View.OnClickListener {
 
     public final LinearLayout layout;
     public final Button button;
-    public ExpandDesignRowListener(mxzone activity, LinearLayout layout, Button buttonLayout) {
+    public HideRowListener(mxzone activity, LinearLayout layout, Button buttonLayout) {
 
         this.layout = layout;
         this.button = buttonLayout;

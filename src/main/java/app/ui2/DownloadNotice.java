@@ -7,10 +7,10 @@ import android.content.Intent;
 import sylevo.music.cally.video.R;
 
 /** The notice shown right after a download starts; it can open the list of downloads. */
-public class ChooserHelper {
+public class DownloadNotice {
     private final Activity activity;
 
-    public ChooserHelper(Activity activity) {
+    public DownloadNotice(Activity activity) {
         this.activity = activity;
     }
 

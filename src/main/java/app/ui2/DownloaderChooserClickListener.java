@@ -8,15 +8,15 @@ import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.BrowserActivity;
 
 /**
- * Starts a download for url via DownloaderChooser, then shows the same toast and ChooserHelper as
+ * Starts a download for url via DownloaderChooser, then shows the same toast and DownloadNotice as
  * DownloadConfirmClickListener.
  */
-public class SaveBookmarkClickListener implements DialogInterface.OnClickListener {
+public class DownloaderChooserClickListener implements DialogInterface.OnClickListener {
 
     public final BrowserActivity host;
     public final String url;
 
-    public SaveBookmarkClickListener(BrowserActivity host, String url) {
+    public DownloaderChooserClickListener(BrowserActivity host, String url) {
         this.host = host;
         this.url = url;
     }
@@ -26,6 +26,6 @@ public class SaveBookmarkClickListener implements DialogInterface.OnClickListene
         //do download
         DownloaderChooser.showDownloaderChooser(url, host);
         Toast.makeText(BrowserActivity.activity, R.string.download_start, Toast.LENGTH_SHORT).show();
-        new ChooserHelper(BrowserActivity.activity).show();
+        new DownloadNotice(BrowserActivity.activity).show();
     }
 }
