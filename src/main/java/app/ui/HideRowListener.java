@@ -11,10 +11,10 @@ public class HideRowListener implements View.OnClickListener {
 
     public final LinearLayout layout;
     public final Button button;
-    public HideRowListener(mxzone activity, LinearLayout layout, Button buttonLayout) {
+    public HideRowListener(mxzone activity, LinearLayout layout, Button button) {
 
         this.layout = layout;
-        this.button = buttonLayout;
+        this.button = button;
     }
 
     /**

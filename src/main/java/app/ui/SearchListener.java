@@ -43,21 +43,21 @@ public class SearchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.searchQuery = searchField.getText().toString().trim();
-        long itemId = timeSpinner.getSelectedItemId();
-        long itemId2 = durationSpinner.getSelectedItemId();
-        long itemId3 = categorySpinner.getSelectedItemId();
-        long itemId4 = countrySpinner.getSelectedItemId();
-        String optionalSearchStr5 = "";
-        if (((int) itemId2) != 0) {
-            optionalSearchStr5 = TextHelper.newBuilderWith("", "&dur=").append(activity.getResources().getStringArray(R.array.durations)[(int) itemId2]).toString();
+        long timeId = timeSpinner.getSelectedItemId();
+        long durationId = durationSpinner.getSelectedItemId();
+        long categoryId = categorySpinner.getSelectedItemId();
+        long countryId = countrySpinner.getSelectedItemId();
+        String filters = "";
+        if (((int) durationId) != 0) {
+            filters = TextHelper.newBuilderWith("", "&dur=").append(activity.getResources().getStringArray(R.array.durations)[(int) durationId]).toString();
         }
 
-        if (((int) itemId3) != 0) {
-            optionalSearchStr5 += "&cat=" + itemId3;
+        if (((int) categoryId) != 0) {
+            filters += "&cat=" + categoryId;
         }
 
-        if (((int) itemId4) != 0) {
-            optionalSearchStr5 += "&co=" + itemId4;
+        if (((int) countryId) != 0) {
+            filters += "&co=" + countryId;
         }
 
         if (URLUtil.isValidUrl(activity.searchQuery)) {
@@ -72,7 +72,7 @@ public class SearchListener implements View.OnClickListener {
             } catch (UnsupportedEncodingException ignored) {
             }
 
-            activity.requestSearchResults(ServerEndpoints.apiEndpointE + "?q=" + activity.searchQuery.replace(" ", "%20") + "&limit=" + activity.requestCount + "&radio=" + activity.pendingUrl + "&type=" + typeSpinner.getSelectedItemId() + "&on=popup&time=" + itemId + optionalSearchStr5, true, "null");
+            activity.requestSearchResults(ServerEndpoints.apiEndpointE + "?q=" + activity.searchQuery.replace(" ", "%20") + "&limit=" + activity.requestCount + "&radio=" + activity.pendingUrl + "&type=" + typeSpinner.getSelectedItemId() + "&on=popup&time=" + timeId + filters, true, "null");
         }
         dialog.dismiss();
     }

@@ -18,8 +18,8 @@ public class ShareFileClickListener implements View.OnClickListener {
 
     public final mxzone activity;
 
-    public ShareFileClickListener(mxzone activity2) {
-        this.activity = activity2;
+    public ShareFileClickListener(mxzone activity) {
+        this.activity = activity;
     }
 
     @Override

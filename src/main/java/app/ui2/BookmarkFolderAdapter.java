@@ -28,7 +28,7 @@ public class BookmarkFolderAdapter extends BaseAdapter {
      * navigating.
      */
     public List<BookmarkFolder> folders = MainActivityApp.bookmarkManager.displayedFolder.getContainedFolders();
-    public BookmarkFolder selectedBookmark;
+    public BookmarkFolder selectedFolder;
     @Override
     public int getCount() {
         return folders.size();
@@ -46,9 +46,9 @@ public class BookmarkFolderAdapter extends BaseAdapter {
      */
     public View getView(final int position, View convertView, final ViewGroup parent) {
         BookmarkFolder folder = folders.get(position);
-        // The folder whose internal name matches selectedBookmark gets the bookmarkselect layout,
+        // The folder whose internal name matches selectedFolder gets the bookmarkselect layout,
         // with no name or icon filled in.
-        if (selectedBookmark != null && selectedBookmark.getInternalName().equals(folder.getInternalName())) {
+        if (selectedFolder != null && selectedFolder.getInternalName().equals(folder.getInternalName())) {
             LinearLayout layout = (LinearLayout) BrowserActivity.inflater.inflate(R.layout.bookmarkselect, null);
             return layout;
         } else {

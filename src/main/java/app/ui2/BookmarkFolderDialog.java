@@ -52,10 +52,10 @@ public class BookmarkFolderDialog extends Dialog {
         lv.setAdapter(folderAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the current folder's subfolders, the same list the adapter
                 // shows; after stepping down, the back row is made visible.
-                currentFolder = currentFolder.getFolder(arg2);
+                currentFolder = currentFolder.getFolder(position);
                 folderAdapter.folders = currentFolder.getContainedFolders();
                 folderAdapter.notifyDataSetChanged();
                 TextView tv = (TextView) layout.findViewById(R.id.folderPath);
@@ -68,7 +68,7 @@ public class BookmarkFolderDialog extends Dialog {
         rl.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // At root the back row does nothing; stepping up to root hides it again.
                 if (!currentFolder.isRoot) {
                     currentFolder = currentFolder.parentFolder;
@@ -90,7 +90,7 @@ public class BookmarkFolderDialog extends Dialog {
         bottomLeft.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The item is removed from its old parent by internal name before being added to
                 // currentFolder, then bookmarks are saved. A folder is not moved into itself or one
                 // of its subfolders.

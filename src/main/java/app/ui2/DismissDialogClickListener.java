@@ -12,7 +12,7 @@ public class DismissDialogClickListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DismissDialogClickListener(BrowserActivity comparativeTools, Dialog d) {
+    public DismissDialogClickListener(BrowserActivity host, Dialog d) {
         dialog = d;
     }
 

@@ -21,11 +21,11 @@ public class DownloadChoiceItemClickListener implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         dialog.dismiss();
         // The clicked position indexes the shared download adapter, so the list shown must come
         // from that same adapter.
-        HistoryItem item = BrowserActivity.downloadItemsAdapter.getItem(arg2);
+        HistoryItem item = BrowserActivity.downloadItemsAdapter.getItem(position);
         String url = item.url;
         String title = item.title;
         // The chooser only appears when BMXD is on, defaulting to true when unset; otherwise the

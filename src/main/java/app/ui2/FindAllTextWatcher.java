@@ -14,10 +14,10 @@ public class FindAllTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int l, int r, int ir2) {}
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int r, int ir2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Searches again on every edit using the whole current text; the changed-range arguments
         // are not used.
         finder.findAll(s.toString());

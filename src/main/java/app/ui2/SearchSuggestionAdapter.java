@@ -34,20 +34,20 @@ public class SearchSuggestionAdapter extends ArrayAdapter<String> {
     public List<String> suggestions = new Vector<String>();
     public Filter filter = new Filter() {
         @Override
-        public FilterResults performFiltering(CharSequence contraint) {
-            if (contraint != null) {
+        public FilterResults performFiltering(CharSequence constraint) {
+            if (constraint != null) {
                 suggestions.clear();
                 String response = null;
-                if (contraint != null) {
+                if (constraint != null) {
                     // Input exactly equal to the search_suggestion_scheme string returns null,
                     // which clears the list.
-                    if (contraint.toString().equals(BrowserActivity.activity.getResources().getString(R.string.search_suggestion_scheme))) return null;
+                    if (constraint.toString().equals(BrowserActivity.activity.getResources().getString(R.string.search_suggestion_scheme))) return null;
                     DefaultHttpClient httpClient = new DefaultHttpClient();
                     try {
                         // The default locale's country goes in hl and the query is UTF-8
                         // URL-encoded, so "a b" becomes "a+b".
                         String url = String.format(ServerEndpoints.apiRoot + "/complete/search?hl=%s&client=firefox&q=%s",
-                                Locale.getDefault().getCountry(), URLEncoder.encode(contraint.toString(), "utf-8"));
+                                Locale.getDefault().getCountry(), URLEncoder.encode(constraint.toString(), "utf-8"));
                         HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
                         StatusLine status = httpResponse.getStatusLine();
                         // A status other than 200 closes the body and is treated like any
@@ -85,7 +85,7 @@ public class SearchSuggestionAdapter extends ArrayAdapter<String> {
         }
 
         @Override
-        public void publishResults(CharSequence contraint, FilterResults results) {
+        public void publishResults(CharSequence constraint, FilterResults results) {
             if(results != null) {
                 @SuppressWarnings("unchecked")
                 Vector<String> filteredList = (Vector<String>)((Vector<String>) results.values).clone();

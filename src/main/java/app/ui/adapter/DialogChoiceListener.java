@@ -27,8 +27,8 @@ public class DialogChoiceListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == 0) {
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
             boolean openGrid = ABCD.isGridMode;
 
             if (openGrid) {
@@ -45,7 +45,7 @@ public class DialogChoiceListener implements DialogInterface.OnClickListener {
                 FileInfoDialog fileInfoDialog = new FileInfoDialog(XX.activity, menu.info);
                 fileInfoDialog.show();
             }
-        } else if (i == 1) {
+        } else if (which == 1) {
             Toast.makeText(menu.context, R.string.delsc, Toast.LENGTH_LONG).show();
             // Choices 1 and 2 differ only in the name passed to deleteDownload: empty here, the
             // item name below.
@@ -53,7 +53,7 @@ public class DialogChoiceListener implements DialogInterface.OnClickListener {
             // Removes the item at the position captured at bind time, then redraws the list.
             menu.adapter.items.remove(menu.position);
             menu.adapter.notifyDataSetChanged();
-        } else if (i == 2) {
+        } else if (which == 2) {
             Toast.makeText(menu.context, R.string.fldtk, Toast.LENGTH_LONG).show();
             XX.deleteDownload(id, name);
             menu.adapter.items.remove(menu.position);

@@ -36,8 +36,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public Object doInBackground(Object[] nothing) {
-            String source = ((String[]) nothing)[0];
+        public Object doInBackground(Object[] params) {
+            String source = ((String[]) params)[0];
             Drawable drawable = null;
             if (URLUtil.isValidUrl(source)) try {
                 HttpClient httpClient = new DefaultHttpClient();
@@ -65,7 +65,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
                 placeholder.innerDrawable = drawable;
                 textView.invalidate();
                 textView.setHeight(textView.getHeight() + drawable.getIntrinsicHeight());
-            } catch (Exception readyToDie) {
+            } catch (Exception e) {
             }
         }
     }

@@ -121,7 +121,7 @@ public class AutoSizeText
      * size actually changed.
      */
     public final void resizeText() {
-        final float textSize = this.textView.getTextSize();
+        final float oldTextSize = this.textView.getTextSize();
         this.autoSizing = true;
         final TextView textView = this.textView;
         final TextPaint textPaint = this.textPaint;
@@ -171,11 +171,11 @@ public class AutoSizeText
             }
         }
         this.autoSizing = false;
-        final float textSize2 = this.textView.getTextSize();
-        if (textSize2 != textSize && this.sizeListeners != null) {
+        final float newTextSize = this.textView.getTextSize();
+        if (newTextSize != oldTextSize && this.sizeListeners != null) {
             final Iterator<OnSizeChangeListener> iterator = this.sizeListeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().onSizeChanged(textSize2, textSize);
+                iterator.next().onSizeChanged(newTextSize, oldTextSize);
             }
         }
     }
@@ -220,7 +220,7 @@ public class AutoSizeText
 
     public interface OnSizeChangeListener
     {
-        void onSizeChanged(final float p0, final float p1);
+        void onSizeChanged(final float textSize, final float oldTextSize);
     }
 
     public class LayoutListener implements View.OnLayoutChangeListener

@@ -41,14 +41,14 @@ public class RegexDecodeHandler extends Handler {
 				// not Base64: use the pattern as given
 			}
 
-    		Pattern RegexPattern = null;
+    		Pattern regexPattern = null;
     		try{
     			// The match is case-insensitive. group(1) needs a capturing group; without one it
     			// throws and the catch requests with "null".
-    			RegexPattern = Pattern.compile(pt, Pattern.CASE_INSENSITIVE);
-   				Matcher matcher = RegexPattern.matcher(result);
+    			regexPattern = Pattern.compile(pt, Pattern.CASE_INSENSITIVE);
+   				Matcher matcher = regexPattern.matcher(result);
     			if(matcher.find()){
-    				String DVURL = matcher.group(1);
+    				String directUrl = matcher.group(1);
     				
     				this.settings.statusText.setText("Format Decoding...");
     				// When exFindAll is "All", the whole match is passed instead of group
@@ -57,7 +57,7 @@ public class RegexDecodeHandler extends Handler {
     					this.settings.requestVideoInfo(this.settings.videoId, "zero", true, null, "true", matcher.group());
     				}
     				else{
-    				this.settings.requestVideoInfo(this.settings.videoId, "zero", true, null, "true", DVURL);
+    				this.settings.requestVideoInfo(this.settings.videoId, "zero", true, null, "true", directUrl);
     				}
     			}
     			else{
