@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -21,18 +20,15 @@ public class CategoryListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String selectedItem = items[which].toString();
         if (selectedItem.equals("Add New Category( + )")) {
-            mxzone desa = activity;
-
             // prepare the alert box
-            Activity currentActivity = mxzone.currentActivity;
-            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(desa);
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
             alertBuilder.setTitle("Create Bookmark Category");
             alertBuilder.setMessage("Enter New Bookmark Category Name");
-            final EditText userInput = new EditText(desa);
+            final EditText userInput = new EditText(activity);
             alertBuilder.setView(userInput);
 
-            alertBuilder.setPositiveButton("OK", new AddCategoryListener(desa, userInput));
-            alertBuilder.setNegativeButton("Cancel", new NoOpListener(desa));
+            alertBuilder.setPositiveButton("OK", new AddCategoryListener(activity, userInput));
+            alertBuilder.setNegativeButton("Cancel", new NoOpListener(activity));
             alertBuilder.show();
         } else if (selectedItem.equals("All Boomark Video")) {
             mxzone.loadBookmarks(this.activity, null);

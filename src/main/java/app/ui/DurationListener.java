@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Spinner;
@@ -22,7 +21,6 @@ public class DurationListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long itemId = spinner.getSelectedItemId();
-        Activity currentActivity = mxzone.currentActivity;
         activity.applyLayoutManager(9, (int) itemId);
         dialog.dismiss();
     }

@@ -66,7 +66,6 @@ public class SearchListener implements View.OnClickListener {
             activity.showToast(TextHelper.newBuilder("Loading Wait : \n Search : ").append(activity.searchQuery).append("\n(").append(String.valueOf(typeSpinner.getSelectedItem())).append(") Result").toString());
             ActionBar supportActionBar = activity.getSupportActionBar();
             supportActionBar.setSubtitle(TextHelper.newBuilder("Search :").append(activity.searchQuery).toString());
-            typeSpinner.getSelectedItemId();
             try {
                 activity.searchQuery = URLEncoder.encode(activity.searchQuery, "UTF-8");
             } catch (UnsupportedEncodingException ignored) {

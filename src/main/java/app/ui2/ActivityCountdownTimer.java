@@ -1,6 +1,5 @@
 package app.ui2;
 
-import android.app.Activity;
 import android.os.CountDownTimer;
 
 import sylevo.music.cally.video.soapx.BrowserActivity;
@@ -22,7 +21,6 @@ public class ActivityCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        Activity activity = BrowserActivity.activity;
         host.onTimerFinished();
     }
 }

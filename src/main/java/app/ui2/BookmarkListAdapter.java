@@ -54,9 +54,6 @@ public class BookmarkListAdapter extends BaseAdapter {
         String location = bookmark.getUrl();
         // A null favicon path leads to the home icon fallback below.
         boolean isicon = (bookmark.getPathToFavicon() == null ? false : true);
-        if (isicon == false) {
-            String url = bookmark.getDisplayName();
-        }
         TextView tv = (TextView) layout.findViewById(R.id.bookmarkName);
         tv.setText(name);
         // A bookmark whose URL equals the home page exactly shows about:home and the home icon

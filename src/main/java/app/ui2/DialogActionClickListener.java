@@ -1,6 +1,5 @@
 package app.ui2;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import sylevo.music.cally.video.soapx.BrowserActivity;
@@ -15,7 +14,6 @@ public class DialogActionClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Activity activity = BrowserActivity.activity;
         // Whichever button is pressed, the host's confirmAction runs; which is not checked.
         host.confirmAction();
     }

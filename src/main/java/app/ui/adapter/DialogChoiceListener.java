@@ -29,9 +29,7 @@ public class DialogChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            boolean openGrid = ABCD.isGridMode;
-
-            if (openGrid) {
+            if (ABCD.isGridMode) {
                 // Grid mode opens the downloaded file directly. A null intent means no way to open
                 // it was found.
                 String devicePath = XX.downloadDir  + "/"+ menu.info.getName();

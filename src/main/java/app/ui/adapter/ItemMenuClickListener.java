@@ -32,9 +32,7 @@ public class ItemMenuClickListener implements View.OnClickListener {
         final int id = Integer.parseInt(info.getId());
         final String name = info.getName();
 
-        boolean openGrid = ABCD.isGridMode;
-
-        String openFile = openGrid ? "Open File" : context.getString(R.string.meknainfolftr);
+        String openFile = ABCD.isGridMode ? "Open File" : context.getString(R.string.meknainfolftr);
 
         // DialogChoiceListener acts on indexes 0, 1 and 2, so this order must be kept.
         String[] choices = {openFile, context.getString(R.string.dltcs), context.getString(R.string.delcomp)};

@@ -43,8 +43,6 @@ public class VideoProxyCache {
                 Properties.Preferences.level = 100;
                 Properties.Preferences.localPath = file.getPath();
             }
-            file.getAbsolutePath();
-
         }
     };
 }

@@ -47,8 +47,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
                 content.close();
                 httpClient.getConnectionManager().shutdown();
 
-                int width = drawable.getIntrinsicWidth() + 0;
-                int height = drawable.getIntrinsicHeight() + 0;
+                int width = drawable.getIntrinsicWidth();
+                int height = drawable.getIntrinsicHeight();
                 drawable.setBounds(0, 0, width, height);
             } catch (Exception e) {
             }
@@ -59,8 +59,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
         public void onPostExecute(Object result) {
             Drawable drawable = (Drawable) result;
             try {
-                int width = drawable.getIntrinsicWidth() + 0;
-                int height = drawable.getIntrinsicHeight() + 0;
+                int width = drawable.getIntrinsicWidth();
+                int height = drawable.getIntrinsicHeight();
                 placeholder.setBounds(0, 0, width, height);
                 placeholder.innerDrawable = drawable;
                 textView.invalidate();

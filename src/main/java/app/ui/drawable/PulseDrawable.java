@@ -33,14 +33,13 @@ public class PulseDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        float notifyRadius = radius;
         Rect bounds = getBounds();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(color);
         // Must come after setColor, which overwrites the paint's alpha with the color's own alpha
         // byte.
         paint.setAlpha(alpha);
-        canvas.drawCircle(bounds.centerX(), bounds.centerY(), notifyRadius, paint);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), radius, paint);
 
     }
 

@@ -123,12 +123,7 @@ public class AutoSizeText
     public final void resizeText() {
         final float oldTextSize = this.textView.getTextSize();
         this.autoSizing = true;
-        final TextView textView = this.textView;
-        final TextPaint textPaint = this.textPaint;
-        final float minTextSize = this.minTextSize;
         float currentTextSize = this.currentTextSize;
-        final int maxLines = this.maxLines;
-        final float precision = this.precision;
         // A maxLines of 0 or Integer.MAX_VALUE means no line limit, so resizing is skipped.
         if (maxLines > 0 && maxLines != Integer.MAX_VALUE) {
             // Width excludes padding. Before layout the width is 0, and nothing is resized.
@@ -159,11 +154,11 @@ public class AutoSizeText
                 if (maxLines != 1 || !(textPaint.measureText(charSequence, 0, charSequence.length()) > availableWidth)) {
                     textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, currentTextSize, displayMetrics));
                     if (new StaticLayout(charSequence, textPaint, availableWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true).getLineCount() > maxLines) {
-                        currentTextSize = binarySearchSize(charSequence, textPaint, (float)availableWidth, maxLines, 0.0f, currentTextSize, precision, displayMetrics);
+                        currentTextSize = binarySearchSize(charSequence, textPaint, availableWidth, maxLines, 0.0f, currentTextSize, precision, displayMetrics);
                     }
                 }
                 else {
-                    currentTextSize = binarySearchSize(charSequence, textPaint, (float)availableWidth, maxLines, 0.0f, currentTextSize, precision, displayMetrics);
+                    currentTextSize = binarySearchSize(charSequence, textPaint, availableWidth, maxLines, 0.0f, currentTextSize, precision, displayMetrics);
                 }
                 // Clamped to minTextSize, so text can still overflow when the minimum is too
                 // large.

@@ -26,13 +26,11 @@ public class UrlEncodeHandler extends Handler {
 			} catch (UnsupportedEncodingException e) {
 
 			}
-			String videoTitleStr = this.controlBar.vid;
             this.controlBar.loadStreamPage(videoTitle);
 
 			break;
 		case 1:
 
-			videoTitleStr = this.controlBar.vid;
             this.controlBar.loadStreamPage("error");
 			break;
 		}
