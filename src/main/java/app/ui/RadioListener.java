@@ -31,7 +31,7 @@ public class RadioListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int checkedRadioButtonId = group.getCheckedRadioButtonId();
-        RadioButton radioButton = (RadioButton) dialog.findViewById(checkedRadioButtonId);
+        RadioButton radioButton = dialog.findViewById(checkedRadioButtonId);
         switch (checkedId) {
             case R.id.radio_hd:
                 activity.pendingUrl = "2";

@@ -54,15 +54,15 @@ public class BookmarkFolderAdapter extends BaseAdapter {
         } else {
             RelativeLayout layout = (RelativeLayout) BrowserActivity.inflater.inflate(R.layout.bookmarknormal, null);
             if(Base64Utils.darkTheme){//change colors for this stuff...
-                TextView bookmarkName=(TextView) layout.findViewById(R.id.bookmarkName);
+                TextView bookmarkName=layout.findViewById(R.id.bookmarkName);
                 bookmarkName.setTextColor(Color.WHITE);
-                ImageView ib = (ImageView) layout.findViewById(R.id.bookmarkImageBw);
+                ImageView ib = layout.findViewById(R.id.bookmarkImageBw);
                 ib.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             }
-            TextView tv = (TextView) layout.findViewById(R.id.bookmarkName);
+            TextView tv = layout.findViewById(R.id.bookmarkName);
             tv.setText(folder.getDisplayName());
             layout.setTag(folder.getInternalName());
-            ImageView iv = (ImageView) layout.findViewById(R.id.bookmarkImageBw);
+            ImageView iv = layout.findViewById(R.id.bookmarkImageBw);
             iv.setImageResource(R.drawable.ic_launcher_folder);
             return layout;
         }

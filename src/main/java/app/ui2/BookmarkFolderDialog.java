@@ -36,17 +36,17 @@ public class BookmarkFolderDialog extends Dialog {
         layout = (RelativeLayout) inflater.inflate(R.layout.bookmarkfolderselection, null);
         // Dark theme recolors the name, the path strip and the icon before the content is set.
         if(Base64Utils.darkTheme){
-            TextView folderName = (TextView) layout.findViewById(R.id.bookmarkName);
+            TextView folderName = layout.findViewById(R.id.bookmarkName);
             folderName.setTextColor(Color.WHITE);
-            folderName = (TextView) layout.findViewById(R.id.folderPath);
+            folderName = layout.findViewById(R.id.folderPath);
             folderName.setBackgroundColor(Color.DKGRAY);
             folderName.setTextColor(Color.GRAY);
-            ImageView ib = (ImageView) layout.findViewById(R.id.bookmarkImageBw);
+            ImageView ib = layout.findViewById(R.id.bookmarkImageBw);
             ib.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         }
         setContentView(layout);
         setTitle(BrowserActivity.activity.getResources().getString(R.string.folder) + "...");
-        ListView lv = (ListView) findViewById(R.id.newBookmarkFolderList);
+        ListView lv = findViewById(R.id.newBookmarkFolderList);
         folderAdapter = new BookmarkFolderAdapter();
         folderAdapter.folders = currentFolder.getContainedFolders();
         lv.setAdapter(folderAdapter);
@@ -58,13 +58,13 @@ public class BookmarkFolderDialog extends Dialog {
                 currentFolder = currentFolder.getFolder(position);
                 folderAdapter.folders = currentFolder.getContainedFolders();
                 folderAdapter.notifyDataSetChanged();
-                TextView tv = (TextView) layout.findViewById(R.id.folderPath);
+                TextView tv = layout.findViewById(R.id.folderPath);
                 tv.setText(currentFolder.getDisplayName());
-                RelativeLayout rl = (RelativeLayout) layout.findViewById(R.id.backButtonFolder);
+                RelativeLayout rl = layout.findViewById(R.id.backButtonFolder);
                 rl.setVisibility(View.VISIBLE);
             }
         });
-        RelativeLayout rl = (RelativeLayout) layout.findViewById(R.id.backButtonFolder);
+        RelativeLayout rl = layout.findViewById(R.id.backButtonFolder);
         rl.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -73,12 +73,12 @@ public class BookmarkFolderDialog extends Dialog {
                 if (!currentFolder.isRoot) {
                     currentFolder = currentFolder.parentFolder;
                     if (currentFolder.isRoot) {
-                        RelativeLayout rl = (RelativeLayout) layout.findViewById(R.id.backButtonFolder);
+                        RelativeLayout rl = layout.findViewById(R.id.backButtonFolder);
                         rl.setVisibility(View.GONE);
                     }
                     folderAdapter.folders = currentFolder.getContainedFolders();
                     folderAdapter.notifyDataSetChanged();
-                    TextView tv = (TextView) layout.findViewById(R.id.folderPath);
+                    TextView tv = layout.findViewById(R.id.folderPath);
                     tv.setText(currentFolder.getDisplayName());
                 }
             }
@@ -86,7 +86,7 @@ public class BookmarkFolderDialog extends Dialog {
 
         // The action button moves the edited item into whichever folder is open when it is
         // pressed.
-        Button bottomLeft = (Button) layout.findViewById(R.id.folderAction);
+        Button bottomLeft = layout.findViewById(R.id.folderAction);
         bottomLeft.setOnClickListener(new View.OnClickListener() {
 
             @Override

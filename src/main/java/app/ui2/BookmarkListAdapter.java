@@ -43,9 +43,9 @@ public class BookmarkListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         RelativeLayout layout = (RelativeLayout) BrowserActivity.inflater.inflate(R.layout.bookmarklistitem, null);
         if(Base64Utils.darkTheme){//change colors for this stuff...
-            TextView bookmarkName=(TextView) layout.findViewById(R.id.bookmarkName);
+            TextView bookmarkName=layout.findViewById(R.id.bookmarkName);
             bookmarkName.setTextColor(Color.WHITE);
-            TextView bookmarkLocation=(TextView) layout.findViewById(R.id.bookmarkLocation);
+            TextView bookmarkLocation=layout.findViewById(R.id.bookmarkLocation);
             bookmarkLocation.setTextColor(Color.WHITE);
         }
 
@@ -54,12 +54,12 @@ public class BookmarkListAdapter extends BaseAdapter {
         String location = bookmark.getUrl();
         // A null favicon path leads to the home icon fallback below.
         boolean isicon = (bookmark.getPathToFavicon() == null ? false : true);
-        TextView tv = (TextView) layout.findViewById(R.id.bookmarkName);
+        TextView tv = layout.findViewById(R.id.bookmarkName);
         tv.setText(name);
         // A bookmark whose URL equals the home page exactly shows about:home and the home icon
         // instead of its URL.
         if (location.compareTo(BrowserActivity.homePage) == 0) {
-            tv = (TextView) layout.findViewById(R.id.bookmarkLocation);
+            tv = layout.findViewById(R.id.bookmarkLocation);
             tv.setText("about:home");
             // Black tint only in the light theme; in the dark theme the icon keeps the layout's
             // own filter.
@@ -68,7 +68,7 @@ public class BookmarkListAdapter extends BaseAdapter {
             ((ImageView) layout.findViewById(R.id.bookmarkImageBw))
                     .setImageResource(R.drawable.ic_launcher_home);
         } else {
-            tv = (TextView) layout.findViewById(R.id.bookmarkLocation);
+            tv = layout.findViewById(R.id.bookmarkLocation);
             tv.setText(location);
             if(isicon){
                 // Clearing the filter keeps the favicon's own colors; any exception leaves the

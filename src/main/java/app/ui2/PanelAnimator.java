@@ -28,7 +28,7 @@ public class PanelAnimator {
         if(BrowserActivity.rootView.findViewById(R.id.webButtons2)!=null){
             SetupLayouts.toggleLayout();
         }
-        EditText edittext=(EditText) BrowserActivity.rootView.findViewById(R.id.urlBarEdit);
+        EditText edittext=BrowserActivity.rootView.findViewById(R.id.urlBarEdit);
         if(edittext!=null){
             BrowserActivity.inputMethodManager.hideSoftInputFromWindow(BrowserActivity.rootView.findViewById(R.id.urlBarEdit).
                     getWindowToken(), 0);

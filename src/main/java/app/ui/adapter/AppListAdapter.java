@@ -66,14 +66,14 @@ public class AppListAdapter extends BaseAdapter {
          * Looks up each child view once per inflated row, so recycled rows skip findViewById.
          */
         public ViewHolder(View view) {
-            this.icon = (ImageView) view
+            this.icon = view
                     .findViewById(R.id.app_icon);
-            this.name = (TextView) view.findViewById(R.id.app_name);
-            this.button = (Button) view.findViewById(R.id.download_btn);
-            this.size = (TextView) view.findViewById(R.id.app_size);
-            this.percent = (TextView) view.findViewById(R.id.percent);
-            this.status = (TextView) view.findViewById(R.id.status);
-            this.progress = (ProgressBar) view.findViewById(com.google.android.gms.R.id.progressBar);
+            this.name = view.findViewById(R.id.app_name);
+            this.button = view.findViewById(R.id.download_btn);
+            this.size = view.findViewById(R.id.app_size);
+            this.percent = view.findViewById(R.id.percent);
+            this.status = view.findViewById(R.id.status);
+            this.progress = view.findViewById(com.google.android.gms.R.id.progressBar);
         }
     }
 
