@@ -38,35 +38,35 @@ public class RadioListener implements RadioGroup.OnCheckedChangeListener {
                 button.setVisibility(View.GONE);
                 layout.setVisibility(View.GONE);
                 activity.showToast(activity.getString(R.string.searching) + radioButton.getText().toString() + " Videos");
-                ArrayAdapter adapter2 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(R.array.types_video));
-                adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner.setAdapter(adapter2);
+                ArrayAdapter videoAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(R.array.types_video));
+                videoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner.setAdapter(videoAdapter);
                 break;
             case R.id.radio_music:
                 activity.pendingUrl = "3";
                 button.setVisibility(View.GONE);
                 layout.setVisibility(View.GONE);
                 activity.showToast(activity.getString(R.string.searching) + radioButton.getText().toString() + " Mp3");
-                ArrayAdapter adapter3 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(R.array.types_music));
-                adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner.setAdapter(adapter3);
+                ArrayAdapter musicAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(R.array.types_music));
+                musicAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner.setAdapter(musicAdapter);
                 break;
             case R.id.radio_trending:
                 activity.pendingUrl = "1";
                 button.setVisibility(View.GONE);
                 layout.setVisibility(View.GONE);
                 activity.showToast(activity.getString(R.string.searching) + radioButton.getText().toString() + " Videos");
-                ArrayAdapter adapter4 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(R.array.types_trending));
-                adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner.setAdapter(adapter4);
+                ArrayAdapter trendingAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(R.array.types_trending));
+                trendingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner.setAdapter(trendingAdapter);
                 break;
             case R.id.radio_all:
                 activity.pendingUrl = null;
                 button.setVisibility(View.VISIBLE);
                 activity.showToast(activity.getString(R.string.searching) + radioButton.getText().toString());
-                ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(R.array.types_video));
-                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner.setAdapter(adapter);
+                ArrayAdapter allAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.getResources().getStringArray(R.array.types_video));
+                allAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner.setAdapter(allAdapter);
                 break;
         }
     }

@@ -6,8 +6,8 @@ import fvid.application.activity.entity.AppInfo;
 import fvid.application.activity.ui.adapter.RecyclerViewAdapter;
 
 /**
- * Forwards a click to the adapter's downloadHelper with the bound position and item. It does
- * nothing while no helper is set.
+ * Forwards a click to the adapter's mItemClickListener with the bound position and item. It does
+ * nothing while no listener is set.
  */
 public class ItemClickHandler implements View.OnClickListener {
     public final RecyclerViewAdapter adapter;

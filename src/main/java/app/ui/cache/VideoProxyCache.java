@@ -14,10 +14,10 @@ public class VideoProxyCache {
     public static HttpProxyCacheServer proxyServer;
 
     /**
-     * Every call resets the shared progress fields, even when an existing server is returned. str
+     * Every call resets the shared progress fields, even when an existing server is returned. url
      * is not used.
      */
-    public static HttpProxyCacheServer getProxyServer(Context context, String str) {
+    public static HttpProxyCacheServer getProxyServer(Context context, String url) {
         Properties.Preferences.level = 0;
         Properties.Preferences.localPath = "";
         Properties.Preferences.videoUrl = "";
@@ -31,15 +31,15 @@ public class VideoProxyCache {
 
     public static CacheListener cacheListener = new CacheListener() {
         @Override
-        public void onCacheAvailable(File file, String str, int i) {
-            Properties.Preferences.level = i;
-            // i is the percent cached. Below 2, the path and URL are recorded. At 100 or more,
+        public void onCacheAvailable(File file, String url, int percentsAvailable) {
+            Properties.Preferences.level = percentsAvailable;
+            // Below 2 percent, the path and URL are recorded. At 100 or more,
             // level is pinned to 100.
-            if (i < 2) {
+            if (percentsAvailable < 2) {
                 Properties.Preferences.localPath = file.getPath();
-                Properties.Preferences.videoUrl = str;
+                Properties.Preferences.videoUrl = url;
             }
-            if (i >= 100) {
+            if (percentsAvailable >= 100) {
                 Properties.Preferences.level = 100;
                 Properties.Preferences.localPath = file.getPath();
             }

@@ -35,11 +35,11 @@ public class DetailsLoadHandler extends Handler {
      * dialog.
      */
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
 
             case 1: {
-                ((Exception) paramMessage.obj).printStackTrace();
+                ((Exception) msg.obj).printStackTrace();
                 Toast.makeText(controlBar,
                         "Intenet/Wifi Net Disconnected\nCheck Network Setting", Toast.LENGTH_SHORT)
                         .show();
@@ -49,7 +49,7 @@ public class DetailsLoadHandler extends Handler {
 
             case 2: {
                 this.controlBar.loadingDialog.dismiss();
-                String result = (String) paramMessage.obj;
+                String result = (String) msg.obj;
 
                 JSONObject jObject;
                 // Fields are set in order. A missing key throws, skips every later field in this

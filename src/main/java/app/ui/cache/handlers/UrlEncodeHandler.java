@@ -15,12 +15,12 @@ public class UrlEncodeHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// what 2 fetches details with the URL-encoded title, for example "a b" becomes "a+b", and
 		// falls back to the raw title if encoding fails. what 1 fetches with "error".
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 2:
-			String videoTitle = (String) paramMessage.obj;
+			String videoTitle = (String) msg.obj;
 			try {
 				videoTitle = URLEncoder.encode(videoTitle, "utf-8");
 			} catch (UnsupportedEncodingException e) {
