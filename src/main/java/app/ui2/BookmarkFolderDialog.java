@@ -86,8 +86,8 @@ public class BookmarkFolderDialog extends Dialog {
 
         // The action button moves the edited item into whichever folder is open when it is
         // pressed.
-        Button bottomLeft = layout.findViewById(R.id.folderAction);
-        bottomLeft.setOnClickListener(new View.OnClickListener() {
+        Button folderAction = layout.findViewById(R.id.folderAction);
+        folderAction.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -53,7 +53,7 @@ public class BookmarkListAdapter extends BaseAdapter {
         String name = bookmark.getDisplayName();
         String location = bookmark.getUrl();
         // A null favicon path leads to the home icon fallback below.
-        boolean isicon = (bookmark.getPathToFavicon() == null ? false : true);
+        boolean hasFavicon = (bookmark.getPathToFavicon() == null ? false : true);
         TextView tv = layout.findViewById(R.id.bookmarkName);
         tv.setText(name);
         // A bookmark whose URL equals the home page exactly shows about:home and the home icon
@@ -70,7 +70,7 @@ public class BookmarkListAdapter extends BaseAdapter {
         } else {
             tv = layout.findViewById(R.id.bookmarkLocation);
             tv.setText(location);
-            if(isicon){
+            if(hasFavicon){
                 // Clearing the filter keeps the favicon's own colors; any exception leaves the
                 // layout's default image.
                 try{
