@@ -28,7 +28,7 @@ public class BookmarkFolderAdapter extends BaseAdapter {
      * navigating.
      */
     public List<BookmarkFolder> folders = MainActivityApp.bookmarkManager.displayedFolder.getContainedFolders();
-    public BookmarkFolder selectedBookmark;
+    public BookmarkFolder selectedFolder;
     @Override
     public int getCount() {
         return folders.size();
@@ -46,23 +46,23 @@ public class BookmarkFolderAdapter extends BaseAdapter {
      */
     public View getView(final int position, View convertView, final ViewGroup parent) {
         BookmarkFolder folder = folders.get(position);
-        // The folder whose internal name matches selectedBookmark gets the bookmarkselect layout,
+        // The folder whose internal name matches selectedFolder gets the bookmarkselect layout,
         // with no name or icon filled in.
-        if (selectedBookmark != null && selectedBookmark.getInternalName().equals(folder.getInternalName())) {
+        if (selectedFolder != null && selectedFolder.getInternalName().equals(folder.getInternalName())) {
             LinearLayout layout = (LinearLayout) BrowserActivity.inflater.inflate(R.layout.bookmarkselect, null);
             return layout;
         } else {
             RelativeLayout layout = (RelativeLayout) BrowserActivity.inflater.inflate(R.layout.bookmarknormal, null);
             if(BrowserTheme.darkTheme){//change colors for this stuff...
-                TextView bookmarkName=(TextView) layout.findViewById(R.id.bookmarkName);
+                TextView bookmarkName=layout.findViewById(R.id.bookmarkName);
                 bookmarkName.setTextColor(Color.WHITE);
-                ImageView ib = (ImageView) layout.findViewById(R.id.bookmarkImageBw);
+                ImageView ib = layout.findViewById(R.id.bookmarkImageBw);
                 ib.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             }
-            TextView tv = (TextView) layout.findViewById(R.id.bookmarkName);
+            TextView tv = layout.findViewById(R.id.bookmarkName);
             tv.setText(folder.getDisplayName());
             layout.setTag(folder.getInternalName());
-            ImageView iv = (ImageView) layout.findViewById(R.id.bookmarkImageBw);
+            ImageView iv = layout.findViewById(R.id.bookmarkImageBw);
             iv.setImageResource(R.drawable.ic_launcher_folder);
             return layout;
         }

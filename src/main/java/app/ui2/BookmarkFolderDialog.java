@@ -36,49 +36,49 @@ public class BookmarkFolderDialog extends Dialog {
         layout = (RelativeLayout) inflater.inflate(R.layout.bookmarkfolderselection, null);
         // Dark theme recolors the name, the path strip and the icon before the content is set.
         if(BrowserTheme.darkTheme){
-            TextView folderName = (TextView) layout.findViewById(R.id.bookmarkName);
+            TextView folderName = layout.findViewById(R.id.bookmarkName);
             folderName.setTextColor(Color.WHITE);
-            folderName = (TextView) layout.findViewById(R.id.folderPath);
+            folderName = layout.findViewById(R.id.folderPath);
             folderName.setBackgroundColor(Color.DKGRAY);
             folderName.setTextColor(Color.GRAY);
-            ImageView ib = (ImageView) layout.findViewById(R.id.bookmarkImageBw);
+            ImageView ib = layout.findViewById(R.id.bookmarkImageBw);
             ib.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         }
         setContentView(layout);
         setTitle(BrowserActivity.activity.getResources().getString(R.string.folder) + "...");
-        ListView lv = (ListView) findViewById(R.id.newBookmarkFolderList);
+        ListView lv = findViewById(R.id.newBookmarkFolderList);
         folderAdapter = new BookmarkFolderAdapter();
         folderAdapter.folders = currentFolder.getContainedFolders();
         lv.setAdapter(folderAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the current folder's subfolders, the same list the adapter
                 // shows; after stepping down, the back row is made visible.
-                currentFolder = currentFolder.getFolder(arg2);
+                currentFolder = currentFolder.getFolder(position);
                 folderAdapter.folders = currentFolder.getContainedFolders();
                 folderAdapter.notifyDataSetChanged();
-                TextView tv = (TextView) layout.findViewById(R.id.folderPath);
+                TextView tv = layout.findViewById(R.id.folderPath);
                 tv.setText(currentFolder.getDisplayName());
-                RelativeLayout rl = (RelativeLayout) layout.findViewById(R.id.backButtonFolder);
+                RelativeLayout rl = layout.findViewById(R.id.backButtonFolder);
                 rl.setVisibility(View.VISIBLE);
             }
         });
-        RelativeLayout rl = (RelativeLayout) layout.findViewById(R.id.backButtonFolder);
+        RelativeLayout rl = layout.findViewById(R.id.backButtonFolder);
         rl.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // At root the back row does nothing; stepping up to root hides it again.
                 if (!currentFolder.isRoot) {
                     currentFolder = currentFolder.parentFolder;
                     if (currentFolder.isRoot) {
-                        RelativeLayout rl = (RelativeLayout) layout.findViewById(R.id.backButtonFolder);
+                        RelativeLayout rl = layout.findViewById(R.id.backButtonFolder);
                         rl.setVisibility(View.GONE);
                     }
                     folderAdapter.folders = currentFolder.getContainedFolders();
                     folderAdapter.notifyDataSetChanged();
-                    TextView tv = (TextView) layout.findViewById(R.id.folderPath);
+                    TextView tv = layout.findViewById(R.id.folderPath);
                     tv.setText(currentFolder.getDisplayName());
                 }
             }
@@ -86,11 +86,11 @@ public class BookmarkFolderDialog extends Dialog {
 
         // The action button moves the edited item into whichever folder is open when it is
         // pressed.
-        Button bottomLeft = (Button) layout.findViewById(R.id.folderAction);
-        bottomLeft.setOnClickListener(new View.OnClickListener() {
+        Button folderAction = layout.findViewById(R.id.folderAction);
+        folderAction.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The item is removed from its old parent by internal name before being added to
                 // currentFolder, then bookmarks are saved. A folder is not moved into itself or one
                 // of its subfolders.

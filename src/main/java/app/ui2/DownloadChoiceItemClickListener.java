@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import app.ui2.lists.model.HistoryItem;
 import sylevo.music.cally.video.MainApplicationX;
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.BrowserActivity;
 import sylevo.music.cally.video.soapx.Properties;
 
@@ -20,11 +21,11 @@ public class DownloadChoiceItemClickListener implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         dialog.dismiss();
         // The clicked position indexes the shared download adapter, so the list shown must come
         // from that same adapter.
-        HistoryItem item = BrowserActivity.downloadItemsAdapter.getItem(arg2);
+        HistoryItem item = BrowserActivity.downloadItemsAdapter.getItem(position);
         String url = item.url;
         String title = item.title;
         // The chooser only appears when BMXD is on, defaulting to true when unset; otherwise the
@@ -32,13 +33,13 @@ public class DownloadChoiceItemClickListener implements AdapterView.OnItemClickL
         if (Properties.Utils.getBooleanPref(MainApplicationX.appContext, "BMXD", true)) {
             // let the user pick which download manager fetches the item
             AlertDialog.Builder builder = new AlertDialog.Builder(BrowserActivity.activity);
-            builder.setTitle(2131820803);
+            builder.setTitle(R.string.dialog_title2);
             builder.setMessage("Choose Download Manager\nFor Downloading Content:" + title);
             // Not cancelable, so back or an outside tap cannot close it; one of the three buttons
             // must be pressed.
-            builder.setCancelable(false).setPositiveButton(2131820620, new SaveBookmarkClickListener(host, url))
-                    .setNegativeButton(2131821357, new CancelDialogClickListener(host))
-                    .setNeutralButton(2131820604, new DownloadConfirmClickListener(host, url));
+            builder.setCancelable(false).setPositiveButton(R.string.download, new DownloaderChooserClickListener(host, url))
+                    .setNegativeButton(R.string.cancel, new CancelDialogClickListener(host))
+                    .setNeutralButton(R.string.dl_download, new DownloadConfirmClickListener(host, url));
             builder.create().show();
         }
     }

@@ -66,14 +66,14 @@ public class AppListAdapter extends BaseAdapter {
          * Looks up each child view once per inflated row, so recycled rows skip findViewById.
          */
         public ViewHolder(View view) {
-            this.icon = (ImageView) view
+            this.icon = view
                     .findViewById(R.id.app_icon);
-            this.name = (TextView) view.findViewById(R.id.app_name);
-            this.button = (Button) view.findViewById(R.id.download_btn);
-            this.size = (TextView) view.findViewById(R.id.app_size);
-            this.percent = (TextView) view.findViewById(R.id.percent);
-            this.status = (TextView) view.findViewById(R.id.status);
-            this.progress = (ProgressBar) view.findViewById(com.google.android.gms.R.id.progressBar);
+            this.name = view.findViewById(R.id.app_name);
+            this.button = view.findViewById(R.id.download_btn);
+            this.size = view.findViewById(R.id.app_size);
+            this.percent = view.findViewById(R.id.percent);
+            this.status = view.findViewById(R.id.status);
+            this.progress = view.findViewById(com.google.android.gms.R.id.progressBar);
         }
     }
 
@@ -85,7 +85,7 @@ public class AppListAdapter extends BaseAdapter {
         // A recycled row already holds its ViewHolder, which was stored as the view's tag when it
         // was inflated.
         if (convertView == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(2131493071, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_list_item, parent, false);
             viewHolder = new ViewHolder(view);
             view.setTag(viewHolder);
         } else {
@@ -103,7 +103,7 @@ public class AppListAdapter extends BaseAdapter {
         // Applies only in grid mode. The other mode leaves the button style as it is.
         if(AppListFragment.isGridMode){
             viewHolder.button.setBackgroundResource(R.color.green);
-            viewHolder.button.setTextColor(context.getResources().getColor(2131099659));
+            viewHolder.button.setTextColor(context.getResources().getColor(R.color.white));
             viewHolder.button.setTypeface(viewHolder.button.getTypeface(), Typeface.BOLD);
         }
 

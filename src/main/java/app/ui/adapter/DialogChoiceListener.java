@@ -10,6 +10,7 @@ import fvid.application.activity.ui.activity.XX;
 import fvid.application.activity.ui.fragment.AppListFragment;
 
 import sylevo.music.cally.video.MainApplicationX;
+import sylevo.music.cally.video.R;
 
 /**
  * Handles a menu choice by index, in the order built by ItemMenuClickListener.
@@ -26,11 +27,9 @@ public class DialogChoiceListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == 0) {
-            boolean openGrid = AppListFragment.isGridMode;
-
-            if (openGrid) {
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
+            if (AppListFragment.isGridMode) {
                 // Grid mode opens the downloaded file directly. A null intent means no way to open
                 // it was found.
                 String devicePath = XX.downloadDir  + "/"+ menu.info.getName();
@@ -44,16 +43,16 @@ public class DialogChoiceListener implements DialogInterface.OnClickListener {
                 FileInfoDialog fileInfoDialog = new FileInfoDialog(XX.activity, menu.info);
                 fileInfoDialog.show();
             }
-        } else if (i == 1) {
-            Toast.makeText(menu.context, 2131820788, Toast.LENGTH_LONG).show();
+        } else if (which == 1) {
+            Toast.makeText(menu.context, R.string.delsc, Toast.LENGTH_LONG).show();
             // Choices 1 and 2 differ only in the name passed to deleteDownload: empty here, the
             // item name below.
             XX.deleteDownload(id, "");
             // Removes the item at the position captured at bind time, then redraws the list.
             menu.adapter.items.remove(menu.position);
             menu.adapter.notifyDataSetChanged();
-        } else if (i == 2) {
-            Toast.makeText(menu.context, 2131820787, Toast.LENGTH_LONG).show();
+        } else if (which == 2) {
+            Toast.makeText(menu.context, R.string.fldtk, Toast.LENGTH_LONG).show();
             XX.deleteDownload(id, name);
             menu.adapter.items.remove(menu.position);
             menu.adapter.notifyDataSetChanged();

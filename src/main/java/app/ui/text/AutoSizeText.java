@@ -60,10 +60,10 @@ public class AutoSizeText
 
     // Bisects the text size between low and high until the text fits maxLines lines of availableWidth
     public static float binarySearchSize(CharSequence charSequence, final TextPaint textPaint, final float availableWidth, final int maxLines, float low, float high, final float precision, final DisplayMetrics displayMetrics) {
-        // Unit 0 is pixels, so applyDimension returns mid unchanged and every size here stays in
+        // The unit is pixels, so applyDimension returns mid unchanged and every size here stays in
         // pixels.
         final float mid = (low + high) / 2.0f;
-        textPaint.setTextSize(TypedValue.applyDimension(0, mid, displayMetrics));
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mid, displayMetrics));
         StaticLayout staticLayout = null;
         int lineCount;
         // For a single line, no layout is built: lineCount is taken as 1 and the width is measured
@@ -121,14 +121,9 @@ public class AutoSizeText
      * size actually changed.
      */
     public final void resizeText() {
-        final float textSize = this.textView.getTextSize();
+        final float oldTextSize = this.textView.getTextSize();
         this.autoSizing = true;
-        final TextView textView = this.textView;
-        final TextPaint textPaint = this.textPaint;
-        final float minTextSize = this.minTextSize;
         float currentTextSize = this.currentTextSize;
-        final int maxLines = this.maxLines;
-        final float precision = this.precision;
         // A maxLines of 0 or Integer.MAX_VALUE means no line limit, so resizing is skipped.
         if (maxLines > 0 && maxLines != Integer.MAX_VALUE) {
             // Width excludes padding. Before layout the width is 0, and nothing is resized.
@@ -157,25 +152,25 @@ public class AutoSizeText
                 // Multi-line text, or single-line text that already fits, is checked with a
                 // layout. The search runs only when it overflows.
                 if (maxLines != 1 || !(textPaint.measureText(charSequence, 0, charSequence.length()) > availableWidth)) {
-                    textPaint.setTextSize(TypedValue.applyDimension(0, currentTextSize, displayMetrics));
+                    textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, currentTextSize, displayMetrics));
                     if (new StaticLayout(charSequence, textPaint, availableWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true).getLineCount() > maxLines) {
-                        currentTextSize = binarySearchSize(charSequence, textPaint, (float)availableWidth, maxLines, 0.0f, currentTextSize, precision, displayMetrics);
+                        currentTextSize = binarySearchSize(charSequence, textPaint, availableWidth, maxLines, 0.0f, currentTextSize, precision, displayMetrics);
                     }
                 }
                 else {
-                    currentTextSize = binarySearchSize(charSequence, textPaint, (float)availableWidth, maxLines, 0.0f, currentTextSize, precision, displayMetrics);
+                    currentTextSize = binarySearchSize(charSequence, textPaint, availableWidth, maxLines, 0.0f, currentTextSize, precision, displayMetrics);
                 }
                 // Clamped to minTextSize, so text can still overflow when the minimum is too
                 // large.
-                textView.setTextSize(0, (currentTextSize < minTextSize) ? minTextSize : currentTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (currentTextSize < minTextSize) ? minTextSize : currentTextSize);
             }
         }
         this.autoSizing = false;
-        final float textSize2 = this.textView.getTextSize();
-        if (textSize2 != textSize && this.sizeListeners != null) {
+        final float newTextSize = this.textView.getTextSize();
+        if (newTextSize != oldTextSize && this.sizeListeners != null) {
             final Iterator<OnSizeChangeListener> iterator = this.sizeListeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().onSizeChanged(textSize2, textSize);
+                iterator.next().onSizeChanged(newTextSize, oldTextSize);
             }
         }
     }
@@ -193,7 +188,7 @@ public class AutoSizeText
             else {
                 this.textView.removeTextChangedListener(this.textWatcher);
                 this.textView.removeOnLayoutChangeListener(this.layoutListener);
-                this.textView.setTextSize(0, this.originalTextSize);
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.originalTextSize);
             }
         }
         return this;
@@ -220,7 +215,7 @@ public class AutoSizeText
 
     public interface OnSizeChangeListener
     {
-        void onSizeChanged(final float p0, final float p1);
+        void onSizeChanged(final float textSize, final float oldTextSize);
     }
 
     public class LayoutListener implements View.OnLayoutChangeListener

@@ -4,18 +4,19 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.ui.dialog.DownloaderChooser;
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.BrowserActivity;
 
 /**
- * Starts a download for url via DownloaderChooser, then shows the same toast and ChooserHelper as
+ * Starts a download for url via DownloaderChooser, then shows the same toast and DownloadNotice as
  * DownloadConfirmClickListener.
  */
-public class SaveBookmarkClickListener implements DialogInterface.OnClickListener {
+public class DownloaderChooserClickListener implements DialogInterface.OnClickListener {
 
     public final BrowserActivity host;
     public final String url;
 
-    public SaveBookmarkClickListener(BrowserActivity host, String url) {
+    public DownloaderChooserClickListener(BrowserActivity host, String url) {
         this.host = host;
         this.url = url;
     }
@@ -24,7 +25,7 @@ public class SaveBookmarkClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int id) {
         //do download
         DownloaderChooser.showDownloaderChooser(url, host);
-        Toast.makeText(BrowserActivity.activity, 2131820749, Toast.LENGTH_SHORT).show();
-        new ChooserHelper(BrowserActivity.activity).show();
+        Toast.makeText(BrowserActivity.activity, R.string.download_start, Toast.LENGTH_SHORT).show();
+        new DownloadNotice(BrowserActivity.activity).show();
     }
 }
