@@ -39,7 +39,7 @@ public class StorageDirs {
         }
         else {
             HashSet mounts = new HashSet();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (File file : context.getExternalFilesDirs(null)) {
                     if (file != null) {
                         String absolutePath = file.getAbsolutePath();

@@ -11,6 +11,8 @@ import explorer.core.FileOperations;
 
 import java.io.File;
 
+import sylevo.music.cally.video.R;
+
 /**
  * Rename callback for one list item. The boolean it returns decides whether RenameDialog calls
  * dismiss().
@@ -64,8 +66,8 @@ public class FileRenamer implements RenameDialog.RenameListener {
         if (!renamed) {
             // File not renamed.
             new AlertDialog.Builder(hub.context)
-                    .setMessage(hub.context.getString(2131820825))
-                    .setPositiveButton(2131820740, null)
+                    .setMessage(hub.context.getString(R.string.fm_rename_failed))
+                    .setPositiveButton(R.string.fm_ok, null)
                     .create().show();
             return false;
         }

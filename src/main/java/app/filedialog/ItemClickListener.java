@@ -43,10 +43,10 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
                 ImageView selectImage = v.findViewById(R.id.selectImage);
                 if (bSelected) {
                     selectionHub.selectedFiles.remove(item);
-                    selectImage.setImageResource(2131230908);
+                    selectImage.setImageResource(R.drawable.filemanager_btn_check_off_holo_light);
                 } else {
                     selectionHub.selectedFiles.add(item);
-                    selectImage.setImageResource(2131230909);
+                    selectImage.setImageResource(R.drawable.filemanager_btn_check_on_holo_light);
                 }
                 // Removing the last selected item ends the action mode. Otherwise the menu is
                 // rebuilt for the new count.

@@ -9,6 +9,8 @@ import explorer.core.FileOperations;
 
 import java.util.ArrayList;
 
+import sylevo.music.cally.video.R;
+
 public class MultiDeleteListener implements DialogInterface.OnClickListener {
 
     public final FileViewInteractionHub hub;
@@ -28,7 +30,7 @@ public class MultiDeleteListener implements DialogInterface.OnClickListener {
         FileOperations operations = hub.fileOperations;
         operations.setOperationFiles(files);
         operations.runAsync(new DeleteTask(operations));
-        hub.showProgress(hub.context.getString(2131821056));
+        hub.showProgress(hub.context.getString(R.string.fm_deleting));
         hub.clearSelection();
     }
 }

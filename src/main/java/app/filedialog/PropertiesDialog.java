@@ -39,10 +39,10 @@ public class PropertiesDialog extends AlertDialog {
         String formatted;
         if (size >= 1024) {
             formatted = Util.humanReadableSize(size)
-                    + " (" + context.getResources().getString(2131820845, size) + ")";
+                    + " (" + context.getResources().getString(R.string.fm_size_bytes, size) + ")";
 
         } else {
-            formatted = context.getResources().getString(2131820845, size);
+            formatted = context.getResources().getString(R.string.fm_size_bytes, size);
         }
         return formatted;
     }
@@ -64,13 +64,13 @@ public class PropertiesDialog extends AlertDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The view must exist before the size task starts, because the handler writes into it.
-        view = getLayoutInflater().inflate(2131492937, null);
+        view = getLayoutInflater().inflate(R.layout.properties_dialog, null);
 
         if (item.isDirectory) {
-            setIcon(2131230961);
+            setIcon(R.drawable.filemanager_folder);
             (task = new SizeCalculatorTask(this)).execute(item.filePath);
         } else {
-            setIcon(2131230948);
+            setIcon(R.drawable.filemanager_file_icon_default);
         }
 
         setTitle(item.fileName);
@@ -81,14 +81,14 @@ public class PropertiesDialog extends AlertDialog {
 
         ((TextView) view.findViewById(R.id.properties_modification_time_value)).setText(Util.formatDate(context, item.modifiedTime));
 
-        ((TextView) view.findViewById(R.id.properties_read_value)).setText(item.canRead ? 2131821385 : 2131821028);
-        ((TextView) view.findViewById(R.id.properties_write_value)).setText(item.canWrite ? 2131821385 : 2131821028);
-        ((TextView) view.findViewById(R.id.properties_hidden_value)).setText(item.isHidden ? 2131821385 : 2131821028);
+        ((TextView) view.findViewById(R.id.properties_read_value)).setText(item.canRead ? R.string.fm_yes : R.string.fm_no);
+        ((TextView) view.findViewById(R.id.properties_write_value)).setText(item.canWrite ? R.string.fm_yes : R.string.fm_no);
+        ((TextView) view.findViewById(R.id.properties_hidden_value)).setText(item.isHidden ? R.string.fm_yes : R.string.fm_no);
 
         // The view and button are set before super.onCreate, which builds the AlertDialog layout.
         setView(view);
 
-        setButton(BUTTON_NEGATIVE, context.getString(2131820742), (OnClickListener) null);
+        setButton(BUTTON_NEGATIVE, context.getString(R.string.fm_close), (OnClickListener) null);
         super.onCreate(savedInstanceState);
     }
 

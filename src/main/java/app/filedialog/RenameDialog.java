@@ -38,7 +38,7 @@ public class RenameDialog extends AlertDialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        view = getLayoutInflater().inflate(2131492938, null);
+        view = getLayoutInflater().inflate(sylevo.music.cally.video.R.layout.rename_dialog, null);
 
 
         setTitle(title);

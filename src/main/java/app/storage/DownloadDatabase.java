@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.Toast;
 
 import sylevo.music.cally.video.MainApplicationX;
+import sylevo.music.cally.video.R;
 
 /**
  * Wraps the "DM2" SQLite file. open() must run before any insert or query, because db stays null
@@ -68,14 +69,14 @@ public class DownloadDatabase {
         boolean stored = c.moveToFirst();
         c.close();
         if (stored) {
-            Toast.makeText(MainApplicationX.appContext,2131820817,Toast.LENGTH_LONG).show();
+            Toast.makeText(MainApplicationX.appContext,R.string.dm_already_listed,Toast.LENGTH_LONG).show();
             return 999;
         }
         newValues.put("title", title);
         newValues.put("t_url", t_url);
         newValues.put("imgurl", imgurl);
         newValues.put("hurl", Integer.valueOf(hurl));
-        Toast.makeText(MainApplicationX.appContext,2131821226,Toast.LENGTH_LONG).show();
+        Toast.makeText(MainApplicationX.appContext,R.string.dm_added,Toast.LENGTH_LONG).show();
 
         return this.db.insert("MT", null, newValues);
     }

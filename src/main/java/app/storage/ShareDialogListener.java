@@ -14,6 +14,7 @@ import fvid.application.activity.ui.activity.DownloadManagerActivity;
 import java.io.File;
 
 import sylevo.music.cally.video.MainApplicationX;
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.Properties;
 import app.files.FileOpener;
 import common.util.text.helper.TextHelper;
@@ -58,8 +59,8 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                     // The read-URI grant lets the app the user picks open the content URI.
                     Intent intent = ShareCompat.IntentBuilder.from(DownloadManagerActivity.activity)
                             .setType(type)
-                            .setText(Properties.Utils.getStringPref(MainApplicationX.appContext, "FST", MainApplicationX.appContext.getResources().getString(2131820606)) + "\n Watch Unlimited Music On App")
-                            .setSubject(Properties.Utils.getStringPref(MainApplicationX.appContext, "FSS", "") + MainApplicationX.appContext.getResources().getString(2131820606))
+                            .setText(Properties.Utils.getStringPref(MainApplicationX.appContext, "FST", MainApplicationX.appContext.getResources().getString(R.string.app_name)) + "\n Watch Unlimited Music On App")
+                            .setSubject(Properties.Utils.getStringPref(MainApplicationX.appContext, "FSS", "") + MainApplicationX.appContext.getResources().getString(R.string.app_name))
                             .setStream(uri)
                             .setChooserTitle("Share File!")
                             .createChooserIntent()
@@ -75,8 +76,8 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                 Uri uri1 = Uri.fromFile(new File(this.filePath));
                 // The subject is the FSS preference, empty by default, followed by the resource
                 // string. The text is the FST preference, falling back to that same string.
-                intent.putExtra(Intent.EXTRA_SUBJECT, Properties.Utils.getStringPref(DownloadManagerActivity.activity, "FSS", "") + DownloadManagerActivity.activity.getString(2131820606));
-                intent.putExtra(Intent.EXTRA_TEXT, Properties.Utils.getStringPref(DownloadManagerActivity.activity, "FST", DownloadManagerActivity.activity.getString(2131820606)) + "\n Watch Unlimited Music On App");
+                intent.putExtra(Intent.EXTRA_SUBJECT, Properties.Utils.getStringPref(DownloadManagerActivity.activity, "FSS", "") + DownloadManagerActivity.activity.getString(R.string.app_name));
+                intent.putExtra(Intent.EXTRA_TEXT, Properties.Utils.getStringPref(DownloadManagerActivity.activity, "FST", DownloadManagerActivity.activity.getString(R.string.app_name)) + "\n Watch Unlimited Music On App");
                 intent.putExtra(Intent.EXTRA_STREAM, uri1);
                 DownloadManagerActivity.activity.startActivity(Intent.createChooser(intent, "Share File!"));
                 return;

@@ -89,7 +89,7 @@ public class NotificationProgressListener implements ProgressListener {
         this.remoteViews.setProgressBar(R.id.notification_progress_bar, 100, 100, false);
         this.notification.flags |= Notification.FLAG_AUTO_CANCEL;
         this.notification.flags &= ~Notification.FLAG_ONGOING_EVENT;
-        this.notification.defaults = (this.notification.defaults |= 1) | 4;
+        this.notification.defaults = (this.notification.defaults |= Notification.DEFAULT_SOUND) | Notification.DEFAULT_LIGHTS;
         Intent notificationIntent = new Intent(this.context.getString(R.string.on_notification_click));
         notificationIntent.putExtra("isDownloaded", true);
         this.notification.contentIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

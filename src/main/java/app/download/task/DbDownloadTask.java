@@ -5,6 +5,7 @@ import android.database.Cursor;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,7 +78,7 @@ public class DbDownloadTask extends BaseDownloadTask {
     @Override
     public int getSuccessCode() {
         // HTTP 206 Partial Content is the reply to a Range request.
-        return 206;
+        return HttpURLConnection.HTTP_PARTIAL;
     }
 
 

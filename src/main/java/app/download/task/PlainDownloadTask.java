@@ -3,6 +3,7 @@ package app.download.task;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import app.DownloadConfig;
@@ -49,6 +50,6 @@ public class PlainDownloadTask extends BaseDownloadTask {
     @Override
     public int getSuccessCode() {
         // HTTP 200 OK is expected because no range is requested.
-        return 200;
+        return HttpURLConnection.HTTP_OK;
     }
 }
