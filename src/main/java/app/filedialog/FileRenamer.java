@@ -29,17 +29,15 @@ public class FileRenamer implements RenameDialog.RenameListener {
 
     @Override
     public boolean onRename(String name) {
-        FileViewInteractionHub hub = this.hub;
-        FileInfo fileInfo = this.item;
         // An empty or null name is rejected with no alert and no change.
         if (TextUtils.isEmpty(name)) {
             return false;
         }
         FileOperations operations = hub.fileOperations;
         boolean renamed = false;
-        if (fileInfo != null && name != null) {
-            File file = new File(fileInfo.filePath);
-            String path = fileInfo.filePath;
+        if (item != null && name != null) {
+            File file = new File(item.filePath);
+            String path = item.filePath;
             // The new name is placed next to the old one. For example, "/sdcard/a.txt" renamed to
             // "b.txt" joins parent "/sdcard" with "b.txt".
             int lastIndexOf = path.lastIndexOf('/');
@@ -51,13 +49,12 @@ public class FileRenamer implements RenameDialog.RenameListener {
                 renamed = file.renameTo(new File(newPath));
                 if (renamed) {
                     if (isFile) {
-                        ((FileViewInteractionHub) operations.listener).onFileChanged(fileInfo.filePath);
+                        operations.listener.onFileChanged(item.filePath);
                     }
-                    ((FileViewInteractionHub) operations.listener).onFileChanged(newPath);
-                    fileInfo.filePath = newPath;
+                    operations.listener.onFileChanged(newPath);
+                    item.filePath = newPath;
                 }
             } catch (SecurityException e) {
-                e.toString();
                 renamed = false;
             }
         }
@@ -72,7 +69,7 @@ public class FileRenamer implements RenameDialog.RenameListener {
             return false;
         }
         // File renamed.
-        fileInfo.fileName = name;
+        item.fileName = name;
         hub.fileListHost.onDataChanged();
         return true;
     }

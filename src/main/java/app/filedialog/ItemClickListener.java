@@ -30,28 +30,26 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
      * is entered.
      */
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        FileViewInteractionHub hub = this.hub;
         FileInfo item = hub.fileListHost.getItem(position);
         // The dropdown closes on every tap, even when no item is found.
         hub.showDropdown(false);
         if (item != null) {
             if (hub.isInSelectionMode()) {
                 boolean bSelected = item.selected;
-                FileViewInteractionHub selectionHub = hub;
                 // The context must be an mxfm, or this cast throws ClassCastException.
-                ActionMode actionMode = ((mxfm) selectionHub.context).actionMode;
+                ActionMode actionMode = ((mxfm) hub.context).actionMode;
                 ImageView selectImage = v.findViewById(R.id.selectImage);
                 if (bSelected) {
-                    selectionHub.selectedFiles.remove(item);
+                    hub.selectedFiles.remove(item);
                     selectImage.setImageResource(R.drawable.filemanager_btn_check_off_holo_light);
                 } else {
-                    selectionHub.selectedFiles.add(item);
+                    hub.selectedFiles.add(item);
                     selectImage.setImageResource(R.drawable.filemanager_btn_check_on_holo_light);
                 }
                 // Removing the last selected item ends the action mode. Otherwise the menu is
                 // rebuilt for the new count.
                 if (actionMode != null) {
-                    if (selectionHub.selectedFiles.size() == 0) {
+                    if (hub.selectedFiles.size() == 0) {
                         actionMode.finish();
                     } else {
                         actionMode.invalidate();
@@ -59,7 +57,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 // The flag is flipped only after the selection list and icon use the old value.
                 item.selected = !bSelected;
-                Util.updateActionModeTitle(actionMode, selectionHub.context, selectionHub.selectedFiles.size());
+                Util.updateActionModeTitle(actionMode, hub.context, hub.selectedFiles.size());
                 return;
             }
             if (!item.isDirectory) {
@@ -71,7 +69,6 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
                     try {
                         Base64Utils.openFile(hub.context, item.filePath);
                     } catch (ActivityNotFoundException e) {
-                        e.toString();
                     }
                 }
             } else {

@@ -9,7 +9,6 @@ import common.util.text.helper.TextHelper;
 
 import sylevo.music.cally.video.uitxlit.obplay.TakiFrag;
 import sylevo.music.cally.video.uitxlit.obplay.TakiFragAct;
-import sylevo.music.cally.video.uitxlit.obplay.view.FragSuperPlayer;
 
 public class ResultDialogListener implements DialogInterface.OnClickListener {
 
@@ -28,7 +27,6 @@ public class ResultDialogListener implements DialogInterface.OnClickListener {
             TakiFragAct.instance.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(strLink)));
             this.frag.showToast(TextHelper.newBuilder("Profile OR Music OR HashTag ").append(TakiFrag.userName).append(" Videos").toString());
         } else if (strLink.equals("#1")) {
-            FragSuperPlayer superPlayer = TakiFrag.player;
             TakiFrag.toggleSubscribe(this.frag, TakiFrag.userUid, TakiFrag.userName, "0", TakiFrag.profileLink, null);//user
         } else if (strLink.equals("#2")) {
             //Music

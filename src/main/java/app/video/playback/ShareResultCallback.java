@@ -1,6 +1,5 @@
 package app.video.playback;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -31,11 +30,6 @@ public final class ShareResultCallback implements CainCommandEditor.CommandProce
 
     @Override
     public final void onProcessResult(int result) {
-        Fragment frag = this.frag;
-        String filePath = this.filePath;
-        int shareMode = this.shareMode;
-        String outputPath = this.outputPath;
-        String label = this.label;
         // Dismissed first, so the dialog closes on both success and failure.
         TakiFrag.loadingDialog.dismiss();
         if (result == 0) {

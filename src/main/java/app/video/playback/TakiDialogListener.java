@@ -36,7 +36,6 @@ public final class TakiDialogListener implements DialogInterface.OnClickListener
                 Base64Utils.downloadToFile(this.url, MainApplicationX.appContext, "", Taki.fname);
                 break;
             case 2: {
-                String videoUrl = this.url;
                 Context appContext = MainApplicationX.appContext;
                 String finalFileName = Taki.fname;
                 // strip query, fragment and extra parameters from the name
@@ -49,7 +48,7 @@ public final class TakiDialogListener implements DialogInterface.OnClickListener
                 try {
                     // The same name is used for both file and title. The request is registered
                     // with its notification listener before start is called.
-                    DownloadRequest request = new DownloadRequest(videoUrl, DownloadManager2.defaultDir, finalFileName, finalFileName, null);
+                    DownloadRequest request = new DownloadRequest(this.url, DownloadManager2.defaultDir, finalFileName, finalFileName, null);
                     request.imageUrl = "file:///android_asset/img1.png";
 
                     DownloadManager3.getInstance(appContext)

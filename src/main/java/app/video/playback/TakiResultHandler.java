@@ -36,7 +36,6 @@ public class TakiResultHandler extends Handler {
                 Exception error = (Exception) message.obj;
                 Taki.showNetworkError(error.toString());
                 Taki.loadingDialog.dismiss();
-                error.toString();
                 break;
             case 2:
                 String response = (String) message.obj;
