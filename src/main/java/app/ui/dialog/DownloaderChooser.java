@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.helper.Base64Utils;
+import app.helper.DownloadStarter;
 import app.news.bookmark.ServerEndpoints;
 import app.download.notify.DownloadManager2;
 
@@ -36,10 +36,10 @@ public class DownloaderChooser {
             public void onClick(DialogInterface dialog, int i) {
                 switch (i) {
                     case 0:
-                        Base64Utils.downloadToFile(url, context, "","");
+                        DownloadStarter.downloadToFile(url, context, "","");
                         break;
                     case 1:
-                        Base64Utils.downloadToFile(url, MainApplicationX.appContext,"","");
+                        DownloadStarter.downloadToFile(url, MainApplicationX.appContext,"","");
                         break;
                     case 2:
                         DownloadManager2.startDownload(url, MainApplicationX.appContext);

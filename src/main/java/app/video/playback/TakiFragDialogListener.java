@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import app.helper.Base64Utils;
+import app.helper.DownloadStarter;
 
 import app.download.notify.DownloadManager2;
 import app.download.notify.DownloadManager3;
@@ -16,7 +16,7 @@ import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.uitxlit.obplay.TakiFrag;
 
 /**
- * Acts on the chosen item. Items 0 and 1 download through Base64Utils, item 2 queues a notified
+ * Acts on the chosen item. Items 0 and 1 download through DownloadStarter, item 2 queues a notified
  * download, and other items do nothing.
  */
 public final class TakiFragDialogListener implements DialogInterface.OnClickListener {
@@ -30,10 +30,10 @@ public final class TakiFragDialogListener implements DialogInterface.OnClickList
             case 0:
                 // Uses the context given at construction; item 1 uses the application context
                 // instead.
-                Base64Utils.downloadToFile(this.url, context, "", TakiFrag.fileName);
+                DownloadStarter.downloadToFile(this.url, context, "", TakiFrag.fileName);
                 break;
             case 1:
-                Base64Utils.downloadToFile(this.url, MainApplicationX.appContext, "", TakiFrag.fileName);
+                DownloadStarter.downloadToFile(this.url, MainApplicationX.appContext, "", TakiFrag.fileName);
                 break;
             case 2: {
                 Context appContext = MainApplicationX.appContext;
