@@ -16,7 +16,7 @@ public abstract class SwipeGestureController implements View.OnTouchListener {
     public final GestureDetector gestureDetector;
     public boolean isHorizontalScroll;
 
-    public void onHorizontalScroll(float distance, boolean rightSide) {
+    public void onVerticalScroll(float distance, boolean rightSide) {
         throw new NullPointerException();
     }
     public void onSwipeLeft() {
@@ -82,18 +82,18 @@ public abstract class SwipeGestureController implements View.OnTouchListener {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            float mDensity = e1.getX();
-            float mProgressDelta = (e1.getY() - e2.getY());
+            float startX = e1.getX();
+            float deltaY = (e1.getY() - e2.getY());
             SwipeGestureController.this.isHorizontalScroll = (Math.abs(distanceX) >= Math.abs(distanceY));
             int customPlayerWidth;
             if (Properties.Utils.limit == 1) customPlayerWidth = FragSuperPlayer.playerWidth;
             else if (Properties.Utils.limit == 2) customPlayerWidth = TSuperPlayer.playerWidth;
             else customPlayerWidth = SuperVideoPlayer.playerWidth;
-            SwipeGestureController.this.isRightSide = mDensity > 0.5f * customPlayerWidth;
+            SwipeGestureController.this.isRightSide = startX > 0.5f * customPlayerWidth;
             Objects.requireNonNull(SwipeGestureController.this);
             if (!SwipeGestureController.this.isHorizontalScroll) {
-                float perc = Math.abs(mProgressDelta) / Properties.Utils.offset;
-                SwipeGestureController.this.onHorizontalScroll(perc, SwipeGestureController.this.isRightSide);
+                float perc = Math.abs(deltaY) / Properties.Utils.offset;
+                SwipeGestureController.this.onVerticalScroll(perc, SwipeGestureController.this.isRightSide);
             }
             return super.onScroll(e1, e2, distanceX, distanceY);
         }

@@ -25,19 +25,19 @@ public class DetailsHandler extends Handler {
     public final TakiFrag frag;
     public final boolean autoLoad;
     public final String target;
-    public final String name;
+    public final String data;
 
 
-    public DetailsHandler(TakiFrag frag, boolean autoLoad, String url, String id) {
+    public DetailsHandler(TakiFrag frag, boolean autoLoad, String url, String data) {
         this.frag = frag;
         this.autoLoad = autoLoad;
         this.target = url;
-        this.name = id;
+        this.data = data;
     }
 
     @Override
     public void handleMessage(Message message) {
-        String respone;
+        String response;
         switch (message.what) {
             case 0:
                 TakiFrag.statusText.setText("Videos Details");
@@ -48,18 +48,18 @@ public class DetailsHandler extends Handler {
                 // second failure reaches the error path.
                 if (this.autoLoad) {
                     TakiFrag.statusText.setText("Details Retry");
-                    TakiFrag.postDetails(frag, this.target, false, this.name);
+                    TakiFrag.postDetails(frag, this.target, false, this.data);
                     return;
                 }
                 TakiFrag.logError("Error Failed ..... Go Back Manualy");
                 TakiFrag.loadingDialog.dismiss();
                 return;
             case 2:
-                respone = (String) message.obj;
+                response = (String) message.obj;
                 try {
                     // The response must hold a "videos" array, and TakiFragAct.fetchCount must
                     // index an entry inside it.
-                    TakiFragAct.extraArray = new JSONObject(respone).getJSONArray("videos");
+                    TakiFragAct.extraArray = new JSONObject(response).getJSONArray("videos");
                     if (Properties.Utils.getBooleanPref(MainApplicationX.appContext, "AutoLoaderTF", false)) {
                         frag.preloadAll();
                     }

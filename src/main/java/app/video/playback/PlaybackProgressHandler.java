@@ -15,20 +15,20 @@ import sylevo.music.cally.video.uitxlit.obplay.FloatingPlayerService;
  */
 public class PlaybackProgressHandler extends Handler {
     public final FloatingPlayerService context;
-    public final TextView currentTimeView, durationView;
+    public final TextView totalTimeView, currentTimeView;
 
-    public PlaybackProgressHandler(FloatingPlayerService context, TextView currentTimeView, TextView durationView) {
+    public PlaybackProgressHandler(FloatingPlayerService context, TextView totalTimeView, TextView currentTimeView) {
         this.context = context;
+        this.totalTimeView = totalTimeView;
         this.currentTimeView = currentTimeView;
-        this.durationView = durationView;
     }
 
     @Override
     public void handleMessage(Message msg) {
         int currentPosition = FloatingPlayerService.player.getCurrentPosition();
         context.duration = FloatingPlayerService.player.getDuration();
-        currentTimeView.setText(TextHelper.newBuilder("").append(FloatingPlayerService.formatTime(context.duration)).toString());
-        durationView.setText(TextHelper.newBuilder("").append(FloatingPlayerService.formatTime(currentPosition)).toString());
+        totalTimeView.setText(TextHelper.newBuilder("").append(FloatingPlayerService.formatTime(context.duration)).toString());
+        currentTimeView.setText(TextHelper.newBuilder("").append(FloatingPlayerService.formatTime(currentPosition)).toString());
         try {
             // Failures in the control bar are ignored so that the seek bar below still updates.
             ControlBARSet.updateTimeLabels(context.duration, currentPosition);

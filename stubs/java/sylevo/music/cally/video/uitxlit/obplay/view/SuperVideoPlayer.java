@@ -154,7 +154,7 @@ public class SuperVideoPlayer extends RelativeLayout {
             }
 
             @Override
-            public void onHorizontalScroll(float share, boolean rightSide) {
+            public void onVerticalScroll(float share, boolean rightSide) {
                 float level = Math.min(1f, share);
                 if (rightSide) {
                     AudioManager audio = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
