@@ -19,8 +19,8 @@ public class DownloadDatabase {
     public SQLiteDatabase db;
     public DatabaseHelper helper;
 
-    public DownloadDatabase(Context context2) {
-        this.context = context2;
+    public DownloadDatabase(Context context) {
+        this.context = context;
     }
 
 

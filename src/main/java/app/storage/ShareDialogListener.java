@@ -26,8 +26,8 @@ import common.util.text.helper.TextHelper;
 public final class ShareDialogListener implements DialogInterface.OnClickListener {
     public final String filePath;
 
-    public ShareDialogListener(String filePath2) {
-        this.filePath = filePath2;
+    public ShareDialogListener(String filePath) {
+        this.filePath = filePath;
     }
 
     @Override

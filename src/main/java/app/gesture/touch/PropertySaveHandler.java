@@ -12,9 +12,9 @@ public final class PropertySaveHandler extends Handler {
     public final void handleMessage(Message message) {
         if (message.what == 2) {
             String data = (String) message.obj;
-            byte[] smthg = data.getBytes();
-            String smthx = Base64.encodeToString(smthg, Base64.NO_WRAP);
-            Properties.Utils.setStringPref(MainApplicationX.appContext, "apx", smthx);
+            byte[] bytes = data.getBytes();
+            String encoded = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            Properties.Utils.setStringPref(MainApplicationX.appContext, "apx", encoded);
         }
     }
 }
