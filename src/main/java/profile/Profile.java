@@ -235,8 +235,8 @@ public class Profile extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 StringTriple item = videoItems.get(position);
-                Toast.makeText(getApplicationContext(), item.url + "...!", Toast.LENGTH_SHORT).show();
-                handleAction(item.iconPath);
+                Toast.makeText(getApplicationContext(), item.title + "...!", Toast.LENGTH_SHORT).show();
+                handleAction(item.uri);
             }
 
             @Override
@@ -254,8 +254,8 @@ public class Profile extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 LabelledStrings item = postItems.get(position);
-                Toast.makeText(getApplicationContext(), item.link + " is selected!", Toast.LENGTH_SHORT).show();
-                handleAction(item.favicon);
+                Toast.makeText(getApplicationContext(), item.title + " is selected!", Toast.LENGTH_SHORT).show();
+                handleAction(item.uri);
             }
 
             @Override

@@ -1,16 +1,16 @@
 package app.data;
 
 /**
- * Mutable holder of title, link and favicon; all stay null without arguments.
+ * Mutable holder of image address, title and uri; all stay null without arguments.
  */
 public class LabelledStrings {
+    public String imageUrl;
     public String title;
-    public String link;
-    public String favicon;
-    public LabelledStrings(String t, String l, String f) {
-        title = t;
-        link = l;
-        favicon = f;
+    public String uri;
+    public LabelledStrings(String imageUrl, String title, String uri) {
+        this.imageUrl = imageUrl;
+        this.title = title;
+        this.uri = uri;
     }
     public LabelledStrings() {
 

@@ -4,13 +4,13 @@ package app.data;
  * Plain holder of three public strings; all stay null without arguments.
  */
 public class StringTriple {
-    public String name;
-    public String url;
-    public String iconPath;
-    public StringTriple(String n, String u, String i) {
-        name = n;
-        url = u;
-        iconPath = i;
+    public String imageUrl;
+    public String title;
+    public String uri;
+    public StringTriple(String imageUrl, String title, String uri) {
+        this.imageUrl = imageUrl;
+        this.title = title;
+        this.uri = uri;
     }
     public StringTriple() {
 

@@ -24,8 +24,8 @@ import java.util.List;
 import sylevo.music.cally.video.profile.customfonts.MyTextView_Ubuntu_Medium;
 
 /**
- * Shows StringTriple items. The url field is the title text and the name field is the image
- * address. The list is kept by reference, not copied.
+ * Shows StringTriple items: the title text and the image. The list is kept by reference, not
+ * copied.
  */
 public class Collection_RecycleView_Adapter extends RecyclerView.Adapter {
     public List<StringTriple> items;
@@ -67,10 +67,8 @@ public class Collection_RecycleView_Adapter extends RecyclerView.Adapter {
         Collection_RecycleView_Adapter.MyViewHolder vh = (Collection_RecycleView_Adapter.MyViewHolder) holder;
         StringTriple news = items.get(position);
 
-        // The url field is the title and the name field the image address, not the other way
-        // round.
-        vh.title.setText(news.url);
-        String image_urlm = news.name;
+        vh.title.setText(news.title);
+        String image_urlm = news.imageUrl;
 
         try
         {
@@ -90,7 +88,7 @@ public class Collection_RecycleView_Adapter extends RecyclerView.Adapter {
             d_2.c().b(image_urlm, vh.image, options);
         }
         catch (Exception e) {
-                new ImageLoaderTask(vh.image).execute(news.name);
+                new ImageLoaderTask(vh.image).execute(news.imageUrl);
         }
     }
 

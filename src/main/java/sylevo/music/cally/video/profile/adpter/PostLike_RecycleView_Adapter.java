@@ -24,8 +24,8 @@ import java.util.List;
 import sylevo.music.cally.video.profile.customfonts.MyTextView_Ubuntu_Medium;
 
 /**
- * Shows LabelledStrings items. The link field is the title text and the title field is the image
- * address. The list is kept by reference, not copied.
+ * Shows LabelledStrings items: the title text and the image. The list is kept by reference, not
+ * copied.
  */
 public class PostLike_RecycleView_Adapter extends RecyclerView.Adapter {
     public List<LabelledStrings> items;
@@ -64,9 +64,8 @@ public class PostLike_RecycleView_Adapter extends RecyclerView.Adapter {
         PostLike_RecycleView_Adapter.MyViewHolder vh = (PostLike_RecycleView_Adapter.MyViewHolder) holder;
         LabelledStrings news = items.get(position);
 
-        // The link field is the caption and the title field the image address, despite the names.
-        vh.title.setText(news.link);
-        String image_urlm = news.title;
+        vh.title.setText(news.title);
+        String image_urlm = news.imageUrl;
 
         try
         {
@@ -86,7 +85,7 @@ public class PostLike_RecycleView_Adapter extends RecyclerView.Adapter {
             d_2.c().b(image_urlm, vh.image, options);
         }
         catch (Exception e) {
-                new ImageLoaderTask(vh.image).execute(news.title);
+                new ImageLoaderTask(vh.image).execute(news.imageUrl);
         }
     }
 
