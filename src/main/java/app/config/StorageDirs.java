@@ -23,7 +23,6 @@ import sylevo.music.cally.video.soapx.Properties;
 public class StorageDirs {
     public static String[] getStorageDirs(Context context) {
         String[] secondaryDirs;
-        String primary = StoragePaths.primaryStorage;
         String emulatedTarget = StoragePaths.emulatedStorageTarget;
         HashSet dirs = new HashSet();
         if (!TextUtils.isEmpty(emulatedTarget)) {

@@ -75,10 +75,10 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
                 // The root is special-cased so the path never gets "//". "/" plus "sdcard" gives
                 // "/sdcard", and "/sdcard" plus "DCIM" gives "/sdcard/DCIM".
                 hub.currentPath = (hub.currentPath.equals("/") ? "/" : hub.currentPath + File.separator) + item.fileName;
-                ActionMode actionMode2 = ((mxfm) hub.context).actionMode;
+                ActionMode actionMode = ((mxfm) hub.context).actionMode;
                 // Entering a folder ends any action mode before the list reloads.
-                if (actionMode2 != null) {
-                    actionMode2.finish();
+                if (actionMode != null) {
+                    actionMode.finish();
                 }
                 hub.refreshFileList();
             }

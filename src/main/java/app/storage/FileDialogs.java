@@ -11,9 +11,8 @@ public class FileDialogs {
 
     // Formats both byte counts in megabytes as "used/total"
     public static String formatSizes(long usedSize, long totalSize) {
-        DecimalFormat decimalFormat = sizeFormat;
         // Divides by 1048576 (2^20). For example, 5242880 used of 10485760 gives "5.00M/10.00M".
-        return decimalFormat.format(((float) usedSize) / 1048576.0f) + "M/" + decimalFormat.format(((float) totalSize) / 1048576.0f) + "M";
+        return sizeFormat.format(((float) usedSize) / 1048576.0f) + "M/" + sizeFormat.format(((float) totalSize) / 1048576.0f) + "M";
     }
 
     public static void showActionDialog(String item) {
