@@ -23,7 +23,6 @@ import sylevo.music.cally.video.soapx.Properties;
 public class StorageDirs {
     public static String[] getStorageDirs(Context context) {
         String[] secondaryDirs;
-        String primary = StoragePaths.primaryStorage;
         String emulatedTarget = StoragePaths.emulatedStorageTarget;
         HashSet dirs = new HashSet();
         if (!TextUtils.isEmpty(emulatedTarget)) {
@@ -39,7 +38,7 @@ public class StorageDirs {
         }
         else {
             HashSet mounts = new HashSet();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (File file : context.getExternalFilesDirs(null)) {
                     if (file != null) {
                         String absolutePath = file.getAbsolutePath();

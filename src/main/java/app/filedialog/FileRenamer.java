@@ -11,6 +11,8 @@ import explorer.core.FileOperations;
 
 import java.io.File;
 
+import sylevo.music.cally.video.R;
+
 /**
  * Rename callback for one list item. The boolean it returns decides whether RenameDialog calls
  * dismiss().
@@ -27,17 +29,15 @@ public class FileRenamer implements RenameDialog.RenameListener {
 
     @Override
     public boolean onRename(String name) {
-        FileViewInteractionHub hub = this.hub;
-        FileInfo fileInfo = this.item;
         // An empty or null name is rejected with no alert and no change.
         if (TextUtils.isEmpty(name)) {
             return false;
         }
         FileOperations operations = hub.fileOperations;
         boolean renamed = false;
-        if (fileInfo != null && name != null) {
-            File file = new File(fileInfo.filePath);
-            String path = fileInfo.filePath;
+        if (item != null && name != null) {
+            File file = new File(item.filePath);
+            String path = item.filePath;
             // The new name is placed next to the old one. For example, "/sdcard/a.txt" renamed to
             // "b.txt" joins parent "/sdcard" with "b.txt".
             int lastIndexOf = path.lastIndexOf('/');
@@ -49,13 +49,12 @@ public class FileRenamer implements RenameDialog.RenameListener {
                 renamed = file.renameTo(new File(newPath));
                 if (renamed) {
                     if (isFile) {
-                        ((FileViewInteractionHub) operations.listener).onFileChanged(fileInfo.filePath);
+                        operations.listener.onFileChanged(item.filePath);
                     }
-                    ((FileViewInteractionHub) operations.listener).onFileChanged(newPath);
-                    fileInfo.filePath = newPath;
+                    operations.listener.onFileChanged(newPath);
+                    item.filePath = newPath;
                 }
             } catch (SecurityException e) {
-                e.toString();
                 renamed = false;
             }
         }
@@ -64,13 +63,13 @@ public class FileRenamer implements RenameDialog.RenameListener {
         if (!renamed) {
             // File not renamed.
             new AlertDialog.Builder(hub.context)
-                    .setMessage(hub.context.getString(2131820825))
-                    .setPositiveButton(2131820740, null)
+                    .setMessage(hub.context.getString(R.string.fm_rename_failed))
+                    .setPositiveButton(R.string.fm_ok, null)
                     .create().show();
             return false;
         }
         // File renamed.
-        fileInfo.fileName = name;
+        item.fileName = name;
         hub.fileListHost.onDataChanged();
         return true;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import app.helper.Base64Utils;
+import app.helper.DownloadStarter;
 
 import app.download.notify.DownloadManager2;
 import app.download.notify.DownloadManager3;
@@ -16,7 +16,7 @@ import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.uitxlit.obplay.Taki;
 
 /**
- * Acts on the chosen item. Items 0 and 1 download through Base64Utils, item 2 queues a notified
+ * Acts on the chosen item. Items 0 and 1 download through DownloadStarter, item 2 queues a notified
  * download, and other items do nothing.
  */
 public final class TakiDialogListener implements DialogInterface.OnClickListener {
@@ -30,13 +30,12 @@ public final class TakiDialogListener implements DialogInterface.OnClickListener
             case 0:
                 // Uses the context given at construction; item 1 uses the application context
                 // instead.
-                Base64Utils.downloadToFile(this.url, context, "", Taki.fname);
+                DownloadStarter.downloadToFile(this.url, context, "", Taki.fname);
                 break;
             case 1:
-                Base64Utils.downloadToFile(this.url, MainApplicationX.appContext, "", Taki.fname);
+                DownloadStarter.downloadToFile(this.url, MainApplicationX.appContext, "", Taki.fname);
                 break;
             case 2: {
-                String videoUrl = this.url;
                 Context appContext = MainApplicationX.appContext;
                 String finalFileName = Taki.fname;
                 // strip query, fragment and extra parameters from the name
@@ -49,7 +48,7 @@ public final class TakiDialogListener implements DialogInterface.OnClickListener
                 try {
                     // The same name is used for both file and title. The request is registered
                     // with its notification listener before start is called.
-                    DownloadRequest request = new DownloadRequest(videoUrl, DownloadManager2.defaultDir, finalFileName, finalFileName, null);
+                    DownloadRequest request = new DownloadRequest(this.url, DownloadManager2.defaultDir, finalFileName, finalFileName, null);
                     request.imageUrl = "file:///android_asset/img1.png";
 
                     DownloadManager3.getInstance(appContext)
