@@ -18,36 +18,36 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A WebView that reports its pages to a listener (d_2): progress, errors, addresses it can't open, starts and ends of
- * pages, and files offered for download. Each page is loaded with the extra headers of m. The clients set on it
+ * A WebView that reports its pages to a Listener: progress, errors, addresses it can't open, starts and ends of
+ * pages, and files offered for download. Each page is loaded with the extra headers of extraHeaders. The clients set on it
  * still get their calls.
  */
 public class AdvancedWebView extends WebView {
     /** The listener of an AdvancedWebView. */
-    public interface d_2 {
+    public interface Listener {
         /** Loading progress, 0 to 100. */
-        void a(int progress);
+        void onProgressChanged(int progress);
 
         /** The page failed to load. */
-        void b(int errorCode, String description, String failingUrl);
+        void onPageError(int errorCode, String description, String failingUrl);
 
         /** An address that is not a web page (mailto:, intent:, ...). */
-        void c(String url);
+        void onExternalPageRequest(String url);
 
         /** A page started. */
-        void d(String url, Bitmap favicon);
+        void onPageStarted(String url, Bitmap favicon);
 
         /** A page finished. */
-        void e(String url);
+        void onPageFinished(String url);
 
         /** The page offers a file to download. */
-        void f(String url, String suggestedFilename, String mimeType, long contentLength, String contentDisposition, String userAgent);
+        void onDownloadRequested(String url, String suggestedFilename, String mimeType, long contentLength, String contentDisposition, String userAgent);
     }
 
     /** Extra HTTP headers sent with every page this view loads. */
-    public final Map<String, String> m = new HashMap<>();
+    public final Map<String, String> extraHeaders = new HashMap<>();
     public Activity activity;
-    public d_2 listener;
+    public Listener listener;
     public WebViewClient client = new WebViewClient();
     public WebChromeClient chromeClient = new WebChromeClient();
     public ValueCallback<Uri[]> fileCallback;
@@ -63,27 +63,27 @@ public class AdvancedWebView extends WebView {
         super.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                listener.d(url, favicon);
+                listener.onPageStarted(url, favicon);
                 client.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                listener.e(url);
+                listener.onPageFinished(url);
                 client.onPageFinished(view, url);
             }
 
             /** The page's own failure (the form that every Android version calls for the main frame). */
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                listener.b(errorCode, description, failingUrl);
+                listener.onPageError(errorCode, description, failingUrl);
                 client.onReceivedError(view, errorCode, description, failingUrl);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!URLUtil.isNetworkUrl(url) && !URLUtil.isFileUrl(url) && !URLUtil.isAssetUrl(url)) {
-                    listener.c(url);
+                    listener.onExternalPageRequest(url);
                     return true;
                 }
                 return client.shouldOverrideUrlLoading(view, url);
@@ -92,7 +92,7 @@ public class AdvancedWebView extends WebView {
         super.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                listener.a(progress);
+                listener.onProgressChanged(progress);
                 chromeClient.onProgressChanged(view, progress);
             }
 
@@ -109,11 +109,11 @@ public class AdvancedWebView extends WebView {
             }
         });
         setDownloadListener((url, userAgent, contentDisposition, mimeType, length) ->
-                listener.f(url, URLUtil.guessFileName(url, contentDisposition, mimeType), mimeType, length, contentDisposition, userAgent));
+                listener.onDownloadRequested(url, URLUtil.guessFileName(url, contentDisposition, mimeType), mimeType, length, contentDisposition, userAgent));
     }
 
     /** Sets the activity that picks files for the pages, and the listener. */
-    public void g(Activity activity, d_2 listener) {
+    public void setListener(Activity activity, Listener listener) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -130,7 +130,7 @@ public class AdvancedWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
-        super.loadUrl(url, m);
+        super.loadUrl(url, extraHeaders);
     }
 
     public void setGeolocationEnabled(boolean enabled) {
@@ -150,7 +150,7 @@ public class AdvancedWebView extends WebView {
     }
 
     /** The activity's result: the files picked for the page that asked. */
-    public void f(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (fileCallback != null) {
             fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
             fileCallback = null;

@@ -38,10 +38,10 @@ import sylevo.music.cally.video.soapx.AWOCTXON;
 import sylevo.music.cally.video.soapx.Properties.Utils;
 
 /**
- * Activity that hosts an AdvancedWebView, registers itself as its AdvancedWebView.d_2 listener and
+ * Activity that hosts an AdvancedWebView, registers itself as its AdvancedWebView.Listener and
  * asks the user how to download each file the page offers.
  */
-public class WebActivity extends Activity implements AdvancedWebView.d_2 {
+public class WebActivity extends Activity implements AdvancedWebView.Listener {
 
     public static final int DEFAULT_FLAG = 0;
     public AdvancedWebView webView;
@@ -49,7 +49,7 @@ public class WebActivity extends Activity implements AdvancedWebView.d_2 {
     public ProgressDialog progressDialog;
 
     @Override
-    public void f(final String url, final String suggestedFilename, final String mimeType, long contentLength, final String contentDisposition, final String userAgent) {
+    public void onDownloadRequested(final String url, final String suggestedFilename, final String mimeType, long contentLength, final String contentDisposition, final String userAgent) {
         // Everything after the last '/' is kept, including any query, so the check below first
         // strips '?', '#' and '&' parts: ".../app.apk?x=1" becomes "app.apk" and is skipped.
         final String filename = url.substring(url.lastIndexOf('/') + 1);
@@ -175,54 +175,54 @@ public class WebActivity extends Activity implements AdvancedWebView.d_2 {
     }
 
     @Override
-    public void c(String url) {
+    public void onExternalPageRequest(String url) {
 
     }
 
 
     @Override
-    public void d(String url, Bitmap favicon) {
+    public void onPageStarted(String url, Bitmap favicon) {
     }
 
     @Override
-    public void a(final int n) {
+    public void onProgressChanged(final int progress) {
         // DEFAULT_FLAG is 0, which is ProgressDialog.STYLE_SPINNER; the dialog is shown again with
         // the new percentage on every call.
         this.progressDialog.setProgressStyle(DEFAULT_FLAG);
         this.progressDialog.setTitle((CharSequence) "Progress Request");
-        this.progressDialog.setMessage((CharSequence) ("Loading:" + n + " %"));
+        this.progressDialog.setMessage((CharSequence) ("Loading:" + progress + " %"));
         this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFD4D9D0")));
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.show();
     }
 
     @Override
-    public void b(final int n, final String s, final String s2) {
+    public void onPageError(final int errorCode, final String description, final String failingUrl) {
         final AlertDialog.Builder alertDialog_Builder = new AlertDialog.Builder(this);
-        alertDialog_Builder.setMessage((CharSequence) s).setPositiveButton(2131821045, (DialogInterface.OnClickListener) null).setTitle((CharSequence) "Error");
+        alertDialog_Builder.setMessage((CharSequence) description).setPositiveButton(2131821045, (DialogInterface.OnClickListener) null).setTitle((CharSequence) "Error");
         alertDialog_Builder.show();
         String encode = "";
         String error = "";
         try {
             // URLEncoder.encode leaves encode as "" if it fails; UTF-8 is always supported, so in
             // practice it does not fail.
-            encode = URLEncoder.encode(s2, "UTF-8");
-            error = URLEncoder.encode(s, "UTF-8");
+            encode = URLEncoder.encode(failingUrl, "UTF-8");
+            error = URLEncoder.encode(description, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
         }
-        webView.loadUrl("file:///android_asset/xmlerr.html?code=" + n + "&error=" + error + "&url=" + encode);
+        webView.loadUrl("file:///android_asset/xmlerr.html?code=" + errorCode + "&error=" + error + "&url=" + encode);
         Toast.makeText((Context) this, 2131820814, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void e(final String s) {
+    public void onPageFinished(final String url) {
         this.progressDialog.dismiss();
     }
 
     @Override
     public void onActivityResult(final int n, final int n2, final Intent intent) {
         super.onActivityResult(n, n2, intent);
-        this.webView.f(n, n2, intent);
+        this.webView.onActivityResult(n, n2, intent);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class WebActivity extends Activity implements AdvancedWebView.d_2 {
         this.getActionBar().setTitle((CharSequence) "WebApp Beta Version");
         this.webView = (AdvancedWebView) this.findViewById(R.id.web);
         Utils.getStringPref(this.context, "avplang", null);
-        this.webView.g(this, (AdvancedWebView.d_2) this);
+        this.webView.setListener(this, this);
         this.webView.setGeolocationEnabled(false);
         this.webView.setMixedContentAllowed(true);
         this.webView.setCookiesEnabled(true);
@@ -265,7 +265,7 @@ public class WebActivity extends Activity implements AdvancedWebView.d_2 {
                 WebActivity.this.getActionBar().setSubtitle(Html.fromHtml("<font color='#00FF00'>" + TextUtils.htmlEncode(String.valueOf(s)) + " </font>"));
             }
         });
-        this.webView.m.put("X-Requested-With", "");
+        this.webView.extraHeaders.put("X-Requested-With", "");
         this.webView.loadUrl("file:///android_asset/jsonhtml.html?ux=");
     }
 
