@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import sylevo.music.cally.video.soapx.Properties;
-import sylevo.music.cally.video.uitxlit.orgnx.DNLDSTET;
+import sylevo.music.cally.video.uitxlit.orgnx.DownloadState;
 
 /**
  * Downloads over HTTP, each on its own thread, into the request's file. Table "download" keeps one
@@ -58,7 +58,7 @@ public class DownloadManager3 {
     /** Gives the request a row (set back to the start when it has one) and a listener. */
     public void enqueue(DownloadRequest request, ProgressListener listener) {
         listen(request, listener);
-        ContentValues values = row(DNLDSTET.INITIALIZE, 0, 0);
+        ContentValues values = row(DownloadState.INITIALIZE, 0, 0);
         values.put("url", request.url);
         values.put("filepath", request.filepath);
         values.put("filename", request.filename);
@@ -86,7 +86,7 @@ public class DownloadManager3 {
      */
     public void download(DownloadRequest request, ProgressListener listener) {
         listen(request, listener);
-        if (!tasks.containsKey(request) && (request.state == DNLDSTET.INITIALIZE || request.state == DNLDSTET.DOWNLOADING)) {
+        if (!tasks.containsKey(request) && (request.state == DownloadState.INITIALIZE || request.state == DownloadState.DOWNLOADING)) {
             resume(request);
         }
     }
@@ -126,7 +126,7 @@ public class DownloadManager3 {
         }
     }
 
-    private static ContentValues row(DNLDSTET state, long finished, long total) {
+    private static ContentValues row(DownloadState state, long finished, long total) {
         ContentValues values = new ContentValues();
         values.put("downloadState", state.name());
         values.put("finishedSize", finished);
@@ -134,7 +134,7 @@ public class DownloadManager3 {
         return values;
     }
 
-    private void save(DownloadRequest request, DNLDSTET state, long finished, long total) {
+    private void save(DownloadRequest request, DownloadState state, long finished, long total) {
         dbHelper.getWritableDatabase().update("download", row(state, finished, total), WHERE, new String[]{request.filepath, request.filename});
     }
 
@@ -159,14 +159,14 @@ public class DownloadManager3 {
         @Override
         public void run() {
             File file = new File(request.filepath, request.filename);
-            DNLDSTET end;
+            DownloadState end;
             for (ProgressListener listener : listeners) {
                 listener.onStarted();
             }
             try {
                 end = fetch(file);
             } catch (IOException e) {
-                end = DNLDSTET.FAILED;
+                end = DownloadState.FAILED;
             } finally {
                 tasks.remove(request);
             }
@@ -176,14 +176,14 @@ public class DownloadManager3 {
                 }
                 return;
             }
-            if (end == DNLDSTET.FINISHED) {
+            if (end == DownloadState.FINISHED) {
                 progress();
             }
             save(request, end, finished, total);
             for (ProgressListener listener : listeners) {
-                if (end == DNLDSTET.FINISHED) {
+                if (end == DownloadState.FINISHED) {
                     listener.onComplete(file.getPath());
-                } else if (end == DNLDSTET.PAUSE) {
+                } else if (end == DownloadState.PAUSE) {
                     listener.onPaused();
                 } else {
                     listener.onFailed();
@@ -200,7 +200,7 @@ public class DownloadManager3 {
         }
 
         /** Fetches the rest of the file: with a Range from its length when resuming. */
-        private DNLDSTET fetch(File file) throws IOException {
+        private DownloadState fetch(File file) throws IOException {
             file.getParentFile().mkdirs();
             finished = resume ? file.length() : 0;
             start = System.currentTimeMillis();
@@ -217,7 +217,7 @@ public class DownloadManager3 {
             if (code == 416 && finished > 0) {
                 // nothing is left past the bytes that the file holds
                 total = finished;
-                return DNLDSTET.FINISHED;
+                return DownloadState.FINISHED;
             } else if (code == HttpURLConnection.HTTP_OK) {
                 finished = 0;
             } else if (code != HttpURLConnection.HTTP_PARTIAL) {
@@ -237,16 +237,16 @@ public class DownloadManager3 {
                     long now = System.currentTimeMillis();
                     if (now - reported >= 200) {
                         reported = now;
-                        save(request, DNLDSTET.DOWNLOADING, finished, total);
+                        save(request, DownloadState.DOWNLOADING, finished, total);
                         progress();
                     }
                 }
             }
             if (read != -1) {
-                return DNLDSTET.PAUSE;
+                return DownloadState.PAUSE;
             }
             total = finished;
-            return DNLDSTET.FINISHED;
+            return DownloadState.FINISHED;
         }
     }
 }

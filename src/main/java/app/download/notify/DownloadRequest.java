@@ -2,7 +2,7 @@ package app.download.notify;
 
 import java.io.File;
 
-import sylevo.music.cally.video.uitxlit.orgnx.DNLDSTET;
+import sylevo.music.cally.video.uitxlit.orgnx.DownloadState;
 
 /**
  * One download: where it comes from, the file it goes to and how far it is. The file is its key:
@@ -16,7 +16,7 @@ public class DownloadRequest {
     public String thumbnail;
     public String imageUrl;
     public Object key;
-    public DNLDSTET state = DNLDSTET.INITIALIZE;
+    public DownloadState state = DownloadState.INITIALIZE;
     public int finishedSize;
     public int totalSize;
     public int percent;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import sylevo.music.cally.video.StandIn;
 import sylevo.music.cally.video.mainDM;
 import sylevo.music.cally.video.soapx.Properties.Utils;
-import sylevo.music.cally.video.uitxlit.orgnx.DNLDSTET;
+import sylevo.music.cally.video.uitxlit.orgnx.DownloadState;
 
 /** The state and resume rules of DownloadManager3. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,8 +88,8 @@ public class DownloadManager3Test {
         hold.release.countDown();
         manager.enqueue(cut, hold);
         manager.enqueue(paused, hold);
-        cut.state = DNLDSTET.DOWNLOADING;
-        paused.state = DNLDSTET.PAUSE;
+        cut.state = DownloadState.DOWNLOADING;
+        paused.state = DownloadState.PAUSE;
         manager.download(cut, hold);
         manager.download(paused, hold);
         StandIn.await(() -> "FINISHED".equals(Downloads.state("blue.png")));

@@ -51,7 +51,7 @@ import java.util.Objects;
 
 import sylevo.music.cally.video.soapx.AWOCTXON;
 import sylevo.music.cally.video.soapx.Properties;
-import sylevo.music.cally.video.uitxlit.orgnx.DNLDSTET;
+import sylevo.music.cally.video.uitxlit.orgnx.DownloadState;
 
 /**
  * Screen with two tabs over the download table: finished rows and all other rows. Each list is
@@ -267,7 +267,7 @@ public class mainDM extends Activity {
                 // valueOf throws IllegalArgumentException when the stored text is not exactly an
                 // enum constant name, and NullPointerException when the column is null. Either one
                 // aborts onCreate.
-                request.state = DNLDSTET.valueOf(finishedCursor.getString(1));
+                request.state = DownloadState.valueOf(finishedCursor.getString(1));
                 request.finishedSize = finishedCursor.getInt(6);
                 request.totalSize = finishedCursor.getInt(7);
                 finished.add(request);
@@ -333,7 +333,7 @@ public class mainDM extends Activity {
         if (unfinishedCursor != null) {
             while (unfinishedCursor.moveToNext()) {
                 DownloadRequest request = new DownloadRequest(unfinishedCursor.getString(0), unfinishedCursor.getString(2), unfinishedCursor.getString(3), unfinishedCursor.getString(4), unfinishedCursor.getString(5));
-                request.state = DNLDSTET.valueOf(unfinishedCursor.getString(1));
+                request.state = DownloadState.valueOf(unfinishedCursor.getString(1));
                 request.finishedSize = unfinishedCursor.getInt(6);
                 request.totalSize = unfinishedCursor.getInt(7);
                 unfinished.add(request);
@@ -405,7 +405,7 @@ public class mainDM extends Activity {
         // Each callback holds the same DownloadRequest object the adapter displays, so the
         // callback's state changes show up in the list.
         for (DownloadRequest item : this.unfinishedItems) {
-            if (!item.state.equals(DNLDSTET.FINISHED)) {
+            if (!item.state.equals(DownloadState.FINISHED)) {
                 DownloadManager3.getInstance(this.context).download(item, new DownloadCallback(item));
             }
         }
@@ -608,7 +608,7 @@ public class mainDM extends Activity {
         public void onStarted() {
             // Progress callbacks may arrive off the UI thread. Item fields are changed directly,
             // while adapter notification is posted with runOnUiThread.
-            this.item.state = DNLDSTET.INITIALIZE;
+            this.item.state = DownloadState.INITIALIZE;
             mainDM.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -619,7 +619,7 @@ public class mainDM extends Activity {
 
         @Override
         public void onProgress(int finished, int totol, int speed) {
-            this.item.state = DNLDSTET.DOWNLOADING;
+            this.item.state = DownloadState.DOWNLOADING;
             this.item.finishedSize = finished;
             this.item.totalSize = totol;
             // Integer percentage: 512 finished of 2048 total gives 25.
@@ -635,7 +635,7 @@ public class mainDM extends Activity {
 
         @Override
         public void onPaused() {
-            this.item.state = DNLDSTET.PAUSE;
+            this.item.state = DownloadState.PAUSE;
             mainDM.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -646,7 +646,7 @@ public class mainDM extends Activity {
 
         @Override
         public void onComplete(String path) {
-            this.item.state = DNLDSTET.FINISHED;
+            this.item.state = DownloadState.FINISHED;
             this.item.finishedSize = this.item.totalSize;
             this.item.percent = 100;
             mainDM.this.runOnUiThread(new Runnable() {
@@ -664,7 +664,7 @@ public class mainDM extends Activity {
 
         @Override
         public void onFailed() {
-            this.item.state = DNLDSTET.FAILED;
+            this.item.state = DownloadState.FAILED;
             mainDM.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -676,7 +676,7 @@ public class mainDM extends Activity {
         @Override
         public void onStopped() {
             // A stop is shown as PAUSE, so tapping the row resumes it like a paused download.
-            this.item.state = DNLDSTET.PAUSE;
+            this.item.state = DownloadState.PAUSE;
             mainDM.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

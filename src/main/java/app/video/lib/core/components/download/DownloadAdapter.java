@@ -14,7 +14,7 @@ import java.util.List;
 import app.download.notify.DownloadRequest;
 import app.news.bookmark.ImageLoaderTask;
 import sylevo.music.cally.video.R;
-import sylevo.music.cally.video.uitxlit.orgnx.DNLDSTET;
+import sylevo.music.cally.video.uitxlit.orgnx.DownloadState;
 
 /** Rows of downloads: title (or file name), state, percent, speed while downloading, thumbnail. */
 public class DownloadAdapter extends ArrayAdapter<DownloadRequest> {
@@ -33,7 +33,7 @@ public class DownloadAdapter extends ArrayAdapter<DownloadRequest> {
         ((TextView) view.findViewById(R.id.download_title)).setText(request.title != null ? request.title : request.filename);
         ((ProgressBar) view.findViewById(R.id.download_progress)).setProgress(percent);
         ((TextView) view.findViewById(R.id.download_info)).setText(request.state + "  " + percent + "%"
-                + (request.state == DNLDSTET.DOWNLOADING ? "  " + request.speed + " KB/s" : ""));
+                + (request.state == DownloadState.DOWNLOADING ? "  " + request.speed + " KB/s" : ""));
         ImageView thumbnail = view.findViewById(R.id.download_thumbnail);
         thumbnail.setImageDrawable(null);
         if (request.thumbnail != null) {
