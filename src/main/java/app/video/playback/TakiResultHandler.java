@@ -47,7 +47,7 @@ public class TakiResultHandler extends Handler {
                     Matcher matcher = Pattern.compile(this.pattern, Pattern.CASE_INSENSITIVE).matcher(response);
                     if (matcher.find()) {
                         String hd = matcher.group(1);
-                        Taki.tabBtn.setText("Format Decoding...");
+                        Taki.statusText.setText("Format Decoding...");
                         // Only the exact, case-sensitive format "All" takes this branch.
                         if (this.format.equals("All")) {
                             this.taki.requestVideo(ServerEndpoints.apiRoot + "/ttk.php", matcher.group(), true);
@@ -56,7 +56,7 @@ public class TakiResultHandler extends Handler {
                         }
 
                     } else {
-                        Taki.tabBtn.setText("Loading FullUP...");
+                        Taki.statusText.setText("Loading FullUP...");
                         // With no match, falls back to ttk2.php, passing fallbackUrl URL-encoded
                         // as UTF-8 in the query.
                         this.taki.requestVideo(ServerEndpoints.apiRoot + "/ttk2.php?url=" + URLEncoder.encode(this.fallbackUrl, "UTF-8"), this.fallbackUrl, true);

@@ -59,10 +59,10 @@ import sylevo.music.cally.video.uitxlit.obplay.view.MediaController;
 import sylevo.music.cally.video.uitxlit.obplay.view.TSuperPlayer;
 
 public class Taki extends AppCompatActivity {
-    public static TextView tabBtn;
-    public static String uSE;
-    public static String pAT;
-    public static String fIN;
+    public static TextView statusText;
+    public static String extraAgent;
+    public static String extraPattern;
+    public static String extraFindAll;
     public static String nextURL;
     public static String nextPat;
     public static String nextAgt;
@@ -70,8 +70,8 @@ public class Taki extends AppCompatActivity {
     public static String nextPro;
     public static String screen;
     public static String fname;
-    public static String eXURL;
-    public static Activity iActivity;
+    public static String extraUrl;
+    public static Activity currentActivity;
     public static Dialog loadingDialog;
     public TSuperPlayer player;
     public View loadingView;
@@ -86,47 +86,47 @@ public class Taki extends AppCompatActivity {
         try {
             if (Properties.Utils.level >= 100) {
                 String videoUrl = Properties.Utils.videoUrl;
-                String str = "Unknown.mp4";
+                String fileName = "Unknown.mp4";
                 try {
-                    str = videoUrl.substring(videoUrl.lastIndexOf(47) + 1).split("\\?")[0].split("#")[0].split("&")[0];
+                    fileName = videoUrl.substring(videoUrl.lastIndexOf(47) + 1).split("\\?")[0].split("#")[0].split("&")[0];
                 } catch (Exception unused) {
                 }
-                boolean empty = str.isEmpty();
+                boolean empty = fileName.isEmpty();
                 String extension = ".mp4";
                 String suffix;
                 // If the URL yields no name, the local file's name is used and ".mp4" is appended.
                 // If that is empty too, the file becomes "Unknown.mp4".
                 if (empty) {
                     String localPath = Properties.Utils.localPath;
-                    str = localPath.substring(localPath.lastIndexOf(47) + 1).split("\\?")[0].split("#")[0].split("&")[0];
+                    fileName = localPath.substring(localPath.lastIndexOf(47) + 1).split("\\?")[0].split("#")[0].split("&")[0];
                     suffix = ".mp4";
                 } else {
                     suffix = "";
                 }
-                if (str.isEmpty()) {
-                    str = "Unknown";
+                if (fileName.isEmpty()) {
+                    fileName = "Unknown";
                 } else {
                     extension = suffix;
                 }
-                String str2 = StoragePaths.directory + "/" + str + extension;
-                if (Properties.Utils.copyFile(Properties.Utils.localPath, str2)) {
-                    Toast.makeText(Taki.iActivity, "Instant Save Successfully Video \n" + str2, 1).show();
+                String targetPath = StoragePaths.directory + "/" + fileName + extension;
+                if (Properties.Utils.copyFile(Properties.Utils.localPath, targetPath)) {
+                    Toast.makeText(Taki.currentActivity, "Instant Save Successfully Video \n" + targetPath, 1).show();
                     // The share subject and text come from the "FSS" and "FST" prefs. Only "FST"
                     // falls back to the app string when unset.
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("*/*");
-                    Uri uri = androidx.core.content.FileProvider.getUriForFile(Taki.iActivity, "sylevo.music.cally.video.provider", new File(str2));
+                    Uri uri = androidx.core.content.FileProvider.getUriForFile(Taki.currentActivity, "sylevo.music.cally.video.provider", new File(targetPath));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra("android.intent.extra.SUBJECT", Properties.Utils.getStringPref(Taki.iActivity, "FSS", "") + taki.getResources().getString(2131820606));
-                    intent.putExtra("android.intent.extra.TEXT", Properties.Utils.getStringPref(Taki.iActivity, "FST", taki.getResources().getString(2131820606)) + "\n Watch Unlimited Music On App");
+                    intent.putExtra("android.intent.extra.SUBJECT", Properties.Utils.getStringPref(Taki.currentActivity, "FSS", "") + taki.getResources().getString(2131820606));
+                    intent.putExtra("android.intent.extra.TEXT", Properties.Utils.getStringPref(Taki.currentActivity, "FST", taki.getResources().getString(2131820606)) + "\n Watch Unlimited Music On App");
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    Taki.iActivity.startActivity(Intent.createChooser(intent, "Video Save Successfully Now Share Video!" + str));
+                    Taki.currentActivity.startActivity(Intent.createChooser(intent, "Video Save Successfully Now Share Video!" + fileName));
                 } else {
                     taki.showDownloadDialog();
-                    Log.wtf("Amt", "Amt error to copy file" + str2);
+                    Log.wtf("Amt", "Amt error to copy file" + targetPath);
                 }
             } else {
-                Toast.makeText(Taki.iActivity, "please wait for complete buffer\n For Instant Save and Share This Video \ncurrent buffer status is " + Properties.Utils.level + "%", 1).show();
+                Toast.makeText(Taki.currentActivity, "please wait for complete buffer\n For Instant Save and Share This Video \ncurrent buffer status is " + Properties.Utils.level + "%", 1).show();
             }
         } catch (Exception unused2) {
             taki.showDownloadDialog();
@@ -138,7 +138,7 @@ public class Taki extends AppCompatActivity {
      * stay index-aligned.
      */
     public final void showDownloadDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(iActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
         builder.setTitle("Video Download Service");
         builder.setItems((String[]) vTitles.toArray(new String[vTitles.size()]), new DialogInterface.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class Taki extends AppCompatActivity {
                 // Valid URLs open a chooser of download methods. The "Try Again" entry is silently
                 // ignored, and any other invalid link shows a toast.
                 if (URLUtil.isValidUrl(charSequence)) {
-                    Activity activity = Taki.iActivity;
+                    Activity activity = Taki.currentActivity;
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
                     builder2.setTitle((int) R.string.st_stDMethod);
                     ArrayList arrayList = new ArrayList();
@@ -156,7 +156,7 @@ public class Taki extends AppCompatActivity {
                     arrayList.add("Normal Download Manager");
                     builder2.setItems((CharSequence[]) arrayList.toArray(new CharSequence[arrayList.size()]), new TakiDialogListener(charSequence, activity));
                     builder2.show();
-                    new ChooserHelper(Taki.iActivity).show();
+                    new ChooserHelper(Taki.currentActivity).show();
                 } else if (!charSequence.equalsIgnoreCase("Try Again")) {
                     Toast.makeText(Taki.this, "Currently This Video Not Avilable For Download- Please Contact Support Team", 1).show();
                 }
@@ -194,16 +194,16 @@ public class Taki extends AppCompatActivity {
     }
 
     /**
-     * str is a NO_WRAP (flag 2) Base64 JSON document holding "result" groups, each with "player"
-     * sources. str2 selects orientation: "l" means landscape, "p" means portrait, and anything
+     * playerData is a NO_WRAP (flag 2) Base64 JSON document holding "result" groups, each with "player"
+     * sources. screenMode selects orientation: "l" means landscape, "p" means portrait, and anything
      * else follows the "rotonpv" pref (default landscape).
      */
-    public void loadPlayer(String str, String str2) {
+    public void loadPlayer(String playerData, String screenMode) {
         try {
             this.loadingView.setVisibility(8);
             this.player.setVisibility(0);
             this.player.setAutoHideController(false);
-            byte[] decode = Base64.decode(str.getBytes(), 2);
+            byte[] decode = Base64.decode(playerData.getBytes(), 2);
             String str3 = new String(decode);
             JSONObject object = new JSONObject(str3);
             ArrayList<VideoGroup> arrayList = new ArrayList<>();
@@ -226,10 +226,10 @@ public class Taki extends AppCompatActivity {
             }
             // The player receives all groups and starts at the first group and source.
             this.player.loadVideos(arrayList, 0, 0, 0);
-            if (str2.equals("l")) {
+            if (screenMode.equals("l")) {
                 setRequestedOrientation(0);
                 this.player.setPageType(MediaController.PageType.EXPAND);
-            } else if (str2.equals("p")) {
+            } else if (screenMode.equals("p")) {
                 setRequestedOrientation(1);
                 this.player.setPageType(MediaController.PageType.SHRINK);
             } else if (Properties.Utils.getBooleanPref(this, "rotonpv", true)) {
@@ -245,25 +245,25 @@ public class Taki extends AppCompatActivity {
         }
     }
 
-    public void startFetch(String str, String str2, String str3, String str4) {
-        new HttpRequestTask(new TakiResultHandler(this, str2, str4, str)).get(str, true, str3, "");
+    public void startFetch(String url, String pattern, String userAgent, String findAll) {
+        new HttpRequestTask(new TakiResultHandler(this, pattern, findAll, url)).get(url, true, userAgent, "");
     }
 
     /**
-     * z2 allows one retry; the retry passes false, so a second failure ends with an error toast.
-     * If encoding str2 throws, "data" is sent as an empty string.
+     * canRetry allows one retry; the retry passes false, so a second failure ends with an error toast.
+     * If encoding data throws, "data" is sent as an empty string.
      */
-    public void requestVideo(final String str, final String str2, final boolean z2) {
-        String str3 = "";
+    public void requestVideo(final String url, final String data, final boolean canRetry) {
+        String encodedData = "";
         try {
-            str3 = Base64.encodeToString(Base64Utils.encode(str2), 2);
+            encodedData = Base64.encodeToString(Base64Utils.encode(data), 2);
         } catch (Exception unused) {
         }
         ArrayList<NameValuePair> arrayList = new ArrayList<>(2);
         arrayList.add(new BasicNameValuePair("iop", Properties.Utils.getStringPref(MainApplicationX.appContext, "iop", "")));
         arrayList.add(new BasicNameValuePair("pk", "sylevo.music.cally.video"));
         arrayList.add(new BasicNameValuePair("info", Properties.Utils.getStringPref(MainApplicationX.appContext, "info", "")));
-        arrayList.add(new BasicNameValuePair("data", str3));
+        arrayList.add(new BasicNameValuePair("data", encodedData));
         new HttpRequestTask(new Handler() {
             @Override
             public void handleMessage(Message message) {
@@ -292,11 +292,11 @@ public class Taki extends AppCompatActivity {
                             Taki.loadingDialog.dismiss();
                         }
                     }
-                } else if (z2) {
+                } else if (canRetry) {
                     try {
-                        Taki.tabBtn.setText("VFX Retry Vid...");
+                        Taki.statusText.setText("VFX Retry Vid...");
                         // Retry once against the secondary host
-                        Taki.this.requestVideo(str.replace(ServerEndpoints.primaryHost, ServerEndpoints.secondaryHost), str2, false);
+                        Taki.this.requestVideo(url.replace(ServerEndpoints.primaryHost, ServerEndpoints.secondaryHost), data, false);
                     } catch (Exception e2) {
                         Taki.showNetworkError(e2.toString());
                         Taki.loadingDialog.dismiss();
@@ -306,7 +306,7 @@ public class Taki extends AppCompatActivity {
                     Taki.loadingDialog.dismiss();
                 }
             }
-        }).post(str, arrayList, true, "", "");
+        }).post(url, arrayList, true, "", "");
     }
 
     @Override
@@ -359,10 +359,10 @@ public class Taki extends AppCompatActivity {
         screen = "null";
         fname = "Unknown.mp4";
         String findAll = "";
-        eXURL = "";
-        uSE = "";
-        pAT = "";
-        fIN = "";
+        extraUrl = "";
+        extraAgent = "";
+        extraPattern = "";
+        extraFindAll = "";
         setContentView((int) R.layout.activity_a_player2);
         this.player = (TSuperPlayer) findViewById(R.id.cyberplayerview);
         this.loadingView = findViewById(2131296980);
@@ -393,7 +393,7 @@ public class Taki extends AppCompatActivity {
         });
         this.vTitles = new ArrayList<>();
         this.vLinks = new ArrayList<>();
-        iActivity = this;
+        currentActivity = this;
         this.player.setVideoPlayCallback(this.playCallback);
         CastManager.instance.init();
         startService(new Intent(getApplicationContext(), DLNAService.class));
@@ -404,14 +404,13 @@ public class Taki extends AppCompatActivity {
             ((LinearLayout) findViewById(R.id.player_adsLayout)).addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
         }
-        // Back can cancel the loading dialog, but touches outside it cannot. tabBtn is the
+        // Back can cancel the loading dialog, but touches outside it cannot. statusText is the
         // dialog's status text, later changed on retry.
         loadingDialog = new Dialog(this);
         loadingDialog.requestWindowFeature(1);
         loadingDialog.setContentView((int) R.layout.dialog_custimg_loading);
-        TextView textView2 = (TextView) loadingDialog.findViewById(R.id.status);
-        tabBtn = textView2;
-        textView2.setText("Loading VFX...");
+        statusText = (TextView) loadingDialog.findViewById(R.id.status);
+        statusText.setText("Loading VFX...");
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         loadingDialog.show();
         loadingDialog.setCancelable(true);
@@ -436,25 +435,25 @@ public class Taki extends AppCompatActivity {
         if (extras != null) {
             String videoUrl = extras.getString("videourl");
             try {
-                uSE = extras.getString("EXagent");
-                eXURL = extras.getString("EXURL");
-                pAT = extras.getString("EXPATTERN");
-                fIN = extras.getString("EXFindAll");
+                extraAgent = extras.getString("EXagent");
+                extraUrl = extras.getString("EXURL");
+                extraPattern = extras.getString("EXPATTERN");
+                extraFindAll = extras.getString("EXFindAll");
             } catch (Exception unused4) {
-                eXURL = "";
+                extraUrl = "";
             }
             String pattern;
             String agent;
             try {
                 // Empty or missing EXURL (a null throws into the catch) selects the default
                 // pattern and agent. Otherwise all three EX* values are used.
-                if (eXURL.isEmpty()) {
+                if (extraUrl.isEmpty()) {
                     pattern = NetworkDefaults.videoIdPattern;
                     agent = NetworkDefaults.userAgent;
                 } else {
-                    pattern = pAT;
-                    agent = uSE;
-                    findAll = fIN;
+                    pattern = extraPattern;
+                    agent = extraAgent;
+                    findAll = extraFindAll;
                 }
             } catch (Exception unused5) {
                 pattern = NetworkDefaults.videoIdPattern;

@@ -110,13 +110,13 @@ public class TakiTest {
             Taki screen = open("/v/7", "EXURL", "on", "EXagent", "Mozilla/5.0", "EXPATTERN", c[0], "EXFindAll", c[1]);
             PlayerTest.assertPlays(PlayerTest.link("orange.mp4"), screen.player);
         }
-        assertEquals("Loading FullUP...", Taki.tabBtn.getText().toString());
+        assertEquals("Loading FullUP...", Taki.statusText.getText().toString());
     }
 
     @Test
     public void aFailedAnswerIsAskedOnceMoreOnTheSecondHostThenReported() throws Exception {
         Taki screen = open("/v/feed", "EXURL", "on", "EXagent", "", "EXPATTERN", "absent(.*?)&", "EXFindAll", "");
-        assertEquals("VFX Retry Vid...", Taki.tabBtn.getText().toString());
+        assertEquals("VFX Retry Vid...", Taki.statusText.getText().toString());
         assertEquals("Intenet/Wifi Net Disconnected\nCheck Network Setting", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.player.isShown());
         assertTrue(screen.loadingView.isShown());
