@@ -142,7 +142,7 @@ public class TakiFrag extends Fragment {
      * written to a file only when the "wmsg" preference equals "tilu". File errors are swallowed,
      * so logging never throws.
      */
-    public static void logError(String paramString) {
+    public static void logError(String message) {
         Toast toast = Toast.makeText(MainApplicationX.appContext, "Intenet/Wifi Net Disconnected\nCheck Network Setting", 1);
         toast.show();
         if (Properties.Utils.getStringPref(MainApplicationX.appContext, "wmsg", "o").equals("tilu")) {
@@ -158,7 +158,7 @@ public class TakiFrag extends Fragment {
                 String str = "takitaki_" + new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date()) + ".STACKTRACE";
                 File file1 = new File(file, str);
                 try (FileWriter fileWriter = new FileWriter(file1)) {
-                    fileWriter.append(paramString);
+                    fileWriter.append(message);
                     fileWriter.flush();
                 }
             } catch(Exception ex) {
@@ -238,14 +238,14 @@ public class TakiFrag extends Fragment {
      * True when at least one TikTokC row has this uid; duplicate rows still give true. Needs the
      * database opened at the end of onActivityCreated.
      */
-    public boolean isSubscribed(final String _ruin) {
-        boolean _ffrun = false;
+    public boolean isSubscribed(final String uid) {
+        boolean subscribed = false;
         String check = "SELECT uid FROM TikTokC WHERE uid= ?";
-        Cursor cursor = database.rawQuery(check, new String[] { String.valueOf(_ruin) });
+        Cursor cursor = database.rawQuery(check, new String[] { String.valueOf(uid) });
         int count = cursor.getCount();
-        _ffrun = count > 0 ? true : false;
+        subscribed = count > 0 ? true : false;
         cursor.close();
-        if (_ffrun) {
+        if (subscribed) {
             return true;
         } else {
             return false;
@@ -299,10 +299,10 @@ public class TakiFrag extends Fragment {
      * Reads the same encoded format as playVideo, plus a "filename" per group. The last group's
      * filename wins. On a parse error the entries read so far stay.
      */
-    public final void parseDownloads(String paramString) {
+    public final void parseDownloads(String playerData) {
         fileName = "Unknown.mp4";
         try {
-            byte[] arrayOfByte1 = Base64.decode(paramString.getBytes(), 2);
+            byte[] arrayOfByte1 = Base64.decode(playerData.getBytes(), 2);
             String str = new String(arrayOfByte1);
             JSONObject localJSONObject1 = new JSONObject(str);
             JSONArray localJSONArray = localJSONObject1.getJSONArray("result");
@@ -324,34 +324,34 @@ public class TakiFrag extends Fragment {
     }
 
     /**
-     * paramInt "1" labels the channel as Music; anything else labels it Video. The row is stored
+     * channelType "1" labels the channel as Music; anything else labels it Video. The row is stored
      * as (uid, name, type, url, img, date) in TikTokC column order. canSubscribe flips after each
      * action, so the next call does the opposite. Any failure shows only a generic toast.
      */
-    public static void toggleSubscribe(final TakiFrag fragInstance, final String _uid, final String age, final String paramInt, final String MID, final String MPIC) {
-        String str1 = "Video";
+    public static void toggleSubscribe(final TakiFrag fragInstance, final String uid, final String channelName, final String channelType, final String channelUrl, final String channelImage) {
+        String channelKind = "Video";
         try {
-            if (paramInt.equals("1")) {
-                str1 = "Music";
+            if (channelType.equals("1")) {
+                channelKind = "Music";
             }
-            String str2;
+            String date;
             if (canSubscribe == true) {
-                boolean ABS = fragInstance.isSubscribed(_uid);
-                if (ABS) {
-                    fragInstance.showToast("You are Already Subcribed This " + str1 + " Channel" + "\nMain Menu>Subcribe(option)for check");
+                boolean alreadySubscribed = fragInstance.isSubscribed(uid);
+                if (alreadySubscribed) {
+                    fragInstance.showToast("You are Already Subcribed This " + channelKind + " Channel" + "\nMain Menu>Subcribe(option)for check");
                     // canSubscribe is cleared here too, so a second tap on an existing
                     // subscription removes it.
                     canSubscribe = false;
                 } else {
-                    str2 = new SimpleDateFormat("dd-MM-yyyy[h:mm a]").format(new Date());
-                    fragInstance.database.execSQL("INSERT INTO TikTokC VALUES(?,?,?,?,?,?);", new Object[] { _uid, age, paramInt, MID, MPIC, str2 });
+                    date = new SimpleDateFormat("dd-MM-yyyy[h:mm a]").format(new Date());
+                    fragInstance.database.execSQL("INSERT INTO TikTokC VALUES(?,?,?,?,?,?);", new Object[] { uid, channelName, channelType, channelUrl, channelImage, date });
                     canSubscribe = false;
-                    fragInstance.showToast("You are Subcribed This " + str1 + " Channel "  + age);
+                    fragInstance.showToast("You are Subcribed This " + channelKind + " Channel "  + channelName);
                 }
             } else {
-                fragInstance.database.execSQL("DELETE FROM TikTokC WHERE uid= ?", new Object[] { _uid });
+                fragInstance.database.execSQL("DELETE FROM TikTokC WHERE uid= ?", new Object[] { uid });
                 canSubscribe = true;
-                fragInstance.showToast("You are Unsubcribed This  " + str1 + " Channel " + age);
+                fragInstance.showToast("You are Unsubcribed This  " + channelKind + " Channel " + channelName);
             }
         } catch(Exception ex) {
             fragInstance.showToast("Try Again...Later Data Issue");
@@ -495,25 +495,25 @@ public class TakiFrag extends Fragment {
     }
 
     /**
-     * data is paramString2, encoded by Base64Utils and then Base64 NO_WRAP. If encoding fails,
+     * data is the given data, encoded by Base64Utils and then Base64 NO_WRAP. If encoding fails,
      * data is sent empty. page and nextpos report TakiFragAct's current position. The response
      * goes to DetailsHandler with the same URL and data. The list capacity of 2 is only an initial
      * size; six pairs are added.
      */
-    public static void postDetails(TakiFrag paramTakiFrag, String paramString1, boolean paramBoolean, String paramString2) {
-        String str = "";
+    public static void postDetails(TakiFrag frag, String url, boolean autoLoad, String data) {
+        String encodedData = "";
         try {
-            str = Base64.encodeToString(Base64Utils.encode(paramString2), 2);
+            encodedData = Base64.encodeToString(Base64Utils.encode(data), 2);
         } catch(Exception localException) {}
         ArrayList<NameValuePair> arrayOfNameValuePair = new ArrayList<>(2);
         arrayOfNameValuePair.add(new BasicNameValuePair("iop", Properties.Utils.getStringPref(MainApplicationX.appContext, "iop", "")));
         arrayOfNameValuePair.add(new BasicNameValuePair("pk", "sylevo.music.cally.video"));
         arrayOfNameValuePair.add(new BasicNameValuePair("info", Properties.Utils.getStringPref(MainApplicationX.appContext, "info", "")));
-        arrayOfNameValuePair.add(new BasicNameValuePair("data", str));
+        arrayOfNameValuePair.add(new BasicNameValuePair("data", encodedData));
         arrayOfNameValuePair.add(new BasicNameValuePair("page", TextHelper.appendIntString(new StringBuilder(), TakiFragAct.pageIndex, "")));
         arrayOfNameValuePair.add(new BasicNameValuePair("nextpos", TextHelper.appendIntString(new StringBuilder(), TakiFragAct.fetchCount, "")));
-        DetailsHandler detailsHandler = new DetailsHandler(paramTakiFrag, paramBoolean, paramString1, paramString2);
-        new HttpRequestTask(detailsHandler).post(paramString1, arrayOfNameValuePair, true, "", "");
+        DetailsHandler detailsHandler = new DetailsHandler(frag, autoLoad, url, data);
+        new HttpRequestTask(detailsHandler).post(url, arrayOfNameValuePair, true, "", "");
     }
 
     /**
@@ -568,20 +568,20 @@ public class TakiFrag extends Fragment {
     }
 
     /**
-     * paramString1 is fetched by GET with paramString3 passed as the request's third argument. The
-     * pattern (2), extra (4) and URL go to TakiFragResultHandler.
+     * url is fetched by GET with userAgent passed as the request's third argument. The
+     * pattern, format and URL go to TakiFragResultHandler.
      */
-    public void loadVideo(String paramString1, String paramString2, String paramString3, String paramString4) {
-        TakiFragResultHandler takiFragResultHandler = new TakiFragResultHandler(this, paramString2, paramString4, paramString1);
-        new HttpRequestTask(takiFragResultHandler).get(paramString1, true, paramString3, "");
+    public void loadVideo(String url, String pattern, String userAgent, String format) {
+        TakiFragResultHandler takiFragResultHandler = new TakiFragResultHandler(this, pattern, format, url);
+        new HttpRequestTask(takiFragResultHandler).get(url, true, userAgent, "");
     }
 
     /**
-     * str is fetched by GET. Its result is then posted to paramString2 through postDetails. An
-     * empty DeviceId, or the literal text "null", is replaced by NetworkDefaults.musicallyAgent.
+     * pageUrl is fetched by GET. Its result is then posted to detailsUrl through postDetails. An
+     * empty userAgent, or the literal text "null", is replaced by NetworkDefaults.musicallyAgent.
      */
-    public final void loadPage(String str, String paramString2, String DeviceId, String paramString4) {
-        String str3 = DeviceId.isEmpty() || DeviceId.equals("null") ? NetworkDefaults.musicallyAgent : DeviceId;
+    public final void loadPage(String pageUrl, String detailsUrl, String userAgent, String header) {
+        String agent = userAgent.isEmpty() || userAgent.equals("null") ? NetworkDefaults.musicallyAgent : userAgent;
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -594,19 +594,19 @@ public class TakiFrag extends Fragment {
                     // request is still made.
                     case 1: {
                         Exception e = (Exception)msg.obj;
-                        TakiFrag.postDetails(TakiFrag.this, paramString2, true, "null");
+                        TakiFrag.postDetails(TakiFrag.this, detailsUrl, true, "null");
                         break;
                     }
                     case 2: {
                         String resultJson = (String)msg.obj;
-                        TakiFrag.postDetails(TakiFrag.this, paramString2, true, resultJson);
+                        TakiFrag.postDetails(TakiFrag.this, detailsUrl, true, resultJson);
                         break;
                     }
                 }
             }
         };
         HttpRequestTask task = new HttpRequestTask(handler);
-        task.get(str, true, str3, paramString4);
+        task.get(pageUrl, true, agent, header);
     }
 
     /**
@@ -996,34 +996,32 @@ public class TakiFrag extends Fragment {
     }
 
     /**
-     * Posts paramx encoded the same way as postDetails. With paramxs true, a failure retries once,
+     * Posts data encoded the same way as postDetails. With canRetry true, a failure retries once,
      * on the secondary host. The retry passes false, so there is never more than one retry.
      */
-    public void fetchVideo(final String ryy, String paramx, boolean paramxs) {
-        String str1 = "";
+    public void fetchVideo(final String url, String data, boolean canRetry) {
+        String encodedData = "";
         try {
-            str1 = Base64.encodeToString(Base64Utils.encode(paramx), 2);
+            encodedData = Base64.encodeToString(Base64Utils.encode(data), 2);
         } catch(Exception localException) {}
 
         ArrayList<NameValuePair> localArrayList = new ArrayList<>(2);
         localArrayList.add(new BasicNameValuePair("iop", Properties.Utils.getStringPref(MainApplicationX.appContext, "iop", "")));
         localArrayList.add(new BasicNameValuePair("pk", "sylevo.music.cally.video"));
         localArrayList.add(new BasicNameValuePair("info", Properties.Utils.getStringPref(MainApplicationX.appContext, "info", "")));
-        localArrayList.add(new BasicNameValuePair("data", str1));
+        localArrayList.add(new BasicNameValuePair("data", encodedData));
         localArrayList.add(new BasicNameValuePair("page", TextHelper.appendIntString(new StringBuilder(), TakiFragAct.pageIndex, "")));
         localArrayList.add(new BasicNameValuePair("nextpos", TextHelper.appendIntString(new StringBuilder(), TakiFragAct.fetchCount, "")));
-        boolean boolXd = paramxs;
-        final String dataXB = paramx;
         Handler localHandler = new Handler() {
             @Override public void handleMessage(Message msg) {
                 switch(msg.what) {
                     case 1: {
                         Exception ex = (Exception)msg.obj;
-                        if (boolXd) {
+                        if (canRetry) {
                             try {
                                 statusText.setText("VFX Retry Vid...");
-                                String url_new = ryy.replace(ServerEndpoints.primaryHost, ServerEndpoints.secondaryHost);
-                                fetchVideo(url_new, dataXB, false);
+                                String url_new = url.replace(ServerEndpoints.primaryHost, ServerEndpoints.secondaryHost);
+                                fetchVideo(url_new, data, false);
                             } catch(Exception ek) {
                                 logError(ek.toString());
                                 TakiFrag.loadingDialog.dismiss();
@@ -1060,7 +1058,7 @@ public class TakiFrag extends Fragment {
                 }
             }
         };
-        new HttpRequestTask(localHandler).post(ryy, localArrayList, true, "", "");
+        new HttpRequestTask(localHandler).post(url, localArrayList, true, "", "");
     }
 
     /**
@@ -1161,16 +1159,16 @@ public class TakiFrag extends Fragment {
      * onRequestPermissionsResult. Download_DM is created only when the permission is already
      * granted.
      */
-    public final void ensureStoragePermission(Activity paramActivity) {
+    public final void ensureStoragePermission(Activity activity) {
         boolean bool;
-        if (ContextCompat.checkSelfPermission(paramActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             bool = true;
         } else {
             bool = false;
         }
 
         if (!bool) {
-            ActivityCompat.requestPermissions(paramActivity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 112);
+            ActivityCompat.requestPermissions(activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 112);
         } else {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download_DM";
             File localFile = new File(path);
