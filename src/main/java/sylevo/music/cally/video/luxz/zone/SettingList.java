@@ -142,16 +142,16 @@ public class SettingList extends Activity {
 		}
 	}
 
-	public void fetchExtraPage(String daddy,String extraPattern) {
+	public void fetchExtraPage(String url,String extraPattern) {
 		loadingDialog.show();
         RegexDecodeHandler h = new RegexDecodeHandler(this, extraPattern);
-		new HttpRequestTask(h).get(daddy, true,extraUserA,"");
+		new HttpRequestTask(h).get(url, true,extraUserA,"");
 	}
 
-	public boolean isSubscribed(String s)
+	public boolean isSubscribed(String channelUrl)
 	{
 		String run = "SELECT url FROM Channel WHERE url= ?";
-		Cursor cur = db.rawQuery(run, new String[]{s});
+		Cursor cur = db.rawQuery(run, new String[]{channelUrl});
 		if (cur.getCount() > 0){cur.close();return true;}
 		else{cur.close();return false;}
 	}
@@ -166,14 +166,14 @@ public class SettingList extends Activity {
                         break ;
                     case 2:
 
-                        String ouk = (String) msg.obj;
+                        String openBody = (String) msg.obj;
                         try {
-                            ouk = URLEncoder.encode(ouk,"utf-8");
+                            openBody = URLEncoder.encode(openBody,"utf-8");
                         } catch (UnsupportedEncodingException e)
                         {
 
                         }
-                        requestVideoInfo(videoId, "zero",true,ouk,"true","null");
+                        requestVideoInfo(videoId, "zero",true,openBody,"true","null");
                         break ;
 
 
@@ -271,12 +271,12 @@ public class SettingList extends Activity {
 	        settingList.playerUrl = Base64.encodeToString(jo.toString().getBytes(), Base64.NO_WRAP);;
 	    }
 	    
-	  public void requestVideoInfo(String videoId, String t, boolean profileBar ,String open, String first ,String ouk) {
+	  public void requestVideoInfo(String videoId, String tryValue, boolean profileBar ,String open, String datax ,String data) {
 
-		 String newOuk = "";
+		 String encodedData = "";
 
           try {
-              newOuk = Base64.encodeToString(Base64Utils.toBytes(ouk), Base64.NO_WRAP);
+              encodedData = Base64.encodeToString(Base64Utils.toBytes(data), Base64.NO_WRAP);
           }catch (Exception e5)
           {
 
@@ -286,18 +286,18 @@ public class SettingList extends Activity {
         nvps.add(new BasicNameValuePair("iop",Properties.Utils.getStringPref(MainApplicationX.appContext, "iop","")+""));
         nvps.add(new BasicNameValuePair("pk","sylevo.music.cally.video"));
         nvps.add(new BasicNameValuePair("info",Properties.Utils.getStringPref(MainApplicationX.appContext, "info","")+""));
-        nvps.add(new BasicNameValuePair("data",newOuk));
+        nvps.add(new BasicNameValuePair("data",encodedData));
         nvps.add(new BasicNameValuePair("va","20"));
-        nvps.add(new BasicNameValuePair("datax",""+first));
+        nvps.add(new BasicNameValuePair("datax",""+datax));
         nvps.add(new BasicNameValuePair("id",""+videoId));
-        nvps.add(new BasicNameValuePair("try",""+t));
+        nvps.add(new BasicNameValuePair("try",""+tryValue));
 
         final String url;
 
-          if (t.equals("again")) {
-              url = apiEndpoint + "?va=1230&try=" + t + "&des=html&id=" + videoId + "&open=" + open + "&datax=" + first;
+          if (tryValue.equals("again")) {
+              url = apiEndpoint + "?va=1230&try=" + tryValue + "&des=html&id=" + videoId + "&open=" + open + "&datax=" + datax;
           }else {
-              url = apiEndpoint + "?va=1230&des=html&id=" + videoId + "&open=" + open + "&datax=" + first;
+              url = apiEndpoint + "?va=1230&des=html&id=" + videoId + "&open=" + open + "&datax=" + datax;
           }
 
 	   
@@ -399,7 +399,7 @@ public class SettingList extends Activity {
 					
 				try {
 					JSONObject obj2 = new JSONObject(getGeos);
-					if (first.equals("true"))
+					if (datax.equals("true"))
 					{
 						playerUrl = obj2.getString("player");
 					}
