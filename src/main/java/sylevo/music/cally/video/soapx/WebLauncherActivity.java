@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import sylevo.music.cally.video.R;
+
 /**
  * Saves the incoming URL in preferences and then starts the browser AWOCTXON.
  */
@@ -11,7 +13,7 @@ public class WebLauncherActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492910);
+        setContentView(R.layout.afoutd);
 
         try {
             // Open the URL passed in the extras of a WEBBR intent

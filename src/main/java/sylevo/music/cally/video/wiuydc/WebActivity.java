@@ -199,7 +199,7 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
     @Override
     public void onPageError(final int errorCode, final String description, final String failingUrl) {
         final AlertDialog.Builder alertDialog_Builder = new AlertDialog.Builder(this);
-        alertDialog_Builder.setMessage((CharSequence) description).setPositiveButton(2131821045, (DialogInterface.OnClickListener) null).setTitle((CharSequence) "Error");
+        alertDialog_Builder.setMessage((CharSequence) description).setPositiveButton(R.string.error_ok, (DialogInterface.OnClickListener) null).setTitle((CharSequence) "Error");
         alertDialog_Builder.show();
         String encode = "";
         String error = "";
@@ -211,7 +211,7 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
         } catch (UnsupportedEncodingException ex) {
         }
         webView.loadUrl("file:///android_asset/xmlerr.html?code=" + errorCode + "&error=" + error + "&url=" + encode);
-        Toast.makeText((Context) this, 2131820814, Toast.LENGTH_SHORT).show();
+        Toast.makeText((Context) this, R.string.error_load, Toast.LENGTH_SHORT).show();
     }
 
     @Override

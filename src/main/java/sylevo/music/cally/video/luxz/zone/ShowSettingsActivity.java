@@ -48,9 +48,9 @@ public class ShowSettingsActivity extends PreferenceActivity{
 				if (key.equals("shortcut")) {
 					addShortcut(getResources().getString(R.string.ma),
 							R.drawable.musicgo,SplashScreen.class);
-					addShortcut(getResources().getString(2131820846),R.drawable.bck3		
+					addShortcut(getResources().getString(R.string.shortcut_files),R.drawable.bck3		
 							             ,mxfm.class);
-					addShortcut(getResources().getString(2131821348),2131623951		
+					addShortcut(getResources().getString(R.string.shortcut_browser),R.mipmap.ic_browser		
 				             ,AWOCTXON.class);
 
 					Toast.makeText(ShowSettingsActivity.this, "ShortCut Create Succefully On Android Launcher  Main Screen",

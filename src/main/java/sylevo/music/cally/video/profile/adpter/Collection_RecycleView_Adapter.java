@@ -51,7 +51,7 @@ public class Collection_RecycleView_Adapter extends RecyclerView.Adapter {
     public Collection_RecycleView_Adapter.MyViewHolder inflateViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because the RecyclerView attaches item views itself.
-        View view = inflater.inflate(2131493041, parent, false);
+        View view = inflater.inflate(R.layout.item_collection, parent, false);
         return new Collection_RecycleView_Adapter.MyViewHolder(view);
     }
 
@@ -76,9 +76,9 @@ public class Collection_RecycleView_Adapter extends RecyclerView.Adapter {
         {
 
             c_2.b_2 builder = new c_2.b_2();
-            builder.a = 2131231206;
+            builder.a = R.drawable.x86_lsos_placeholder;
             builder.b = android.R.color.transparent;
-            builder.c = 2131231059;
+            builder.c = R.drawable.ic_launcher;
             builder.h = true;
             builder.i = true;
             builder.m = true;

@@ -48,7 +48,7 @@ public class PostLike_RecycleView_Adapter extends RecyclerView.Adapter {
     public PostLike_RecycleView_Adapter.MyViewHolder inflateViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because the RecyclerView attaches item views itself.
-        View view = inflater.inflate(2131493042, parent, false);
+        View view = inflater.inflate(R.layout.item_post, parent, false);
         return new PostLike_RecycleView_Adapter.MyViewHolder(view);
     }
 
@@ -72,9 +72,9 @@ public class PostLike_RecycleView_Adapter extends RecyclerView.Adapter {
         {
 
             c_2.b_2 builder = new c_2.b_2();
-            builder.a = 2131231206;
+            builder.a = R.drawable.x86_lsos_placeholder;
             builder.b = android.R.color.transparent;
-            builder.c = 2131231059;
+            builder.c = R.drawable.ic_launcher;
             builder.h = true;
             builder.i = true;
             builder.m = true;

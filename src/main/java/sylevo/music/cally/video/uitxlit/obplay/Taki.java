@@ -117,8 +117,8 @@ public class Taki extends AppCompatActivity {
                     intent.setType("*/*");
                     Uri uri = androidx.core.content.FileProvider.getUriForFile(Taki.currentActivity, "sylevo.music.cally.video.provider", new File(targetPath));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra("android.intent.extra.SUBJECT", Properties.Utils.getStringPref(Taki.currentActivity, "FSS", "") + taki.getResources().getString(2131820606));
-                    intent.putExtra("android.intent.extra.TEXT", Properties.Utils.getStringPref(Taki.currentActivity, "FST", taki.getResources().getString(2131820606)) + "\n Watch Unlimited Music On App");
+                    intent.putExtra("android.intent.extra.SUBJECT", Properties.Utils.getStringPref(Taki.currentActivity, "FSS", "") + taki.getResources().getString(R.string.app_name));
+                    intent.putExtra("android.intent.extra.TEXT", Properties.Utils.getStringPref(Taki.currentActivity, "FST", taki.getResources().getString(R.string.app_name)) + "\n Watch Unlimited Music On App");
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     Taki.currentActivity.startActivity(Intent.createChooser(intent, "Video Save Successfully Now Share Video!" + fileName));
                 } else {
@@ -365,7 +365,7 @@ public class Taki extends AppCompatActivity {
         extraFindAll = "";
         setContentView((int) R.layout.activity_a_player2);
         this.player = (TSuperPlayer) findViewById(R.id.cyberplayerview);
-        this.loadingView = findViewById(2131296980);
+        this.loadingView = findViewById(R.id.placeholder);
         if (Properties.Utils.getBooleanPref(this, "playmobfull", true)) {
             findViewById(R.id.layout_player_view).getLayoutParams().height = -1;
             findViewById(R.id.cyberplayerview).getLayoutParams().height = -1;

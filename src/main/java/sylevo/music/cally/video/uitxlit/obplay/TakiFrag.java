@@ -622,22 +622,22 @@ public class TakiFrag extends Fragment {
         fileName = "Unknown.mp4";
         String asF0a = "";
         imageUrl = "";
-        player = (FragSuperPlayer)localView.findViewById(2131297231);
-        coverView = localView.findViewById(2131296980);
+        player = (FragSuperPlayer)localView.findViewById(R.id.video_player);
+        coverView = localView.findViewById(R.id.placeholder);
         // -1 is MATCH_PARENT. With "playmobfull", which defaults to on, both containers take the
         // full parent height.
         if (Properties.Utils.getBooleanPref(hostActivity, "playmobfull", true)) {
-            ViewGroup.LayoutParams localLayoutParams1 = localView.findViewById(2131296983).getLayoutParams();
+            ViewGroup.LayoutParams localLayoutParams1 = localView.findViewById(R.id.player_view).getLayoutParams();
             localLayoutParams1.height = -1;
-            ViewGroup.LayoutParams localLayoutParams2 = localView.findViewById(2131297231).getLayoutParams();
+            ViewGroup.LayoutParams localLayoutParams2 = localView.findViewById(R.id.video_player).getLayoutParams();
             localLayoutParams2.height = -1;
         }
         try {
             Spannable.Factory.getInstance();
         } catch(Exception e) { }
-        Button share_button = (Button)localView.findViewById(2131296262);
+        Button share_button = (Button)localView.findViewById(R.id.action_save);
         try {
-            Button share_str = (Button)localView.findViewById(2131296271);
+            Button share_str = (Button)localView.findViewById(R.id.action_share);
             if (Properties.Utils.getBooleanPref(hostActivity, "ShareBT", false)) {
                 share_str.setVisibility(View.VISIBLE);
                 share_str.setOnClickListener(new View.OnClickListener() {
@@ -648,11 +648,11 @@ public class TakiFrag extends Fragment {
             }
         } catch(Exception ex) { }
 
-        titleText = (ExpandableTextView)localView.findViewById(2131296606);
-        userNameText = (TextView)localView.findViewById(2131297213);
-        likeCountText = (TextView)localView.findViewById(2131296826);
-        musicNameText = (TextView)localView.findViewById(2131296903);
-        userImage = (RoundImage)localView.findViewById(2131297218);
+        titleText = (ExpandableTextView)localView.findViewById(R.id.expand_title);
+        userNameText = (TextView)localView.findViewById(R.id.user_name);
+        likeCountText = (TextView)localView.findViewById(R.id.like_count);
+        musicNameText = (TextView)localView.findViewById(R.id.music_name);
+        userImage = (RoundImage)localView.findViewById(R.id.user_pic);
         userImage.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View param4) {
                 if (TakiFrag.profileLink.startsWith("tkt://")) {
@@ -662,7 +662,7 @@ public class TakiFrag extends Fragment {
                 }
             }
         });
-        musicImage = (RoundImage)localView.findViewById(2131296904);
+        musicImage = (RoundImage)localView.findViewById(R.id.music_pic);
         musicImage.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View param4) {
                 if (TakiFrag.musicLink.startsWith("tkt://")) {
@@ -679,19 +679,19 @@ public class TakiFrag extends Fragment {
             musicImage.startAnimation(localAnimation);
         } catch(Exception e) { }
 
-        RoundImage btn_autoplay = (RoundImage)localView.findViewById(2131296829);
+        RoundImage btn_autoplay = (RoundImage)localView.findViewById(R.id.autoplay);
         btn_autoplay.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View param4) {
                 // Both branches call togglePlay. Only the icon and the flag differ.
                 if (TakiFrag.this.toggled) {
                     TakiFrag.this.toggled = false;
-                    btn_autoplay.setImageResource(2131623953);
+                    btn_autoplay.setImageResource(R.mipmap.autoplay_playing);
                     try {
                         TakiFrag.player.togglePlay();
                     } catch(Exception e1) { }
                 } else {
                     TakiFrag.this.toggled = true;
-                    btn_autoplay.setImageResource(2131623954);
+                    btn_autoplay.setImageResource(R.mipmap.autoplay_paused);
                     try {
                         TakiFrag.player.togglePlay();
                     } catch(Exception e1) { }
@@ -699,7 +699,7 @@ public class TakiFrag extends Fragment {
             }
         });
         this.toggled = false;
-        btn_autoplay.setImageResource(2131623953);
+        btn_autoplay.setImageResource(R.mipmap.autoplay_playing);
         share_button.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View paramAnonymousView) {
                 // Without "ISSO" the button behaves like the share button and calls saveAndShare.
@@ -792,7 +792,7 @@ public class TakiFrag extends Fragment {
                 AdView adView = new AdView(hostActivity);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(Properties.Utils.getStringPrefOrNull(hostActivity, "bnxer"));
-                LinearLayout mAdView = (LinearLayout)localView.findViewById(2131296277);
+                LinearLayout mAdView = (LinearLayout)localView.findViewById(R.id.ad_container);
                 mAdView.addView(adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
@@ -821,7 +821,7 @@ public class TakiFrag extends Fragment {
             // overlay is never tapped.
             boolean ROT = !Properties.Utils.getBooleanPref(hostActivity, "help_meX", false);
             if (ROT) {
-                final ImageView help_me = (ImageView)localView.findViewById(2131297109);
+                final ImageView help_me = (ImageView)localView.findViewById(R.id.show_help);
                 help_me.setVisibility(View.VISIBLE);
                 help_me.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View param4) {

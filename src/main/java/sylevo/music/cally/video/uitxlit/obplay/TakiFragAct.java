@@ -13,6 +13,7 @@ import app.video.playback.SystemUiListener;
 
 import org.json.JSONArray;
 
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.soapx.Properties;
 
 public class TakiFragAct extends AppCompatActivity {
@@ -42,8 +43,8 @@ public class TakiFragAct extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setupFullscreen();
-        setContentView(2131493024);
-        View container = findViewById(2131296692);
+        setContentView(R.layout.activity_taki_frag);
+        View container = findViewById(R.id.fragment_container);
         alreadyFetched = false;
         AudioManager audioManager = (AudioManager) getSystemService("audio");
         instance = this;
@@ -94,7 +95,7 @@ public class TakiFragAct extends AppCompatActivity {
         bundle2.putString("screen", TakiFrag.screenMode);
         fragment.setArguments(bundle2);
         FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
-        beginTransaction.replace(2131296692, fragment);
+        beginTransaction.replace(R.id.fragment_container, fragment);
         beginTransaction.commit();
     }
 
@@ -106,6 +107,6 @@ public class TakiFragAct extends AppCompatActivity {
         alreadyFetched = true;
         Fragment fragment = new TakiFrag();
         fragment.setArguments(new Bundle());
-        instance.getFragmentManager().beginTransaction().replace(2131296692, fragment).commit();
+        instance.getFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }
 }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sylevo.music.cally.video.MainApplicationX;
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.mxzone;
 import sylevo.music.cally.video.soapx.Properties;
 
@@ -216,9 +217,9 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter {
                 if (itemHolder.thumbnail != null) {
                     try {
                         c_2.b_2 optionsBuilder = new c_2.b_2();
-                        optionsBuilder.a = 2131231206;
+                        optionsBuilder.a = R.drawable.x86_lsos_placeholder;
                         optionsBuilder.b = android.R.color.transparent;
-                        optionsBuilder.c = 2131231059;
+                        optionsBuilder.c = R.drawable.ic_launcher;
                         optionsBuilder.h = true;
                         optionsBuilder.i = true;
                         optionsBuilder.m = true;
@@ -256,13 +257,13 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter {
                 NewsAdapter newsAdapter = (NewsAdapter) dataSource;
                 View view;
                 if (viewType == 1) {
-                    view = View.inflate(parent.getContext(), 2131493105, null);
+                    view = View.inflate(parent.getContext(), R.layout.row_one, null);
                 } else if (viewType == 2) {
-                    view = View.inflate(parent.getContext(), 2131493106, null);
+                    view = View.inflate(parent.getContext(), R.layout.row_two, null);
                 } else if (viewType == 3) {
-                    view = View.inflate(parent.getContext(), 2131493108, null);
+                    view = View.inflate(parent.getContext(), R.layout.row_ad, null);
                 } else {
-                    view = View.inflate(parent.getContext(), 2131493107, null);
+                    view = View.inflate(parent.getContext(), R.layout.row_other, null);
                 }
                 // Type 3 must produce an AdViewHolder and every other type an ItemViewHolder,
                 // matching the casts in onBindViewHolder.

@@ -118,13 +118,13 @@ public class view extends Activity
 	    // One id does nothing, two close the screen via onBackPressed, and one opens the category
 	    // delete list.
 	    switch (menuitem.getItemId()) {
-	    	case 2131296851:
+	    	case R.id.deletemenu_hint:
 	    		break;
-	    	case 2131296852: {
+	    	case R.id.deletemenu_back: {
 				super.onBackPressed();
 				break;
 			}
-	    	case 2131296854: {
+	    	case R.id.deletemenu_categories: {
 				// The tables are created if absent, so the BMCAT query also works on a fresh
 				// database.
 				SQLiteDatabase myDb = openOrCreateDatabase("BOOKMARK2", MODE_PRIVATE, null);
@@ -161,7 +161,7 @@ public class view extends Activity
 				// The category case returns here; cases that break fall through to the final
 				// return true.
 				return true;
-	        case 2131296856: {
+	        case R.id.deletemenu_close: {
 				super.onBackPressed();
 				return true;
 			}
