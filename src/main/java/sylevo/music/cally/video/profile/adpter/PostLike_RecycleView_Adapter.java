@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cgfay.scan.R;
 
-import f.a.b.c_2;
-import f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.news.bookmark.ImageLoaderTask;
 import app.data.LabelledStrings;
@@ -71,19 +71,19 @@ public class PostLike_RecycleView_Adapter extends RecyclerView.Adapter {
         try
         {
 
-            c_2.b_2 builder = new c_2.b_2();
-            builder.a = R.drawable.x86_lsos_placeholder;
-            builder.b = android.R.color.transparent;
-            builder.c = R.drawable.ic_launcher;
-            builder.h = true;
-            builder.i = true;
-            builder.m = true;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.x86_lsos_placeholder);
+            builder.showImageForEmptyUri(android.R.color.transparent);
+            builder.showImageOnFail(R.drawable.ic_launcher);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
             // RGB_565 uses 2 bytes per pixel and has no alpha, so a 500x500 image takes 500,000
             // bytes instead of 1,000,000 with ARGB_8888.
-            builder.a(Bitmap.Config.RGB_565);
-            c_2 options = builder.b();
+            builder.bitmapConfig(Bitmap.Config.RGB_565);
+            DisplayImageOptions options = builder.build();
 
-            d_2.c().b(image_urlm, vh.image, options);
+            ImageLoader.getInstance().displayImage(image_urlm, vh.image, options);
         }
         catch (Exception e) {
                 new ImageLoaderTask(vh.image).execute(news.title);

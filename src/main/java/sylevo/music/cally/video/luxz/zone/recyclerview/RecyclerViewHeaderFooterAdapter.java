@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.android.gms.ads.AdRequest;
 
-import f.a.b.c_2;
-import f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.news.bookmark.AdLoadListener;
 import app.news.bookmark.AdapterMarker;
@@ -216,18 +216,18 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter {
                 // Some row layouts have no thumbnail.
                 if (itemHolder.thumbnail != null) {
                     try {
-                        c_2.b_2 optionsBuilder = new c_2.b_2();
-                        optionsBuilder.a = R.drawable.x86_lsos_placeholder;
-                        optionsBuilder.b = android.R.color.transparent;
-                        optionsBuilder.c = R.drawable.ic_launcher;
-                        optionsBuilder.h = true;
-                        optionsBuilder.i = true;
-                        optionsBuilder.m = true;
+                        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+                        optionsBuilder.showImageOnLoading(R.drawable.x86_lsos_placeholder);
+                        optionsBuilder.showImageForEmptyUri(android.R.color.transparent);
+                        optionsBuilder.showImageOnFail(R.drawable.ic_launcher);
+                        optionsBuilder.cacheInMemory(true);
+                        optionsBuilder.cacheOnDisk(true);
+                        optionsBuilder.considerExifParams(true);
                         // RGB_565 uses 2 bytes per pixel instead of 4, halving bitmap memory, but
                         // it drops transparency.
-                        optionsBuilder.a(Bitmap.Config.RGB_565);
-                        c_2 options = optionsBuilder.b();
-                        d_2.c().b(item.imageUrl, ((NewsAdapter.ItemViewHolder) holder).thumbnail, options);
+                        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+                        DisplayImageOptions options = optionsBuilder.build();
+                        ImageLoader.getInstance().displayImage(item.imageUrl, ((NewsAdapter.ItemViewHolder) holder).thumbnail, options);
                     } catch (Exception e) {
                         // Fall back to a plain download task when the image loader fails
                         new ImageLoaderTask(itemHolder.thumbnail).execute(new String[]{item.imageUrl});
