@@ -189,8 +189,8 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
         // DEFAULT_FLAG is 0, which is ProgressDialog.STYLE_SPINNER; the dialog is shown again with
         // the new percentage on every call.
         this.progressDialog.setProgressStyle(DEFAULT_FLAG);
-        this.progressDialog.setTitle((CharSequence) "Progress Request");
-        this.progressDialog.setMessage((CharSequence) ("Loading:" + progress + " %"));
+        this.progressDialog.setTitle("Progress Request");
+        this.progressDialog.setMessage("Loading:" + progress + " %");
         this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFD4D9D0")));
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.show();
@@ -199,7 +199,7 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
     @Override
     public void onPageError(final int errorCode, final String description, final String failingUrl) {
         final AlertDialog.Builder alertDialog_Builder = new AlertDialog.Builder(this);
-        alertDialog_Builder.setMessage((CharSequence) description).setPositiveButton(R.string.error_ok, (DialogInterface.OnClickListener) null).setTitle((CharSequence) "Error");
+        alertDialog_Builder.setMessage(description).setPositiveButton(R.string.error_ok, null).setTitle("Error");
         alertDialog_Builder.show();
         String encode = "";
         String error = "";
@@ -211,7 +211,7 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
         } catch (UnsupportedEncodingException ex) {
         }
         webView.loadUrl("file:///android_asset/xmlerr.html?code=" + errorCode + "&error=" + error + "&url=" + encode);
-        Toast.makeText((Context) this, R.string.error_load, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.error_load, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -240,9 +240,9 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_web);
-        this.progressDialog = new ProgressDialog((Context) this);
-        this.context = (Context) this;
-        this.getActionBar().setTitle((CharSequence) "WebApp Beta Version");
+        this.progressDialog = new ProgressDialog(this);
+        this.context = this;
+        this.getActionBar().setTitle("WebApp Beta Version");
         this.webView = (AdvancedWebView) this.findViewById(R.id.web);
         Utils.getStringPref(this.context, "avplang", null);
         this.webView.setListener(this, this);
@@ -253,7 +253,7 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(final WebView webView, final String s) {
-                Toast.makeText((Context) WebActivity.this, (CharSequence) "Finished loading", Toast.LENGTH_SHORT).show();
+                Toast.makeText(WebActivity.this, "Finished loading", Toast.LENGTH_SHORT).show();
             }
         });
         this.webView.setWebChromeClient(new WebChromeClient() {

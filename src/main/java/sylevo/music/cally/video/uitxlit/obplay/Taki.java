@@ -140,7 +140,7 @@ public class Taki extends AppCompatActivity {
     public final void showDownloadDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
         builder.setTitle("Video Download Service");
-        builder.setItems((String[]) vTitles.toArray(new String[vTitles.size()]), new DialogInterface.OnClickListener() {
+        builder.setItems(vTitles.toArray(new String[vTitles.size()]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 String charSequence = Taki.this.vLinks.get(i).toString();
@@ -149,7 +149,7 @@ public class Taki extends AppCompatActivity {
                 if (URLUtil.isValidUrl(charSequence)) {
                     Activity activity = Taki.currentActivity;
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-                    builder2.setTitle((int) R.string.st_stDMethod);
+                    builder2.setTitle(R.string.st_stDMethod);
                     ArrayList arrayList = new ArrayList();
                     arrayList.add("Default Downloader");
                     arrayList.add("WoHo MultiThread DManager");
@@ -363,7 +363,7 @@ public class Taki extends AppCompatActivity {
         extraAgent = "";
         extraPattern = "";
         extraFindAll = "";
-        setContentView((int) R.layout.activity_a_player2);
+        setContentView(R.layout.activity_a_player2);
         this.player = (TSuperPlayer) findViewById(R.id.cyberplayerview);
         this.loadingView = findViewById(R.id.placeholder);
         if (Properties.Utils.getBooleanPref(this, "playmobfull", true)) {
@@ -408,7 +408,7 @@ public class Taki extends AppCompatActivity {
         // dialog's status text, later changed on retry.
         loadingDialog = new Dialog(this);
         loadingDialog.requestWindowFeature(1);
-        loadingDialog.setContentView((int) R.layout.dialog_custimg_loading);
+        loadingDialog.setContentView(R.layout.dialog_custimg_loading);
         statusText = (TextView) loadingDialog.findViewById(R.id.status);
         statusText.setText("Loading VFX...");
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
