@@ -84,7 +84,7 @@ public class ACZXOMAN extends AppCompatActivity {
 		}
 	};
 
-	public void loadPlaylist(String playlist, String s) {
+	public void loadPlaylist(String playlist, String screenMode) {
 		try {
 			placeholderView.setVisibility(View.GONE);
 			videoPlayer.setVisibility(View.VISIBLE);
@@ -124,9 +124,9 @@ public class ACZXOMAN extends AppCompatActivity {
 
 			// "l" forces landscape and "p" forces portrait. Any other value falls back to the
 			// "rotonpv" preference, which defaults to landscape.
-			if("l".equals(s)) {
+			if("l".equals(screenMode)) {
 				setLandscape();
-			} else if("p".equals(s)) {
+			} else if("p".equals(screenMode)) {
 				setPortrait();
 			} else {
 				if(Utils.getBooleanPref(this, "rotonpv", true)) {
