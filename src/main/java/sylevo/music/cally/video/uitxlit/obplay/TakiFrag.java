@@ -438,8 +438,8 @@ public class TakiFrag extends Fragment {
                 String localFile = DownloadManager2.downloadDir + "/" + str1 + str2;
                 // On API 29 and later the video is copied into the app cache. Earlier versions
                 // copy it into the shared download directory.
-                boolean ARVERYMUCH = Build.VERSION.SDK_INT > 28;
-                if (ARVERYMUCH) {
+                boolean copyToCache = Build.VERSION.SDK_INT > 28;
+                if (copyToCache) {
                     StringBuilder sb = new StringBuilder();
                     Random random = new Random();
                     StringBuilder sb2 = new StringBuilder();
@@ -478,8 +478,8 @@ public class TakiFrag extends Fragment {
                         showDownloadDialog();
                     }
                 } else {
-                    boolean EP = Properties.Utils.copyFile(Properties.Utils.localPath, localFile);
-                    if (EP) {
+                    boolean copied = Properties.Utils.copyFile(Properties.Utils.localPath, localFile);
+                    if (copied) {
                         shareWithWatermark(localFile, str1, 2);
                     } else {
                         showDownloadDialog();
@@ -620,7 +620,7 @@ public class TakiFrag extends Fragment {
         hostActivity = TakiFragAct.instance;
         screenMode = "null";
         fileName = "Unknown.mp4";
-        String asF0a = "";
+        String format = "";
         imageUrl = "";
         player = (FragSuperPlayer)localView.findViewById(R.id.video_player);
         coverView = localView.findViewById(R.id.placeholder);
@@ -726,9 +726,9 @@ public class TakiFrag extends Fragment {
                                 str2 = ".mp4";
                             }
                             String localFile = DownloadManager2.downloadDir + "/" + str1 + str2;
-                            boolean EX = Properties.Utils.copyFile(Properties.Utils.localPath, localFile);
-                            if (EX) {
-                                boolean HXL = false;
+                            boolean copied = Properties.Utils.copyFile(Properties.Utils.localPath, localFile);
+                            if (copied) {
+                                boolean openDownloadMenu = false;
                                 Toast.makeText(hostActivity, "Instant Save Successfully Video \n" + localFile, 1).show();
                                 // Sharing after an instant save is on unless "SinstS" is turned
                                 // off. "SinstExtra" also opens the download menu afterwards.
@@ -743,22 +743,22 @@ public class TakiFrag extends Fragment {
                                     sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, share_str);
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                                     hostActivity.startActivity(Intent.createChooser(sendIntent, "Video Save Successfully Now Share Video!" + str1));
-                                    HXL = Properties.Utils.getBooleanPref(hostActivity, "SinstExtra", false);
-                                    if (HXL) {
+                                    openDownloadMenu = Properties.Utils.getBooleanPref(hostActivity, "SinstExtra", false);
+                                    if (openDownloadMenu) {
                                         showDownloadDialog();
                                     }
                                 }
 
                             } else {
-                                boolean BL11 = Properties.Utils.getBooleanPref(hostActivity, "DShowOPTION", false);
-                                if (BL11) {
+                                boolean showOption = Properties.Utils.getBooleanPref(hostActivity, "DShowOPTION", false);
+                                if (showOption) {
                                     showDownloadDialog();
                                 }
                             }
                         } else {
                             {
-                                boolean BL12 = Properties.Utils.getBooleanPref(hostActivity, "DShowOPTION", false);
-                                if (BL12) {
+                                boolean showOption = Properties.Utils.getBooleanPref(hostActivity, "DShowOPTION", false);
+                                if (showOption) {
                                     showDownloadDialog();
                                 }
                             }
@@ -785,10 +785,10 @@ public class TakiFrag extends Fragment {
         hostActivity.startService(playerServiceForDLNAFile);
         // Double negation: the banner is added only when "adunit" is true and "FragmentAD" is not
         // turned off.
-        boolean BL1 = !Properties.Utils.getBooleanPref(hostActivity, "adunit", false);
-        if (!BL1) {
-            boolean BL2 = Properties.Utils.getBooleanPref(hostActivity, "FragmentAD", true);
-            if (BL2) {
+        boolean noAds = !Properties.Utils.getBooleanPref(hostActivity, "adunit", false);
+        if (!noAds) {
+            boolean fragmentAd = Properties.Utils.getBooleanPref(hostActivity, "FragmentAD", true);
+            if (fragmentAd) {
                 AdView adView = new AdView(hostActivity);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(Properties.Utils.getStringPrefOrNull(hostActivity, "bnxer"));
@@ -819,8 +819,8 @@ public class TakiFrag extends Fragment {
         try {
             // The help overlay appears only once. The flag is saved right away, even if the
             // overlay is never tapped.
-            boolean ROT = !Properties.Utils.getBooleanPref(hostActivity, "help_meX", false);
-            if (ROT) {
+            boolean showHelp = !Properties.Utils.getBooleanPref(hostActivity, "help_meX", false);
+            if (showHelp) {
                 final ImageView help_me = (ImageView)localView.findViewById(R.id.show_help);
                 help_me.setVisibility(View.VISIBLE);
                 help_me.setOnClickListener(new View.OnClickListener() {
@@ -834,8 +834,7 @@ public class TakiFrag extends Fragment {
         this.url = getArguments().getString("url");
         // Entries after the first are always shown in portrait, whatever the "screen" argument
         // says.
-        boolean ISSFEX = TakiFragAct.alreadyFetched;
-        if (ISSFEX) {
+        if (TakiFragAct.alreadyFetched) {
             screenMode = "p";
         } else {
             try {
@@ -860,11 +859,11 @@ public class TakiFrag extends Fragment {
                     String playKey = json.getString("play");
                     String[] spacelet = playKey.split("##");
                     statusText.setText("More Videos.");
-                    String hk3 = spacelet[0];
-                    String ek3 = spacelet[1];
-                    String ASAD3 = spacelet[2];
-                    String none3 = spacelet[3];
-                    loadPage(hk3, ek3, ASAD3, none3);
+                    String pageUrl = spacelet[0];
+                    String detailsUrl = spacelet[1];
+                    String userAgent = spacelet[2];
+                    String header = spacelet[3];
+                    loadPage(pageUrl, detailsUrl, userAgent, header);
 
                 } else {
                     JSONObject json = TakiFragAct.extraArray.getJSONObject(
@@ -880,11 +879,11 @@ public class TakiFrag extends Fragment {
                         TakiFragAct.fetchCount = 0;
                         statusText.setText("GET Videos..wait..");
                         String[] spacelet = playKey.split("##");
-                        String hk3 = spacelet[0];
-                        String ek3 = spacelet[1];
-                        String ASAD3 = spacelet[2];
-                        String none3 = spacelet[3];
-                        loadPage(hk3, ek3, ASAD3, none3);
+                        String pageUrl = spacelet[0];
+                        String detailsUrl = spacelet[1];
+                        String userAgent = spacelet[2];
+                        String header = spacelet[3];
+                        loadPage(pageUrl, detailsUrl, userAgent, header);
                     } else {
                         setImageUrl(str6);
                         String title = json.getString("title");
@@ -894,18 +893,17 @@ public class TakiFrag extends Fragment {
                         // like and an optional hashtag array. Every key except hashtag is
                         // required; a missing one skips the rest and is logged.
                         byte[] bytes = Base64.decode(info.getBytes(), 2);
-                        String jsone = new String(bytes);
-                        final JSONObject json2 = new JSONObject(jsone);
-                        String USERNAME_UNAME22_336 = json2.getString("un");
-                        userName = USERNAME_UNAME22_336;
+                        String detailsText = new String(bytes);
+                        final JSONObject details = new JSONObject(detailsText);
+                        userName = details.getString("un");
                         userNameText.setText(userName);
-                        String usserImage = json2.getString("upic");
-                        profileLink = json2.getString("tkt");
-                        musicName = json2.getString("mn");
-                        musicLink = json2.getString("msc");
-                        musicPicUrl = json2.getString("mpic");
-                        userUid = json2.getString("uid");
-                        musicUid = json2.getString("mid");
+                        String userImageUrl = details.getString("upic");
+                        profileLink = details.getString("tkt");
+                        musicName = details.getString("mn");
+                        musicLink = details.getString("msc");
+                        musicPicUrl = details.getString("mpic");
+                        userUid = details.getString("uid");
+                        musicUid = details.getString("mid");
                         // Dismissed before playback starts, so the dialog does not cover the
                         // player.
                         loadingDialog.dismiss();
@@ -919,12 +917,12 @@ public class TakiFrag extends Fragment {
                         // Must run after playVideo; both decode the same play key.
                         parseDownloads(playKey);
 
-                        int likes = json2.getInt("like");
+                        int likes = details.getInt("like");
                         likeCountText.setText(formatCount(likes));
                         // Hashtags are optional. A missing or malformed array leaves only the two
                         // subscribe items.
                         try {
-                        JSONArray msucict = json2.getJSONArray("hashtag");
+                        JSONArray msucict = details.getJSONArray("hashtag");
 
                         for(int i = 0; i < msucict.length(); i++) {
                             JSONObject tag = msucict.getJSONObject(i);
@@ -935,7 +933,7 @@ public class TakiFrag extends Fragment {
                         } catch(Exception e) { }
                         try {
                             ImageLoaderTask imageloaderTASK2 = new ImageLoaderTask(userImage);
-                            imageloaderTASK2.execute(usserImage);
+                            imageloaderTASK2.execute(userImageUrl);
                         } catch(Exception ewe) { }
 
                         musicNameText.setText(musicName);
@@ -956,43 +954,43 @@ public class TakiFrag extends Fragment {
                 }
             }
         } else {
-            String af0;
-            String wxf0;
+            String pattern;
+            String agent;
             try {
                 if (tempUrl.isEmpty()) {
-                    af0 = NetworkDefaults.videoIdPattern;
-                    wxf0 = NetworkDefaults.userAgent;
+                    pattern = NetworkDefaults.videoIdPattern;
+                    agent = NetworkDefaults.userAgent;
 
                 } else {
-                    af0 = tempPattern;
-                    wxf0 = tempHeader;
-                    asF0a = tempExtra;
+                    pattern = tempPattern;
+                    agent = tempHeader;
+                    format = tempExtra;
                 }
-            } catch(Exception sfware) { af0 = NetworkDefaults.videoIdPattern; wxf0 = NetworkDefaults.userAgent; }
+            } catch(Exception sfware) { pattern = NetworkDefaults.videoIdPattern; agent = NetworkDefaults.userAgent; }
             try {
                 // A null url throws here and is logged. An empty url is still passed to loadVideo.
                 this.url.isEmpty();
                 {
-                    loadVideo(this.url, af0, wxf0, asF0a);
+                    loadVideo(this.url, pattern, agent, format);
                 }
             } catch(NullPointerException pointer) {
                 logError(pointer.toString());
             }
         }
-        boolean ISRUIK = Properties.Utils.getBooleanPref(MainApplicationX.appContext, "AutoLoaderTF", false);
-        if (ISRUIK) {
+        boolean autoLoad = Properties.Utils.getBooleanPref(MainApplicationX.appContext, "AutoLoaderTF", false);
+        if (autoLoad) {
             preloadAll();
         }
         // Each new fragment starts in subscribe mode.
         canSubscribe = true;
         // Tables are created if absent, so reopening is harmless. TikTokC columns match the INSERT
         // in toggleSubscribe.
-        SQLiteDatabase _ffx = hostActivity.openOrCreateDatabase("BOOKMARK2", Context.MODE_PRIVATE, null);
-        _ffx.execSQL("CREATE TABLE IF NOT EXISTS BMCAT(cat VARCHAR,count INT);");
-        _ffx.execSQL("CREATE TABLE IF NOT EXISTS HISTORY(name TEXT,json TEXT,date TEXT);");
-        _ffx.execSQL("CREATE TABLE IF NOT EXISTS Channel(name TEXT,url TEXT,des TEXT,img TEXT);");
-        _ffx.execSQL("CREATE TABLE IF NOT EXISTS TikTokC(uid TEXT,name TEXT,type TEXT,url TEXT,img TEXT,date TEXT);");
-        database = _ffx;
+        SQLiteDatabase db = hostActivity.openOrCreateDatabase("BOOKMARK2", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS BMCAT(cat VARCHAR,count INT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS HISTORY(name TEXT,json TEXT,date TEXT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS Channel(name TEXT,url TEXT,des TEXT,img TEXT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS TikTokC(uid TEXT,name TEXT,type TEXT,url TEXT,img TEXT,date TEXT);");
+        database = db;
     }
 
     /**
