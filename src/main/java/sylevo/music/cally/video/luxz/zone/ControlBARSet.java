@@ -337,11 +337,11 @@ public class ControlBARSet extends Activity {
         int id = item.getItemId();
 
         if ( id == R.id.action_download) {
-        	String title2 ="";
+        	String bookmarkTitle ="";
         	 if(vid != null){
-        		 title2 =  title;
-        		 if(title2 == null)
-        			 title2 = "No Title....";
+        		 bookmarkTitle =  title;
+        		 if(bookmarkTitle == null)
+        			 bookmarkTitle = "No Title....";
         		 
         		  bookmarkHelper = new BookmarkDatabase(ControlBARSet.this);
      	    	  
@@ -371,7 +371,7 @@ public class ControlBARSet extends Activity {
 	    	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	         builder.setTitle("Select Bookmark Category For Add Music");
 	        
-				builder.setItems(cs, new CategoryPickListener(this, cs,title2,c));
+				builder.setItems(cs, new CategoryPickListener(this, cs,bookmarkTitle,c));
 
 	         AlertDialog dialog = builder.create();
 	         dialog.show();
@@ -400,16 +400,16 @@ public class ControlBARSet extends Activity {
 	    	        }
 	    	        sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 	    	       
-	    	       String ida = Base64.encodeToString(vid.getBytes(),
+	    	       String encodedId = Base64.encodeToString(vid.getBytes(),
 		    		        Base64.NO_WRAP);
-		    	    String ur = Base64.encodeToString(url.getBytes(),
+		    	    String encodedUrl = Base64.encodeToString(url.getBytes(),
 		    		        Base64.NO_WRAP);
 		    	        
 	    	       sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Play/Download Music On "+getResources().getString(R.string.ma));  
-	    	       sendIntent.putExtra(Intent.EXTRA_TEXT, " Click On -> " + shareBaseUrl + "/music/?app=app&id="+ida+"&u="+ur+"&t="+Uri.encode(title)+ "  FREE" +
+	    	       sendIntent.putExtra(Intent.EXTRA_TEXT, " Click On -> " + shareBaseUrl + "/music/?app=app&id="+encodedId+"&u="+encodedUrl+"&t="+Uri.encode(title)+ "  FREE" +
 	    	    		   "\nWatch/Play Online or Download Music FREE"+
 	    	    		   "\n\n if Link Not Work Then Install " + getResources().getString(R.string.ma) +" Application "+
-	    	    		   "\n\n\n Click Here Get Application - " + shareBaseUrl + "/app/?app=app&go=getit&id="+ida+"&u="+ur+"&t="+
+	    	    		   "\n\n\n Click Here Get Application - " + shareBaseUrl + "/app/?app=app&go=getit&id="+encodedId+"&u="+encodedUrl+"&t="+
 	    	    		   Uri.encode(title) +"\n Watch Unlimited Music On App");
 
 	    	        startActivity(Intent.createChooser(sendIntent, "Share Music!"));

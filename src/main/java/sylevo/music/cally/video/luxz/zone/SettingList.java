@@ -238,21 +238,21 @@ public class SettingList extends Activity {
 	
 	  public static void buildQualityList(SettingList settingList,int i) throws JSONException {
 	    	
-	    	JSONObject jo = new JSONObject();
-	        JSONArray r = new JSONArray();
-	        JSONArray ff = new JSONArray();
+	    	JSONObject root = new JSONObject();
+	        JSONArray groups = new JSONArray();
+	        JSONArray sources = new JSONArray();
 	        
 	        settingList.loadPending = false; // built once on demand
-            for (VideoFormat ben : ApiClient.cachedVideos.values()) {
-                String nm = ben.url + ben.extension;
-                settingList.qualUrl.add(i, nm);
-                settingList.qualNames.add(i, ben.title);
+            for (VideoFormat videoFormat : ApiClient.cachedVideos.values()) {
+                String link = videoFormat.url + videoFormat.extension;
+                settingList.qualUrl.add(i, link);
+                settingList.qualNames.add(i, videoFormat.title);
 
-                JSONObject da = new JSONObject();
+                JSONObject source = new JSONObject();
                 try {
-                    da.put("name", ben.name);
-                    da.put("link", ben.url);
-                    ff.put(da);
+                    source.put("name", videoFormat.name);
+                    source.put("link", videoFormat.url);
+                    sources.put(source);
                 } catch (Exception d) {
 
                 }
@@ -261,14 +261,14 @@ public class SettingList extends Activity {
 	        settingList.qualUrl.add(i, "Try Again");
 	       settingList.qualNames.add(i, "Try Again1");
 
-	        JSONObject fn = new JSONObject();
-	        fn.put("player",ff);
-	        fn.put("type","video");
-	        fn.put("name","Video1");
-	        r.put(fn);
+	        JSONObject group = new JSONObject();
+	        group.put("player",sources);
+	        group.put("type","video");
+	        group.put("name","Video1");
+	        groups.put(group);
 
-	        jo.put("result", r);
-	        settingList.playerUrl = Base64.encodeToString(jo.toString().getBytes(), Base64.NO_WRAP);;
+	        root.put("result", groups);
+	        settingList.playerUrl = Base64.encodeToString(root.toString().getBytes(), Base64.NO_WRAP);;
 	    }
 	    
 	  public void requestVideoInfo(String videoId, String tryValue, boolean profileBar ,String open, String datax ,String data) {
@@ -324,9 +324,9 @@ public class SettingList extends Activity {
 					break;
 				case 2:
 				    loadingDialog.dismiss();
-				    String getGeos = (String)msg.obj;
+				    String response = (String)msg.obj;
 				    try {
-				    JSONObject obj = new JSONObject(getGeos);
+				    JSONObject obj = new JSONObject(response);
 				        likeText.setText(obj.getString("like"));
                         dislikeText.setText(obj.getString("dlike"));
                         JSONArray p = obj.getJSONArray("result");
@@ -345,8 +345,8 @@ public class SettingList extends Activity {
                         imgUrl2   =  nobj.getString("img2");
                         imgUrl3   =  nobj.getString("img3");
 				       	byte[] decodedBytes = Base64.decode(obj.getString("des").getBytes(), Base64.NO_WRAP);
-				        String gesParses1 = new String(decodedBytes);
-						descriptionText.setText(Html.fromHtml(gesParses1, new HtmlImageGetter(descriptionText, SettingList.this), null));
+				        String descriptionHtml = new String(decodedBytes);
+						descriptionText.setText(Html.fromHtml(descriptionHtml, new HtmlImageGetter(descriptionText, SettingList.this), null));
 						descriptionText.setLinksClickable(true);
 						descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -386,7 +386,7 @@ public class SettingList extends Activity {
 						
 					// Leave the screen when the response is not valid JSON
 					try {
-				    JSONObject obj = new JSONObject(getGeos);
+				    JSONObject obj = new JSONObject(response);
 						obj.getString("like");
 				        
 						} catch (JSONException e1) {
@@ -398,7 +398,7 @@ public class SettingList extends Activity {
 
 					
 				try {
-					JSONObject obj2 = new JSONObject(getGeos);
+					JSONObject obj2 = new JSONObject(response);
 					if (datax.equals("true"))
 					{
 						playerUrl = obj2.getString("player");
@@ -619,11 +619,11 @@ public class SettingList extends Activity {
 	            	
 	            if (playerUrl != null && !playerUrl.isEmpty())
 	            	{
-                    Intent qp =new Intent(SettingList.this,ACZXOMAN.class);
-                    qp.putExtra("videourl",playerUrl);
-                    qp.putExtra("offline","false");
-                    qp.putExtra("screen",screenType);
-                    startActivity(qp);
+                    Intent playIntent =new Intent(SettingList.this,ACZXOMAN.class);
+                    playIntent.putExtra("videourl",playerUrl);
+                    playIntent.putExtra("offline","false");
+                    playIntent.putExtra("screen",screenType);
+                    startActivity(playIntent);
 	            	}
 				((MainApplicationX) getApplication()).sendEvent(SettingList.this,"XML", "Play", videoId);
 	            }
