@@ -183,11 +183,11 @@ public class ACZXOMAN extends AppCompatActivity {
 
 				// f.size must be a decimal byte count. A null or non-numeric value throws, and the
 				// catch below closes the activity.
-				String siz = Formatter.formatShortFileSize(this, Long.parseLong(f.size));
+				String sizeText = Formatter.formatShortFileSize(this, Long.parseLong(f.size));
 
 				v = new VideoSource();
 				v.isRemote = false;
-				v.name = siz;
+				v.name = sizeText;
 				v.link = f.path;
 				vs.add(v);
 				vg.videos = vs;

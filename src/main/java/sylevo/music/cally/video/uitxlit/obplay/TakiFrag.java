@@ -857,12 +857,12 @@ public class TakiFrag extends Fragment {
                     TakiFragAct.pageIndex++;
                     TakiFragAct.fetchCount = 0;
                     String playKey = json.getString("play");
-                    String[] spacelet = playKey.split("##");
+                    String[] parts = playKey.split("##");
                     statusText.setText("More Videos.");
-                    String pageUrl = spacelet[0];
-                    String detailsUrl = spacelet[1];
-                    String userAgent = spacelet[2];
-                    String header = spacelet[3];
+                    String pageUrl = parts[0];
+                    String detailsUrl = parts[1];
+                    String userAgent = parts[2];
+                    String header = parts[3];
                     loadPage(pageUrl, detailsUrl, userAgent, header);
 
                 } else {
@@ -878,11 +878,11 @@ public class TakiFrag extends Fragment {
                         TakiFragAct.pageIndex++;
                         TakiFragAct.fetchCount = 0;
                         statusText.setText("GET Videos..wait..");
-                        String[] spacelet = playKey.split("##");
-                        String pageUrl = spacelet[0];
-                        String detailsUrl = spacelet[1];
-                        String userAgent = spacelet[2];
-                        String header = spacelet[3];
+                        String[] parts = playKey.split("##");
+                        String pageUrl = parts[0];
+                        String detailsUrl = parts[1];
+                        String userAgent = parts[2];
+                        String header = parts[3];
                         loadPage(pageUrl, detailsUrl, userAgent, header);
                     } else {
                         setImageUrl(str6);
@@ -922,18 +922,17 @@ public class TakiFrag extends Fragment {
                         // Hashtags are optional. A missing or malformed array leaves only the two
                         // subscribe items.
                         try {
-                        JSONArray msucict = details.getJSONArray("hashtag");
+                        JSONArray hashtags = details.getJSONArray("hashtag");
 
-                        for(int i = 0; i < msucict.length(); i++) {
-                            JSONObject tag = msucict.getJSONObject(i);
+                        for(int i = 0; i < hashtags.length(); i++) {
+                            JSONObject tag = hashtags.getJSONObject(i);
                             String link = tag.getString("link");
                             tagNames.add("# " + tag.getString("name"));
                             tagLinks.add(link);
                         }
                         } catch(Exception e) { }
                         try {
-                            ImageLoaderTask imageloaderTASK2 = new ImageLoaderTask(userImage);
-                            imageloaderTASK2.execute(userImageUrl);
+                            new ImageLoaderTask(userImage).execute(userImageUrl);
                         } catch(Exception ewe) { }
 
                         musicNameText.setText(musicName);
