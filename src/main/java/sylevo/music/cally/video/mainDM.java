@@ -618,12 +618,12 @@ public class mainDM extends Activity {
         }
 
         @Override
-        public void onProgress(int finished, int totol, int speed) {
+        public void onProgress(int finished, int total, int speed) {
             this.item.state = DownloadState.DOWNLOADING;
             this.item.finishedSize = finished;
-            this.item.totalSize = totol;
+            this.item.totalSize = total;
             // Integer percentage: 512 finished of 2048 total gives 25.
-            this.item.percent = totol > 0 ? (int) (finished * 100L / totol) : 0;
+            this.item.percent = total > 0 ? (int) (finished * 100L / total) : 0;
             this.item.speed = speed;
             mainDM.this.runOnUiThread(new Runnable() {
                 @Override

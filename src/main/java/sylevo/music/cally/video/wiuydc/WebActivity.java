@@ -64,8 +64,7 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
         builder.setCancelable(false).setPositiveButton(R.string.download, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int id) {
-                final String str = AWOCTXON.downloadDir;
-                DownloadManager2.download(url, str, fileName);
+                DownloadManager2.download(url, AWOCTXON.downloadDir, fileName);
                 Toast.makeText(WebActivity.this, R.string.download_start, Toast.LENGTH_SHORT).show();
                 new ChooserHelper(WebActivity.this).show();
             }

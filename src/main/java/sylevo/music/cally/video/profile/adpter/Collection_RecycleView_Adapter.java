@@ -70,7 +70,7 @@ public class Collection_RecycleView_Adapter extends RecyclerView.Adapter {
         // The url field is the title and the name field the image address, not the other way
         // round.
         vh.title.setText(news.url);
-        String image_urlm = news.name;
+        String imageUrl = news.name;
 
         try
         {
@@ -87,7 +87,7 @@ public class Collection_RecycleView_Adapter extends RecyclerView.Adapter {
             builder.bitmapConfig(Bitmap.Config.RGB_565);
             DisplayImageOptions options = builder.build();
 
-            ImageLoader.getInstance().displayImage(image_urlm, vh.image, options);
+            ImageLoader.getInstance().displayImage(imageUrl, vh.image, options);
         }
         catch (Exception e) {
                 new ImageLoaderTask(vh.image).execute(news.name);

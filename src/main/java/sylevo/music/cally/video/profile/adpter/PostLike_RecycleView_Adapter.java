@@ -66,7 +66,7 @@ public class PostLike_RecycleView_Adapter extends RecyclerView.Adapter {
 
         // The link field is the caption and the title field the image address, despite the names.
         vh.title.setText(news.link);
-        String image_urlm = news.title;
+        String imageUrl = news.title;
 
         try
         {
@@ -83,7 +83,7 @@ public class PostLike_RecycleView_Adapter extends RecyclerView.Adapter {
             builder.bitmapConfig(Bitmap.Config.RGB_565);
             DisplayImageOptions options = builder.build();
 
-            ImageLoader.getInstance().displayImage(image_urlm, vh.image, options);
+            ImageLoader.getInstance().displayImage(imageUrl, vh.image, options);
         }
         catch (Exception e) {
                 new ImageLoaderTask(vh.image).execute(news.title);

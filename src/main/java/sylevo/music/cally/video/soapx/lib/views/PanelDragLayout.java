@@ -28,8 +28,8 @@ public class PanelDragLayout extends LinearLayout {
         super(context, attributeSet);
     }
 
-    public PanelDragLayout(Context context, AttributeSet attributeSet, int n2) {
-        super(context, attributeSet, n2);
+    public PanelDragLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
