@@ -48,7 +48,7 @@ public class PostLike_RecycleView_Adapter extends RecyclerView.Adapter {
     public PostLike_RecycleView_Adapter.MyViewHolder inflateViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because the RecyclerView attaches item views itself.
-        View view = inflater.inflate(2131493042, parent, false);
+        View view = inflater.inflate(R.layout.item_post, parent, false);
         return new PostLike_RecycleView_Adapter.MyViewHolder(view);
     }
 
@@ -65,15 +65,14 @@ public class PostLike_RecycleView_Adapter extends RecyclerView.Adapter {
         LabelledStrings news = items.get(position);
 
         vh.title.setText(news.title);
-        String image_urlm = news.imageUrl;
 
         try
         {
 
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.showImageOnLoading(2131231206);
+            builder.showImageOnLoading(R.drawable.x86_lsos_placeholder);
             builder.showImageForEmptyUri(android.R.color.transparent);
-            builder.showImageOnFail(2131231059);
+            builder.showImageOnFail(R.drawable.ic_launcher);
             builder.cacheInMemory(true);
             builder.cacheOnDisk(true);
             builder.considerExifParams(true);
@@ -82,7 +81,7 @@ public class PostLike_RecycleView_Adapter extends RecyclerView.Adapter {
             builder.bitmapConfig(Bitmap.Config.RGB_565);
             DisplayImageOptions options = builder.build();
 
-            ImageLoader.getInstance().displayImage(image_urlm, vh.image, options);
+            ImageLoader.getInstance().displayImage(news.imageUrl, vh.image, options);
         }
         catch (Exception e) {
                 new ImageLoaderTask(vh.image).execute(news.imageUrl);

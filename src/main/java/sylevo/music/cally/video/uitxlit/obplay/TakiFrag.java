@@ -142,7 +142,7 @@ public class TakiFrag extends Fragment {
      * written to a file only when the "wmsg" preference equals "tilu". File errors are swallowed,
      * so logging never throws.
      */
-    public static void logError(String paramString) {
+    public static void logError(String message) {
         Toast toast = Toast.makeText(MainApplicationX.appContext, "Intenet/Wifi Net Disconnected\nCheck Network Setting", 1);
         toast.show();
         if (Properties.Utils.getStringPref(MainApplicationX.appContext, "wmsg", "o").equals("tilu")) {
@@ -158,7 +158,7 @@ public class TakiFrag extends Fragment {
                 String str = "takitaki_" + new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date()) + ".STACKTRACE";
                 File file1 = new File(file, str);
                 try (FileWriter fileWriter = new FileWriter(file1)) {
-                    fileWriter.append(paramString);
+                    fileWriter.append(message);
                     fileWriter.flush();
                 }
             } catch(Exception ex) {
@@ -238,14 +238,14 @@ public class TakiFrag extends Fragment {
      * True when at least one TikTokC row has this uid; duplicate rows still give true. Needs the
      * database opened at the end of onActivityCreated.
      */
-    public boolean isSubscribed(final String _ruin) {
-        boolean _ffrun = false;
+    public boolean isSubscribed(final String uid) {
+        boolean subscribed = false;
         String check = "SELECT uid FROM TikTokC WHERE uid= ?";
-        Cursor cursor = database.rawQuery(check, new String[] { String.valueOf(_ruin) });
+        Cursor cursor = database.rawQuery(check, new String[] { String.valueOf(uid) });
         int count = cursor.getCount();
-        _ffrun = count > 0 ? true : false;
+        subscribed = count > 0 ? true : false;
         cursor.close();
-        if (_ffrun) {
+        if (subscribed) {
             return true;
         } else {
             return false;
@@ -299,10 +299,10 @@ public class TakiFrag extends Fragment {
      * Reads the same encoded format as playVideo, plus a "filename" per group. The last group's
      * filename wins. On a parse error the entries read so far stay.
      */
-    public final void parseDownloads(String paramString) {
+    public final void parseDownloads(String playerData) {
         fileName = "Unknown.mp4";
         try {
-            byte[] arrayOfByte1 = Base64.decode(paramString.getBytes(), 2);
+            byte[] arrayOfByte1 = Base64.decode(playerData.getBytes(), 2);
             String str = new String(arrayOfByte1);
             JSONObject localJSONObject1 = new JSONObject(str);
             JSONArray localJSONArray = localJSONObject1.getJSONArray("result");
@@ -324,34 +324,34 @@ public class TakiFrag extends Fragment {
     }
 
     /**
-     * paramInt "1" labels the channel as Music; anything else labels it Video. The row is stored
+     * channelType "1" labels the channel as Music; anything else labels it Video. The row is stored
      * as (uid, name, type, url, img, date) in TikTokC column order. canSubscribe flips after each
      * action, so the next call does the opposite. Any failure shows only a generic toast.
      */
-    public static void toggleSubscribe(final TakiFrag fragInstance, final String _uid, final String age, final String paramInt, final String MID, final String MPIC) {
-        String str1 = "Video";
+    public static void toggleSubscribe(final TakiFrag fragInstance, final String uid, final String channelName, final String channelType, final String channelUrl, final String channelImage) {
+        String channelKind = "Video";
         try {
-            if (paramInt.equals("1")) {
-                str1 = "Music";
+            if (channelType.equals("1")) {
+                channelKind = "Music";
             }
-            String str2;
+            String date;
             if (canSubscribe == true) {
-                boolean ABS = fragInstance.isSubscribed(_uid);
-                if (ABS) {
-                    fragInstance.showToast("You are Already Subcribed This " + str1 + " Channel" + "\nMain Menu>Subcribe(option)for check");
+                boolean alreadySubscribed = fragInstance.isSubscribed(uid);
+                if (alreadySubscribed) {
+                    fragInstance.showToast("You are Already Subcribed This " + channelKind + " Channel" + "\nMain Menu>Subcribe(option)for check");
                     // canSubscribe is cleared here too, so a second tap on an existing
                     // subscription removes it.
                     canSubscribe = false;
                 } else {
-                    str2 = new SimpleDateFormat("dd-MM-yyyy[h:mm a]").format(new Date());
-                    fragInstance.database.execSQL("INSERT INTO TikTokC VALUES(?,?,?,?,?,?);", new Object[] { _uid, age, paramInt, MID, MPIC, str2 });
+                    date = new SimpleDateFormat("dd-MM-yyyy[h:mm a]").format(new Date());
+                    fragInstance.database.execSQL("INSERT INTO TikTokC VALUES(?,?,?,?,?,?);", new Object[] { uid, channelName, channelType, channelUrl, channelImage, date });
                     canSubscribe = false;
-                    fragInstance.showToast("You are Subcribed This " + str1 + " Channel "  + age);
+                    fragInstance.showToast("You are Subcribed This " + channelKind + " Channel "  + channelName);
                 }
             } else {
-                fragInstance.database.execSQL("DELETE FROM TikTokC WHERE uid= ?", new Object[] { _uid });
+                fragInstance.database.execSQL("DELETE FROM TikTokC WHERE uid= ?", new Object[] { uid });
                 canSubscribe = true;
-                fragInstance.showToast("You are Unsubcribed This  " + str1 + " Channel " + age);
+                fragInstance.showToast("You are Unsubcribed This  " + channelKind + " Channel " + channelName);
             }
         } catch(Exception ex) {
             fragInstance.showToast("Try Again...Later Data Issue");
@@ -438,8 +438,8 @@ public class TakiFrag extends Fragment {
                 String localFile = DownloadManager2.downloadDir + "/" + str1 + str2;
                 // On API 29 and later the video is copied into the app cache. Earlier versions
                 // copy it into the shared download directory.
-                boolean ARVERYMUCH = Build.VERSION.SDK_INT > 28;
-                if (ARVERYMUCH) {
+                boolean copyToCache = Build.VERSION.SDK_INT > 28;
+                if (copyToCache) {
                     StringBuilder sb = new StringBuilder();
                     Random random = new Random();
                     StringBuilder sb2 = new StringBuilder();
@@ -478,8 +478,8 @@ public class TakiFrag extends Fragment {
                         showDownloadDialog();
                     }
                 } else {
-                    boolean EP = Properties.Utils.copyFile(Properties.Utils.localPath, localFile);
-                    if (EP) {
+                    boolean copied = Properties.Utils.copyFile(Properties.Utils.localPath, localFile);
+                    if (copied) {
                         shareWithWatermark(localFile, str1, 2);
                     } else {
                         showDownloadDialog();
@@ -495,25 +495,25 @@ public class TakiFrag extends Fragment {
     }
 
     /**
-     * data is paramString2, encoded by Base64Utils and then Base64 NO_WRAP. If encoding fails,
+     * data is the given data, encoded by Base64Utils and then Base64 NO_WRAP. If encoding fails,
      * data is sent empty. page and nextpos report TakiFragAct's current position. The response
      * goes to DetailsHandler with the same URL and data. The list capacity of 2 is only an initial
      * size; six pairs are added.
      */
-    public static void postDetails(TakiFrag paramTakiFrag, String paramString1, boolean paramBoolean, String paramString2) {
-        String str = "";
+    public static void postDetails(TakiFrag frag, String url, boolean autoLoad, String data) {
+        String encodedData = "";
         try {
-            str = Base64.encodeToString(Base64Utils.encode(paramString2), 2);
+            encodedData = Base64.encodeToString(Base64Utils.encode(data), 2);
         } catch(Exception localException) {}
         ArrayList<NameValuePair> arrayOfNameValuePair = new ArrayList<>(2);
         arrayOfNameValuePair.add(new BasicNameValuePair("iop", Properties.Utils.getStringPref(MainApplicationX.appContext, "iop", "")));
         arrayOfNameValuePair.add(new BasicNameValuePair("pk", "sylevo.music.cally.video"));
         arrayOfNameValuePair.add(new BasicNameValuePair("info", Properties.Utils.getStringPref(MainApplicationX.appContext, "info", "")));
-        arrayOfNameValuePair.add(new BasicNameValuePair("data", str));
+        arrayOfNameValuePair.add(new BasicNameValuePair("data", encodedData));
         arrayOfNameValuePair.add(new BasicNameValuePair("page", TextHelper.appendIntString(new StringBuilder(), TakiFragAct.pageIndex, "")));
         arrayOfNameValuePair.add(new BasicNameValuePair("nextpos", TextHelper.appendIntString(new StringBuilder(), TakiFragAct.fetchCount, "")));
-        DetailsHandler detailsHandler = new DetailsHandler(paramTakiFrag, paramBoolean, paramString1, paramString2);
-        new HttpRequestTask(detailsHandler).post(paramString1, arrayOfNameValuePair, true, "", "");
+        DetailsHandler detailsHandler = new DetailsHandler(frag, autoLoad, url, data);
+        new HttpRequestTask(detailsHandler).post(url, arrayOfNameValuePair, true, "", "");
     }
 
     /**
@@ -568,20 +568,20 @@ public class TakiFrag extends Fragment {
     }
 
     /**
-     * paramString1 is fetched by GET with paramString3 passed as the request's third argument. The
-     * pattern (2), extra (4) and URL go to TakiFragResultHandler.
+     * url is fetched by GET with userAgent passed as the request's third argument. The
+     * pattern, format and URL go to TakiFragResultHandler.
      */
-    public void loadVideo(String paramString1, String paramString2, String paramString3, String paramString4) {
-        TakiFragResultHandler takiFragResultHandler = new TakiFragResultHandler(this, paramString2, paramString4, paramString1);
-        new HttpRequestTask(takiFragResultHandler).get(paramString1, true, paramString3, "");
+    public void loadVideo(String url, String pattern, String userAgent, String format) {
+        TakiFragResultHandler takiFragResultHandler = new TakiFragResultHandler(this, pattern, format, url);
+        new HttpRequestTask(takiFragResultHandler).get(url, true, userAgent, "");
     }
 
     /**
-     * str is fetched by GET. Its result is then posted to paramString2 through postDetails. An
-     * empty DeviceId, or the literal text "null", is replaced by NetworkDefaults.musicallyAgent.
+     * pageUrl is fetched by GET. Its result is then posted to detailsUrl through postDetails. An
+     * empty userAgent, or the literal text "null", is replaced by NetworkDefaults.musicallyAgent.
      */
-    public final void loadPage(String str, String paramString2, String DeviceId, String paramString4) {
-        String str3 = DeviceId.isEmpty() || DeviceId.equals("null") ? NetworkDefaults.musicallyAgent : DeviceId;
+    public final void loadPage(String pageUrl, String detailsUrl, String userAgent, String header) {
+        String agent = userAgent.isEmpty() || userAgent.equals("null") ? NetworkDefaults.musicallyAgent : userAgent;
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -594,19 +594,19 @@ public class TakiFrag extends Fragment {
                     // request is still made.
                     case 1: {
                         Exception e = (Exception)msg.obj;
-                        TakiFrag.postDetails(TakiFrag.this, paramString2, true, "null");
+                        TakiFrag.postDetails(TakiFrag.this, detailsUrl, true, "null");
                         break;
                     }
                     case 2: {
                         String resultJson = (String)msg.obj;
-                        TakiFrag.postDetails(TakiFrag.this, paramString2, true, resultJson);
+                        TakiFrag.postDetails(TakiFrag.this, detailsUrl, true, resultJson);
                         break;
                     }
                 }
             }
         };
         HttpRequestTask task = new HttpRequestTask(handler);
-        task.get(str, true, str3, paramString4);
+        task.get(pageUrl, true, agent, header);
     }
 
     /**
@@ -620,24 +620,24 @@ public class TakiFrag extends Fragment {
         hostActivity = TakiFragAct.instance;
         screenMode = "null";
         fileName = "Unknown.mp4";
-        String asF0a = "";
+        String format = "";
         imageUrl = "";
-        player = (FragSuperPlayer)localView.findViewById(2131297231);
-        coverView = localView.findViewById(2131296980);
+        player = (FragSuperPlayer)localView.findViewById(R.id.video_player);
+        coverView = localView.findViewById(R.id.placeholder);
         // -1 is MATCH_PARENT. With "playmobfull", which defaults to on, both containers take the
         // full parent height.
         if (Properties.Utils.getBooleanPref(hostActivity, "playmobfull", true)) {
-            ViewGroup.LayoutParams localLayoutParams1 = localView.findViewById(2131296983).getLayoutParams();
+            ViewGroup.LayoutParams localLayoutParams1 = localView.findViewById(R.id.player_view).getLayoutParams();
             localLayoutParams1.height = -1;
-            ViewGroup.LayoutParams localLayoutParams2 = localView.findViewById(2131297231).getLayoutParams();
+            ViewGroup.LayoutParams localLayoutParams2 = localView.findViewById(R.id.video_player).getLayoutParams();
             localLayoutParams2.height = -1;
         }
         try {
             Spannable.Factory.getInstance();
         } catch(Exception e) { }
-        Button share_button = (Button)localView.findViewById(2131296262);
+        Button share_button = (Button)localView.findViewById(R.id.action_save);
         try {
-            Button share_str = (Button)localView.findViewById(2131296271);
+            Button share_str = (Button)localView.findViewById(R.id.action_share);
             if (Properties.Utils.getBooleanPref(hostActivity, "ShareBT", false)) {
                 share_str.setVisibility(View.VISIBLE);
                 share_str.setOnClickListener(new View.OnClickListener() {
@@ -648,11 +648,11 @@ public class TakiFrag extends Fragment {
             }
         } catch(Exception ex) { }
 
-        titleText = (ExpandableTextView)localView.findViewById(2131296606);
-        userNameText = (TextView)localView.findViewById(2131297213);
-        likeCountText = (TextView)localView.findViewById(2131296826);
-        musicNameText = (TextView)localView.findViewById(2131296903);
-        userImage = (RoundImage)localView.findViewById(2131297218);
+        titleText = (ExpandableTextView)localView.findViewById(R.id.expand_title);
+        userNameText = (TextView)localView.findViewById(R.id.user_name);
+        likeCountText = (TextView)localView.findViewById(R.id.like_count);
+        musicNameText = (TextView)localView.findViewById(R.id.music_name);
+        userImage = (RoundImage)localView.findViewById(R.id.user_pic);
         userImage.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View param4) {
                 if (TakiFrag.profileLink.startsWith("tkt://")) {
@@ -662,7 +662,7 @@ public class TakiFrag extends Fragment {
                 }
             }
         });
-        musicImage = (RoundImage)localView.findViewById(2131296904);
+        musicImage = (RoundImage)localView.findViewById(R.id.music_pic);
         musicImage.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View param4) {
                 if (TakiFrag.musicLink.startsWith("tkt://")) {
@@ -679,19 +679,19 @@ public class TakiFrag extends Fragment {
             musicImage.startAnimation(localAnimation);
         } catch(Exception e) { }
 
-        RoundImage btn_autoplay = (RoundImage)localView.findViewById(2131296829);
+        RoundImage btn_autoplay = (RoundImage)localView.findViewById(R.id.autoplay);
         btn_autoplay.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View param4) {
                 // Both branches call togglePlay. Only the icon and the flag differ.
                 if (TakiFrag.this.toggled) {
                     TakiFrag.this.toggled = false;
-                    btn_autoplay.setImageResource(2131623953);
+                    btn_autoplay.setImageResource(R.mipmap.autoplay_playing);
                     try {
                         TakiFrag.player.togglePlay();
                     } catch(Exception e1) { }
                 } else {
                     TakiFrag.this.toggled = true;
-                    btn_autoplay.setImageResource(2131623954);
+                    btn_autoplay.setImageResource(R.mipmap.autoplay_paused);
                     try {
                         TakiFrag.player.togglePlay();
                     } catch(Exception e1) { }
@@ -699,7 +699,7 @@ public class TakiFrag extends Fragment {
             }
         });
         this.toggled = false;
-        btn_autoplay.setImageResource(2131623953);
+        btn_autoplay.setImageResource(R.mipmap.autoplay_playing);
         share_button.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View paramAnonymousView) {
                 // Without "ISSO" the button behaves like the share button and calls saveAndShare.
@@ -726,9 +726,9 @@ public class TakiFrag extends Fragment {
                                 str2 = ".mp4";
                             }
                             String localFile = DownloadManager2.downloadDir + "/" + str1 + str2;
-                            boolean EX = Properties.Utils.copyFile(Properties.Utils.localPath, localFile);
-                            if (EX) {
-                                boolean HXL = false;
+                            boolean copied = Properties.Utils.copyFile(Properties.Utils.localPath, localFile);
+                            if (copied) {
+                                boolean openDownloadMenu = false;
                                 Toast.makeText(hostActivity, "Instant Save Successfully Video \n" + localFile, 1).show();
                                 // Sharing after an instant save is on unless "SinstS" is turned
                                 // off. "SinstExtra" also opens the download menu afterwards.
@@ -743,22 +743,22 @@ public class TakiFrag extends Fragment {
                                     sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, share_str);
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                                     hostActivity.startActivity(Intent.createChooser(sendIntent, "Video Save Successfully Now Share Video!" + str1));
-                                    HXL = Properties.Utils.getBooleanPref(hostActivity, "SinstExtra", false);
-                                    if (HXL) {
+                                    openDownloadMenu = Properties.Utils.getBooleanPref(hostActivity, "SinstExtra", false);
+                                    if (openDownloadMenu) {
                                         showDownloadDialog();
                                     }
                                 }
 
                             } else {
-                                boolean BL11 = Properties.Utils.getBooleanPref(hostActivity, "DShowOPTION", false);
-                                if (BL11) {
+                                boolean showOption = Properties.Utils.getBooleanPref(hostActivity, "DShowOPTION", false);
+                                if (showOption) {
                                     showDownloadDialog();
                                 }
                             }
                         } else {
                             {
-                                boolean BL12 = Properties.Utils.getBooleanPref(hostActivity, "DShowOPTION", false);
-                                if (BL12) {
+                                boolean showOption = Properties.Utils.getBooleanPref(hostActivity, "DShowOPTION", false);
+                                if (showOption) {
                                     showDownloadDialog();
                                 }
                             }
@@ -785,14 +785,14 @@ public class TakiFrag extends Fragment {
         hostActivity.startService(playerServiceForDLNAFile);
         // Double negation: the banner is added only when "adunit" is true and "FragmentAD" is not
         // turned off.
-        boolean BL1 = !Properties.Utils.getBooleanPref(hostActivity, "adunit", false);
-        if (!BL1) {
-            boolean BL2 = Properties.Utils.getBooleanPref(hostActivity, "FragmentAD", true);
-            if (BL2) {
+        boolean noAds = !Properties.Utils.getBooleanPref(hostActivity, "adunit", false);
+        if (!noAds) {
+            boolean fragmentAd = Properties.Utils.getBooleanPref(hostActivity, "FragmentAD", true);
+            if (fragmentAd) {
                 AdView adView = new AdView(hostActivity);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(Properties.Utils.getStringPrefOrNull(hostActivity, "bnxer"));
-                LinearLayout mAdView = (LinearLayout)localView.findViewById(2131296277);
+                LinearLayout mAdView = (LinearLayout)localView.findViewById(R.id.ad_container);
                 mAdView.addView(adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
@@ -819,9 +819,9 @@ public class TakiFrag extends Fragment {
         try {
             // The help overlay appears only once. The flag is saved right away, even if the
             // overlay is never tapped.
-            boolean ROT = !Properties.Utils.getBooleanPref(hostActivity, "help_meX", false);
-            if (ROT) {
-                final ImageView help_me = (ImageView)localView.findViewById(2131297109);
+            boolean showHelp = !Properties.Utils.getBooleanPref(hostActivity, "help_meX", false);
+            if (showHelp) {
+                final ImageView help_me = (ImageView)localView.findViewById(R.id.show_help);
                 help_me.setVisibility(View.VISIBLE);
                 help_me.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View param4) {
@@ -834,8 +834,7 @@ public class TakiFrag extends Fragment {
         this.url = getArguments().getString("url");
         // Entries after the first are always shown in portrait, whatever the "screen" argument
         // says.
-        boolean ISSFEX = TakiFragAct.alreadyFetched;
-        if (ISSFEX) {
+        if (TakiFragAct.alreadyFetched) {
             screenMode = "p";
         } else {
             try {
@@ -858,13 +857,13 @@ public class TakiFrag extends Fragment {
                     TakiFragAct.pageIndex++;
                     TakiFragAct.fetchCount = 0;
                     String playKey = json.getString("play");
-                    String[] spacelet = playKey.split("##");
+                    String[] parts = playKey.split("##");
                     statusText.setText("More Videos.");
-                    String hk3 = spacelet[0];
-                    String ek3 = spacelet[1];
-                    String ASAD3 = spacelet[2];
-                    String none3 = spacelet[3];
-                    loadPage(hk3, ek3, ASAD3, none3);
+                    String pageUrl = parts[0];
+                    String detailsUrl = parts[1];
+                    String userAgent = parts[2];
+                    String header = parts[3];
+                    loadPage(pageUrl, detailsUrl, userAgent, header);
 
                 } else {
                     JSONObject json = TakiFragAct.extraArray.getJSONObject(
@@ -879,12 +878,12 @@ public class TakiFrag extends Fragment {
                         TakiFragAct.pageIndex++;
                         TakiFragAct.fetchCount = 0;
                         statusText.setText("GET Videos..wait..");
-                        String[] spacelet = playKey.split("##");
-                        String hk3 = spacelet[0];
-                        String ek3 = spacelet[1];
-                        String ASAD3 = spacelet[2];
-                        String none3 = spacelet[3];
-                        loadPage(hk3, ek3, ASAD3, none3);
+                        String[] parts = playKey.split("##");
+                        String pageUrl = parts[0];
+                        String detailsUrl = parts[1];
+                        String userAgent = parts[2];
+                        String header = parts[3];
+                        loadPage(pageUrl, detailsUrl, userAgent, header);
                     } else {
                         setImageUrl(str6);
                         String title = json.getString("title");
@@ -894,18 +893,17 @@ public class TakiFrag extends Fragment {
                         // like and an optional hashtag array. Every key except hashtag is
                         // required; a missing one skips the rest and is logged.
                         byte[] bytes = Base64.decode(info.getBytes(), 2);
-                        String jsone = new String(bytes);
-                        final JSONObject json2 = new JSONObject(jsone);
-                        String USERNAME_UNAME22_336 = json2.getString("un");
-                        userName = USERNAME_UNAME22_336;
+                        String detailsText = new String(bytes);
+                        final JSONObject details = new JSONObject(detailsText);
+                        userName = details.getString("un");
                         userNameText.setText(userName);
-                        String usserImage = json2.getString("upic");
-                        profileLink = json2.getString("tkt");
-                        musicName = json2.getString("mn");
-                        musicLink = json2.getString("msc");
-                        musicPicUrl = json2.getString("mpic");
-                        userUid = json2.getString("uid");
-                        musicUid = json2.getString("mid");
+                        String userImageUrl = details.getString("upic");
+                        profileLink = details.getString("tkt");
+                        musicName = details.getString("mn");
+                        musicLink = details.getString("msc");
+                        musicPicUrl = details.getString("mpic");
+                        userUid = details.getString("uid");
+                        musicUid = details.getString("mid");
                         // Dismissed before playback starts, so the dialog does not cover the
                         // player.
                         loadingDialog.dismiss();
@@ -919,23 +917,22 @@ public class TakiFrag extends Fragment {
                         // Must run after playVideo; both decode the same play key.
                         parseDownloads(playKey);
 
-                        int likes = json2.getInt("like");
+                        int likes = details.getInt("like");
                         likeCountText.setText(formatCount(likes));
                         // Hashtags are optional. A missing or malformed array leaves only the two
                         // subscribe items.
                         try {
-                        JSONArray msucict = json2.getJSONArray("hashtag");
+                        JSONArray hashtags = details.getJSONArray("hashtag");
 
-                        for(int i = 0; i < msucict.length(); i++) {
-                            JSONObject tag = msucict.getJSONObject(i);
+                        for(int i = 0; i < hashtags.length(); i++) {
+                            JSONObject tag = hashtags.getJSONObject(i);
                             String link = tag.getString("link");
                             tagNames.add("# " + tag.getString("name"));
                             tagLinks.add(link);
                         }
                         } catch(Exception e) { }
                         try {
-                            ImageLoaderTask imageloaderTASK2 = new ImageLoaderTask(userImage);
-                            imageloaderTASK2.execute(usserImage);
+                            new ImageLoaderTask(userImage).execute(userImageUrl);
                         } catch(Exception ewe) { }
 
                         musicNameText.setText(musicName);
@@ -956,74 +953,72 @@ public class TakiFrag extends Fragment {
                 }
             }
         } else {
-            String af0;
-            String wxf0;
+            String pattern;
+            String agent;
             try {
                 if (tempUrl.isEmpty()) {
-                    af0 = NetworkDefaults.videoIdPattern;
-                    wxf0 = NetworkDefaults.userAgent;
+                    pattern = NetworkDefaults.videoIdPattern;
+                    agent = NetworkDefaults.userAgent;
 
                 } else {
-                    af0 = tempPattern;
-                    wxf0 = tempHeader;
-                    asF0a = tempExtra;
+                    pattern = tempPattern;
+                    agent = tempHeader;
+                    format = tempExtra;
                 }
-            } catch(Exception sfware) { af0 = NetworkDefaults.videoIdPattern; wxf0 = NetworkDefaults.userAgent; }
+            } catch(Exception sfware) { pattern = NetworkDefaults.videoIdPattern; agent = NetworkDefaults.userAgent; }
             try {
                 // A null url throws here and is logged. An empty url is still passed to loadVideo.
                 this.url.isEmpty();
                 {
-                    loadVideo(this.url, af0, wxf0, asF0a);
+                    loadVideo(this.url, pattern, agent, format);
                 }
             } catch(NullPointerException pointer) {
                 logError(pointer.toString());
             }
         }
-        boolean ISRUIK = Properties.Utils.getBooleanPref(MainApplicationX.appContext, "AutoLoaderTF", false);
-        if (ISRUIK) {
+        boolean autoLoad = Properties.Utils.getBooleanPref(MainApplicationX.appContext, "AutoLoaderTF", false);
+        if (autoLoad) {
             preloadAll();
         }
         // Each new fragment starts in subscribe mode.
         canSubscribe = true;
         // Tables are created if absent, so reopening is harmless. TikTokC columns match the INSERT
         // in toggleSubscribe.
-        SQLiteDatabase _ffx = hostActivity.openOrCreateDatabase("BOOKMARK2", Context.MODE_PRIVATE, null);
-        _ffx.execSQL("CREATE TABLE IF NOT EXISTS BMCAT(cat VARCHAR,count INT);");
-        _ffx.execSQL("CREATE TABLE IF NOT EXISTS HISTORY(name TEXT,json TEXT,date TEXT);");
-        _ffx.execSQL("CREATE TABLE IF NOT EXISTS Channel(name TEXT,url TEXT,des TEXT,img TEXT);");
-        _ffx.execSQL("CREATE TABLE IF NOT EXISTS TikTokC(uid TEXT,name TEXT,type TEXT,url TEXT,img TEXT,date TEXT);");
-        database = _ffx;
+        SQLiteDatabase db = hostActivity.openOrCreateDatabase("BOOKMARK2", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS BMCAT(cat VARCHAR,count INT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS HISTORY(name TEXT,json TEXT,date TEXT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS Channel(name TEXT,url TEXT,des TEXT,img TEXT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS TikTokC(uid TEXT,name TEXT,type TEXT,url TEXT,img TEXT,date TEXT);");
+        database = db;
     }
 
     /**
-     * Posts paramx encoded the same way as postDetails. With paramxs true, a failure retries once,
+     * Posts data encoded the same way as postDetails. With canRetry true, a failure retries once,
      * on the secondary host. The retry passes false, so there is never more than one retry.
      */
-    public void fetchVideo(final String ryy, String paramx, boolean paramxs) {
-        String str1 = "";
+    public void fetchVideo(final String url, String data, boolean canRetry) {
+        String encodedData = "";
         try {
-            str1 = Base64.encodeToString(Base64Utils.encode(paramx), 2);
+            encodedData = Base64.encodeToString(Base64Utils.encode(data), 2);
         } catch(Exception localException) {}
 
         ArrayList<NameValuePair> localArrayList = new ArrayList<>(2);
         localArrayList.add(new BasicNameValuePair("iop", Properties.Utils.getStringPref(MainApplicationX.appContext, "iop", "")));
         localArrayList.add(new BasicNameValuePair("pk", "sylevo.music.cally.video"));
         localArrayList.add(new BasicNameValuePair("info", Properties.Utils.getStringPref(MainApplicationX.appContext, "info", "")));
-        localArrayList.add(new BasicNameValuePair("data", str1));
+        localArrayList.add(new BasicNameValuePair("data", encodedData));
         localArrayList.add(new BasicNameValuePair("page", TextHelper.appendIntString(new StringBuilder(), TakiFragAct.pageIndex, "")));
         localArrayList.add(new BasicNameValuePair("nextpos", TextHelper.appendIntString(new StringBuilder(), TakiFragAct.fetchCount, "")));
-        boolean boolXd = paramxs;
-        final String dataXB = paramx;
         Handler localHandler = new Handler() {
             @Override public void handleMessage(Message msg) {
                 switch(msg.what) {
                     case 1: {
                         Exception ex = (Exception)msg.obj;
-                        if (boolXd) {
+                        if (canRetry) {
                             try {
                                 statusText.setText("VFX Retry Vid...");
-                                String url_new = ryy.replace(ServerEndpoints.primaryHost, ServerEndpoints.secondaryHost);
-                                fetchVideo(url_new, dataXB, false);
+                                String url_new = url.replace(ServerEndpoints.primaryHost, ServerEndpoints.secondaryHost);
+                                fetchVideo(url_new, data, false);
                             } catch(Exception ek) {
                                 logError(ek.toString());
                                 TakiFrag.loadingDialog.dismiss();
@@ -1060,7 +1055,7 @@ public class TakiFrag extends Fragment {
                 }
             }
         };
-        new HttpRequestTask(localHandler).post(ryy, localArrayList, true, "", "");
+        new HttpRequestTask(localHandler).post(url, localArrayList, true, "", "");
     }
 
     /**
@@ -1161,16 +1156,16 @@ public class TakiFrag extends Fragment {
      * onRequestPermissionsResult. Download_DM is created only when the permission is already
      * granted.
      */
-    public final void ensureStoragePermission(Activity paramActivity) {
+    public final void ensureStoragePermission(Activity activity) {
         boolean bool;
-        if (ContextCompat.checkSelfPermission(paramActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             bool = true;
         } else {
             bool = false;
         }
 
         if (!bool) {
-            ActivityCompat.requestPermissions(paramActivity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 112);
+            ActivityCompat.requestPermissions(activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 112);
         } else {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download_DM";
             File localFile = new File(path);

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sylevo.music.cally.video.MainApplicationX;
+import sylevo.music.cally.video.R;
 import sylevo.music.cally.video.mxzone;
 import sylevo.music.cally.video.soapx.Properties;
 
@@ -216,9 +217,9 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter {
                 if (itemHolder.thumbnail != null) {
                     try {
                         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-                        optionsBuilder.showImageOnLoading(2131231206);
+                        optionsBuilder.showImageOnLoading(R.drawable.x86_lsos_placeholder);
                         optionsBuilder.showImageForEmptyUri(android.R.color.transparent);
-                        optionsBuilder.showImageOnFail(2131231059);
+                        optionsBuilder.showImageOnFail(R.drawable.ic_launcher);
                         optionsBuilder.cacheInMemory(true);
                         optionsBuilder.cacheOnDisk(true);
                         optionsBuilder.considerExifParams(true);
@@ -256,13 +257,13 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter {
                 NewsAdapter newsAdapter = (NewsAdapter) dataSource;
                 View view;
                 if (viewType == 1) {
-                    view = View.inflate(parent.getContext(), 2131493105, null);
+                    view = View.inflate(parent.getContext(), R.layout.row_one, null);
                 } else if (viewType == 2) {
-                    view = View.inflate(parent.getContext(), 2131493106, null);
+                    view = View.inflate(parent.getContext(), R.layout.row_two, null);
                 } else if (viewType == 3) {
-                    view = View.inflate(parent.getContext(), 2131493108, null);
+                    view = View.inflate(parent.getContext(), R.layout.row_ad, null);
                 } else {
-                    view = View.inflate(parent.getContext(), 2131493107, null);
+                    view = View.inflate(parent.getContext(), R.layout.row_other, null);
                 }
                 // Type 3 must produce an AdViewHolder and every other type an ItemViewHolder,
                 // matching the casts in onBindViewHolder.
