@@ -54,7 +54,7 @@ import org.json.JSONObject;
 import sylevo.music.cally.video.MainApplicationX;
 import sylevo.music.cally.video.soapx.Properties;
 import sylevo.music.cally.video.uitxlit.obplay.dlna.service.DLNAService;
-import sylevo.music.cally.video.uitxlit.obplay.model.VURLXJP;
+import sylevo.music.cally.video.uitxlit.obplay.model.VideoSource;
 import sylevo.music.cally.video.uitxlit.obplay.view.MediaController;
 import sylevo.music.cally.video.uitxlit.obplay.view.TSuperPlayer;
 
@@ -212,11 +212,11 @@ public class Taki extends AppCompatActivity {
                 JSONObject jSONObject = array.getJSONObject(i);
                 VideoGroup group = new VideoGroup();
                 group.name = jSONObject.getString("name");
-                ArrayList<VURLXJP> arrayList2 = new ArrayList<>();
+                ArrayList<VideoSource> arrayList2 = new ArrayList<>();
                 JSONArray jSONArray = jSONObject.getJSONArray("player");
                 for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                     JSONObject jSONObject2 = jSONArray.getJSONObject(i2);
-                    VURLXJP source = new VURLXJP();
+                    VideoSource source = new VideoSource();
                     source.name = jSONObject2.getString("name");
                     source.link = jSONObject2.getString("link");
                     arrayList2.add(source);

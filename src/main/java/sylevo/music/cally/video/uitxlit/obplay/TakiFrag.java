@@ -86,7 +86,7 @@ import org.json.JSONObject;
 import sylevo.music.cally.video.MainApplicationX;
 import sylevo.music.cally.video.soapx.Properties;
 import sylevo.music.cally.video.uitxlit.obplay.dlna.service.DLNAService;
-import sylevo.music.cally.video.uitxlit.obplay.model.VURLXJP;
+import sylevo.music.cally.video.uitxlit.obplay.model.VideoSource;
 import sylevo.music.cally.video.uitxlit.obplay.view.FragSuperPlayer;
 import sylevo.music.cally.video.uitxlit.obplay.view.MediaController;
 import sylevo.music.cally.video.uitxlit.preferences.ExpandableTextView;
@@ -195,11 +195,11 @@ public class TakiFrag extends Fragment {
                 JSONObject group = result.getJSONObject(i);
                 VideoGroup videoGroup = new VideoGroup();
                 videoGroup.name = group.getString("name");
-                ArrayList<VURLXJP> videoSourceList = new ArrayList<>();
+                ArrayList<VideoSource> videoSourceList = new ArrayList<>();
                 JSONArray videos = group.getJSONArray("player");
                 for(int j = 0; j < videos.length(); j++) {
                     JSONObject video = videos.getJSONObject(j);
-                    VURLXJP videoSource = new VURLXJP();
+                    VideoSource videoSource = new VideoSource();
                     videoSource.name = video.getString("name");
                     videoSource.link = video.getString("link");
                     videoSourceList.add(videoSource);
